@@ -1,0 +1,103 @@
+package com.obteria.amw.ecp.impl;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.obteria.amw.ecp.EcpManager;
+import com.obteria.amw.ecp.IEcpService;
+import com.obteria.amw.ecp.IEcpServiceCallback;
+import com.obteria.amw.impl.TvInputDeathListener;
+
+/**
+ * Process-wide receiver for the ECP service. It holds the service handle used to request status
+ * events and forwards each event to the single registered listener.
+ */
+public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvInputDeathListener {
+    private static final String TAG = "EcpServiceCallback";
+    private static final EcpServiceCallback mInstance = new EcpServiceCallback();
+    private EcpManager.EcpStatusListener mListener = null;
+    private IEcpService mService = null;
+
+    private EcpServiceCallback() {
+    }
+
+    public static EcpServiceCallback getInstance() {
+        return mInstance;
+    }
+
+    private void initializeAPI() {
+        EcpManagerImpl.init();
+    }
+
+    /**
+     * The hex string is built only for the log; the listener receives the original array, which
+     * may be null or empty.
+     */
+    public void onEcpStatus(byte[] bArr) {
+        String str;
+        if (bArr == null) {
+            str = "<null>";
+        } else if (bArr.length == 0) {
+            str = "<empty>";
+        } else {
+            StringBuilder sb = new StringBuilder(bArr.length * 2);
+            sb.append("ox");
+            for (byte b : bArr) {
+                sb.append(String.format("%02x", new Object[]{Byte.valueOf(b)}));
+            }
+            str = sb.toString();
+        }
+        Log.d(TAG, "received ECP status event: value=" + str);
+        // Events that arrive before a listener is set are logged and dropped.
+        if (this.mListener != null) {
+            this.mListener.onEcpStatus(bArr);
+        } else {
+            Log.e(TAG, "listener not configured!");
+        }
+    }
+
+    public void onTvInputDied() {
+        Log.d(TAG, "onTvInputDied");
+        if (this.mService != null) {
+            this.mService = null;
+        }
+    }
+
+    public void setEcpService(IEcpService iEcpService) {
+        this.mService = iEcpService;
+        initializeAPI();
+    }
+
+    /**
+     * Throws until a service is delivered, and again after onTvInputDied(). A RemoteException is
+     * logged and the listener is still stored, replacing any earlier one.
+     */
+    public void setStatusListener(EcpManager.EcpStatusListener listener) {
+        if (this.mListener != null) {
+            Log.w(TAG, "changing ECP status listener!");
+        }
+        if (this.mService != null) {
+            try {
+                this.mService.setStatusListener();
+            } catch (RemoteException e) {
+                Log.e(TAG, e.getMessage());
+            }
+            this.mListener = listener;
+            return;
+        }
+        throw new IllegalStateException("ECP service not configured!");
+    }
+
+    public void unsetStatusListener() {
+        if (this.mService != null) {
+            try {
+                this.mService.unsetStatusListener();
+            } catch (RemoteException e) {
+                Log.e(TAG, e.getMessage());
+            }
+            this.mListener = null;
+            return;
+        }
+        throw new IllegalStateException("ECP service not configured!");
+    }
+}

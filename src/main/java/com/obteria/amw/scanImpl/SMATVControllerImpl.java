@@ -1,0 +1,108 @@
+package com.obteria.amw.scanImpl;
+
+import android.os.RemoteException;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.obteria.amw.impl.ScanManager;
+import com.obteria.amw.impl.TvInputDeathListener;
+import com.obteria.amw.scan.SMATVController;
+import com.obteria.amw.scan.SMATVListener;
+import com.obteria.amw.scan.SMATVRequest;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Singleton that tracks pending bind requests by token. Listeners and user data sit in two arrays
+ * keyed by the same token and must be added and removed together.
+ */
+public class SMATVControllerImpl extends SMATVController implements TvInputDeathListener {
+    private static final boolean DEBUG = true;
+    private static final String TAG = "SMATVControllerImpl";
+    private ISMATVController mController;
+    private AtomicInteger tokenGenerator = new AtomicInteger(22);
+    private final SparseArray<Object> mUserDatas = new SparseArray<>();
+    private final SparseArray<SMATVListener> mListeners = new SparseArray<>();
+
+    private SMATVControllerImpl() {
+    }
+
+    /**
+     * Repeat calls only log. The TV input death subscription is made once, for the first instance.
+     */
+    public static void init() {
+        if (sInstance == null) {
+            SMATVControllerImpl sMATVControllerImpl = new SMATVControllerImpl();
+            sInstance = sMATVControllerImpl;
+            ScanManager.subscribeToTvInputDeath(sMATVControllerImpl);
+            return;
+        }
+        Log.d(TAG, "SMATVControllerImpl already initialized.");
+    }
+
+    @Override // com.obteria.amw.scan.SMATVController
+    public SMATVRequest bindSMATVTransponderToNetwork(long j, long j2, SMATVListener sMATVListener, Object obj) {
+        if (ScanManager.getScanService() == null) {
+            return null;
+        }
+        try {
+            // The controller handle is fetched again on every request. The last one stored is the
+            // one SMATVRequestImpl.abort uses.
+            this.mController = ISMATVController.Stub.asInterface(ScanManager.getScanService().requestScanFeature(1));
+            int andIncrement = this.tokenGenerator.getAndIncrement();
+            // Listener and user data are recorded only after this call returns. On RemoteException
+            // nothing is stored and null is returned.
+            this.mController.bindSMATVTransponderToNetwork(j, j2, andIncrement);
+            this.mUserDatas.put(andIncrement, obj);
+            this.mListeners.put(andIncrement, sMATVListener);
+            return new SMATVRequestImpl(obj, andIncrement);
+        } catch (RemoteException e) {
+            Log.e(TAG, "Remote Exception while bindSMATVTransponderToNetwork " + e);
+            return null;
+        }
+    }
+
+    public ISMATVController getController() {
+        return this.mController;
+    }
+
+    public SparseArray<SMATVListener> getSMATVListeners() {
+        return this.mListeners;
+    }
+
+    public SparseArray<Object> getUserDatas() {
+        return this.mUserDatas;
+    }
+
+    @Override // com.obteria.amw.impl.TvInputDeathListener
+    public void onTvInputDied() {
+        dispatchSmaTvInterrupted();
+    }
+
+    public void removeListener(int i) {
+        this.mListeners.remove(i);
+        this.mUserDatas.remove(i);
+    }
+
+    private void dispatchSmaTvInterrupted() {
+        if (this.mListeners.size() > 0) {
+            int size = this.mListeners.size();
+            Log.d(TAG, "dispatchSmaTvInterrupted: " + size + " requests ongoing, will dispatch error.");
+            // Walk backwards so removing the current entry does not shift the ones still to visit
+            for (int i = size - 1; i >= 0; i--) {
+                int keyAt = this.mListeners.keyAt(i);
+                SMATVListener sMATVListener = this.mListeners.get(keyAt);
+                if (sMATVListener != null) {
+                    // Each pending listener gets a request carrying result 2 and that token's user
+                    // data. Both entries are then dropped.
+                    sMATVListener.onSMATVCompletion(new SMATVRequestImpl(this.mUserDatas.get(keyAt), keyAt, 2));
+                    removeListener(keyAt);
+                } else {
+                    Log.e(TAG, "dispatchSmaTvInterrupted: Did not get to find corresponding listener.");
+                }
+            }
+            return;
+        }
+        Log.d(TAG, "dispatchSmaTvInterrupted: no ongoing request found.");
+    }
+}

@@ -1,0 +1,43 @@
+package com.zennetra.tv.common.i.audio;
+
+import com.zennetra.tv.MainActivity;
+import com.zennetra.tv.R;
+import com.zennetra.tv.common.settings.SidePanelFragment;
+import com.zennetra.tv.common.ui.menu.BaseMenuFragment;
+import com.zennetra.tv.common.ui.menu.ListItem;
+import com.zennetra.tv.common.ui.menu.MenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AudioLanguageFragment extends SidePanelFragment {
+    @Override
+    public final String getKey() {
+        return "audio-language";
+    }
+
+    @Override
+    public final String getTitle() {
+        return getString(R.string.settings_default_audio_language_item);
+    }
+
+    @Override
+    public final List<MenuItem> getItems() {
+        ArrayList arrayList = new ArrayList();
+        // Both entries open nested panels through the activity's shared item holder. The host
+        // activity must be a MainActivity.
+        arrayList.add(new ListItem(getString(R.string.settings_audio_primary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
+            @Override
+            public final BaseMenuFragment createFragment() {
+                return new PrimaryAudioLanguageFragment();
+            }
+        });
+        arrayList.add(new ListItem(getString(R.string.settings_audio_secondary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
+            @Override
+            public final BaseMenuFragment createFragment() {
+                return new SecondaryAudioLanguageFragment();
+            }
+        });
+        return arrayList;
+    }
+}

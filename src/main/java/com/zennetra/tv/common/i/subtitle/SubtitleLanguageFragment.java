@@ -1,0 +1,43 @@
+package com.zennetra.tv.common.i.subtitle;
+
+import com.zennetra.tv.MainActivity;
+import com.zennetra.tv.R;
+import com.zennetra.tv.common.settings.SidePanelFragment;
+import com.zennetra.tv.common.ui.menu.BaseMenuFragment;
+import com.zennetra.tv.common.ui.menu.ListItem;
+import com.zennetra.tv.common.ui.menu.MenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SubtitleLanguageFragment extends SidePanelFragment {
+    @Override
+    public final String getKey() {
+        return "subtitle-language";
+    }
+
+    @Override
+    public final String getTitle() {
+        return getString(R.string.settings_default_subtitle_language_item);
+    }
+
+    @Override
+    public final List<MenuItem> getItems() {
+        ArrayList arrayList = new ArrayList();
+        // Both entries open nested panels through the activity's shared item holder. The host
+        // activity must be a MainActivity.
+        arrayList.add(new ListItem(getString(R.string.settings_subtitle_primary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
+            @Override
+            public final BaseMenuFragment createFragment() {
+                return new PrimarySubtitleLanguageFragment();
+            }
+        });
+        arrayList.add(new ListItem(getString(R.string.settings_subtitle_secondary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
+            @Override
+            public final BaseMenuFragment createFragment() {
+                return new SecondarySubtitleLanguageFragment();
+            }
+        });
+        return arrayList;
+    }
+}

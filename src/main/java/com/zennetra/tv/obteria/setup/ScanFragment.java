@@ -1,0 +1,645 @@
+package com.zennetra.tv.obteria.setup;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obteria.amw.scan.SMATVListener;
+import com.obteria.amw.scan.SMATVRequest;
+import com.obteria.amw.scan.SatLNBParameters;
+import com.obteria.amw.scan.SatelliteServicePlanDiscovery;
+import com.obteria.amw.scan.ServicePlanDiscovery;
+import com.obteria.amw.scan.ServicePlanDiscoveryEvent;
+import com.obteria.amw.scan.ServicePlanDiscoveryListener;
+import com.obteria.amw.scan.ServicePlanDiscoveryRequestResultEvent;
+import com.obteria.amw.scan.ServicePlanDiscoveryResult;
+import com.obteria.amw.scan.ServicePlanDiscoverySDTTimeoutEvent;
+import com.obteria.amw.scan.ServicePlanDiscoveryServicesFoundEvent;
+import com.obteria.amw.scan.ServicePlanDiscoveryTransponderLockStatusEvent;
+import com.obteria.amw.scan.ServicePlanDiscoveryTransponderLockingEvent;
+import com.obteria.amw.scan.ServicePlanDiscoveryTransportStreamsFoundEvent;
+import com.obteria.amw.scan.ServicePlanEvent;
+import com.obteria.amw.scan.ServicePlanListener;
+import com.obteria.amw.scan.ServicePlanRequestResult;
+import com.obteria.amw.tvprovider.ObteriaTvContract;
+import com.zennetra.tv.R;
+import com.zennetra.tv.obteria.util.ui.fragment.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.fragment.FragmentNavigator;
+
+import java.util.ArrayList;
+
+/**
+ * Setup screen that creates or updates one satellite and one transponder record, then starts
+ * service discovery in the mode chosen by settings.scanMode. It lists a running count of found
+ * services. Back navigates with code 1; finishing a scan or having no satellite key navigates with
+ * code 2.
+ */
+public final class ScanFragment extends BaseSetupFragment implements BackKeyHandler {
+    private static final String[] TRANSPONDER_PROJECTION = {"_id", "fec_rate", "frequency", "imw_key", "modulation_system",
+            "modulation_type", "polarization", "roll_off", "symbol_rate"};
+    private static final String[] SATELLITE_PROJECTION = {"_id", "imw_key", "burst_22_khz", "diseqc", "lnb_power", "lnb_type"};
+    final int modeNitSdtActuals;
+    final int modeNitSdtOthers;
+    final int modeBouquet;
+    final int modeSingleTransponder;
+    int channelCount;
+    ChannelAdapter adapter;
+    private View channelHolder;
+    private ProgressBar progressBar;
+    private TextView descriptionView;
+    private Button cancelButton;
+    private SharedPreferences preferences;
+    private ScanTask scanTask;
+    private long startTime;
+    private long endTime;
+    private final String satelliteKeyPref;
+    private final String transponderKeyPref;
+    private ServicePlanListener servicePlanListener;
+    private ServicePlanDiscoveryListener discoveryListener;
+    private ServicePlanDiscoveryListener resetListener;
+    public SMATVListener smatvListener;
+    LnbSettings settings;
+    TransponderSettings options;
+    Activity activity;
+
+    public ScanFragment(final LnbSettings settings, final TransponderSettings options,final Activity activity) {
+        super();
+        // These values match the case labels of the scanMode switch in doInBackground.
+        modeSingleTransponder = 0;
+        modeNitSdtOthers = 1;
+        modeNitSdtActuals = 2;
+        modeBouquet = 3;
+        this.satelliteKeyPref = "SAT_KEY";
+        this.transponderKeyPref = "TRANSPONDER_KEY";
+        // Event type 7 stores only the first key of the event under TRANSPONDER_KEY. The event's
+        // key array must hold at least one element. The listener is added in doInBackground and
+        // removed in onPause.
+        this.servicePlanListener = new ServicePlanListener() {
+            public final void onServicePlanEvent(final ServicePlanEvent servicePlanEvent) {
+                if (servicePlanEvent.getEventType() == 7) {
+                    final long[] servicePlanItemKeys = servicePlanEvent.getServicePlanItemKeys();
+                    Log.d("ScanFragment", "TRANSPONDERS_ADDED key" + servicePlanItemKeys[0]);
+                    // preferences is assigned in onCreateView, so this listener must not fire
+                    // before the view exists. commit writes synchronously on the calling thread.
+                    final SharedPreferences.Editor edit = ScanFragment.this.preferences.edit();
+                    edit.putLong("TRANSPONDER_KEY", servicePlanItemKeys[0]);
+                    edit.commit();
+                }
+            }
+        };
+        // The instanceof chain only logs. All behaviour below is chosen by getEventType(). Each
+        // type is cast to one event class, so type 6 must arrive as a request result event and
+        // type 5 as a services-found event.
+        this.discoveryListener = new ServicePlanDiscoveryListener() {
+            public final void onServicePlanDiscoveryEvent(final ServicePlanDiscoveryEvent servicePlanDiscoveryEvent) {
+                Log.i("ScanFragment", "- onServicePlanDiscoveryResult event received: " + servicePlanDiscoveryEvent);
+                if (servicePlanDiscoveryEvent instanceof ServicePlanDiscoveryRequestResultEvent) {
+                    Log.i("ScanFragment", "ServicePlanDiscoveryRequestResultEvent");
+                }
+                else if (servicePlanDiscoveryEvent instanceof ServicePlanDiscoverySDTTimeoutEvent) {
+                    Log.i("ScanFragment", "ServicePlanDiscoverySDTTimeoutEvent");
+                }
+                else if (servicePlanDiscoveryEvent instanceof ServicePlanDiscoveryServicesFoundEvent) {
+                    Log.i("ScanFragment", "ServicePlanDiscoveryServicesFoundEvent");
+                }
+                else if (servicePlanDiscoveryEvent instanceof ServicePlanDiscoveryTransponderLockingEvent) {
+                    Log.i("ScanFragment", "ServicePlanDiscoveryTransponderLockingEvent");
+                }
+                else if (servicePlanDiscoveryEvent instanceof ServicePlanDiscoveryTransponderLockStatusEvent) {
+                    Log.i("ScanFragment", "ServicePlanDiscoveryTransponderLockStatusEvent");
+                }
+                else if (servicePlanDiscoveryEvent instanceof ServicePlanDiscoveryTransportStreamsFoundEvent) {
+                    Log.i("ScanFragment", "ServicePlanDiscoveryTransportStreamsFoundEvent");
+                }
+                if (servicePlanDiscoveryEvent.getEventType() == 6) {
+                    final ServicePlanDiscoveryRequestResultEvent servicePlanDiscoveryRequestResultEvent = (ServicePlanDiscoveryRequestResultEvent)servicePlanDiscoveryEvent;
+                    // A null result returns here without reaching 100% progress or navigating
+                    // away.
+                    if (servicePlanDiscoveryRequestResultEvent.getResult() == null) {
+                        return;
+                    }
+                    servicePlanDiscoveryRequestResultEvent.getResult();
+                    Log.i("ScanFragment", "result : " + ServicePlanDiscoveryResult.getResultAsString(servicePlanDiscoveryRequestResultEvent.getResult().getResultCode()));
+                    if (servicePlanDiscoveryRequestResultEvent.getResult().getRequest() != null) {
+                        Log.i("ScanFragment", "request is not null and " + servicePlanDiscoveryRequestResultEvent.getResult().getRequest().toString());
+                    }
+                    if (ScanFragment.this.scanTask != null) {
+                        ScanFragment.this.scanTask.reportComplete();
+                    }
+                    FragmentNavigator.navigate(ScanFragment.this, "com.op.android.tv.setup.ScanFragment", 2);
+                    // endTime is taken after the navigate call, so the reported duration also
+                    // covers that call.
+                    ScanFragment.this.endTime = System.currentTimeMillis();
+                    // runOnUiThread shows the toast on the main thread, whatever thread delivers
+                    // the event.
+                    ScanFragment.this.getActivity().runOnUiThread((Runnable)new Runnable() {
+                        @Override
+                        public final void run() {
+                            Toast.makeText((Context)ScanFragment.this.getActivity(), (CharSequence)("Scan took " + (ScanFragment.this.endTime - ScanFragment.this.startTime) + "ms"), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    return;
+                }
+                if (servicePlanDiscoveryEvent.getEventType() == 5) {
+                    final long[] foundServiceKeys = ((ServicePlanDiscoveryServicesFoundEvent)servicePlanDiscoveryEvent).getFoundServiceKeys();
+                    // Each found key adds one to channelCount and posts one row carrying the count
+                    // at that moment. For example, three keys arriving after two earlier rows post
+                    // "3", "4" and "5".
+                    for (int i = 0; i < foundServiceKeys.length; ++i) {
+                        Log.d("ScanFragment", "addedServiceKeys " + foundServiceKeys[i]);
+                        final ScanFragment this$0 = ScanFragment.this;
+                        ++this$0.channelCount;
+                        final String string = String.valueOf(ScanFragment.this.channelCount);
+                        // This uses the Activity passed to the constructor, not getActivity().
+                        // When it is null the count still rises but no row is added.
+                        if (ScanFragment.this.activity != null) {
+                            ScanFragment.this.activity.runOnUiThread((Runnable)new ChannelNumberRunnable(ScanFragment.this, string));
+                        }
+                        else {
+                            Log.d("ScanFragment", "mActivity is null ");
+                        }
+                    }
+                    Log.d("ScanFragment", "Channels Found count " + ScanFragment.this.channelCount);
+                }
+            }
+        };
+        // Logs every event type; only type 6 adds a second message.
+        this.resetListener = new ServicePlanDiscoveryListener() {
+            public final void onServicePlanDiscoveryEvent(final ServicePlanDiscoveryEvent servicePlanDiscoveryEvent) {
+                Log.i("ScanFragment", "ResetServicePlan event :" + servicePlanDiscoveryEvent.getEventType());
+                if (servicePlanDiscoveryEvent.getEventType() == 6) {
+                    Log.i("ScanFragment", "Reset service plan request succeeded");
+                }
+            }
+        };
+        this.smatvListener = (SMATVListener)new SMATVListener() {
+            public final void onSMATVCompletion(final SMATVRequest smatvRequest) {
+                Log.d("ScanFragment", "onSMATVCompletion : result " + smatvRequest.getResult() + " iscompleted " + smatvRequest.isCompleted() + " userData " + smatvRequest.getUserData());
+            }
+        };
+        this.settings = settings;
+        this.options = options;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onBackKey() {
+        FragmentNavigator.navigate(this, "com.op.android.tv.setup.ScanFragment", 1);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.ut_channel_scan;
+    }
+
+    @Override
+    public final int[] getProgressViewIds() {
+        return new int[] { R.id.progress_holder };
+    }
+
+    /**
+     * preferences must be set before the scan task starts, because doInBackground and
+     * servicePlanListener write to it. Each view creation resets the count, builds a new adapter
+     * and starts a new task.
+     */
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        Log.d("ScanFragment", "onCreateView");
+        this.preferences = PreferenceManager.getDefaultSharedPreferences((Context)this.getActivity());
+        final View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        this.channelCount = 0;
+        this.adapter = new ChannelAdapter();
+        this.progressBar = (ProgressBar)onCreateView.findViewById(R.id.tune_progress);
+        this.descriptionView = (TextView)onCreateView.findViewById(R.id.tune_description);
+        final ListView listView = (ListView)onCreateView.findViewById(R.id.channel_list);
+        listView.setAdapter(this.adapter);
+        // Rows are not clickable. There is no click listener, and the adapter reports every item
+        // disabled.
+        listView.setOnItemClickListener(null);
+        final ViewGroup viewGroup2 = (ViewGroup)onCreateView.findViewById(R.id.progress_holder);
+        final LayoutTransition layoutTransition = new LayoutTransition();
+        // The progress holder animates size changes of its children (LayoutTransition.CHANGING).
+        layoutTransition.enableTransitionType(4);
+        viewGroup2.setLayoutTransition(layoutTransition);
+        this.channelHolder = onCreateView.findViewById(R.id.channel_holder);
+        (this.cancelButton = (Button)onCreateView.findViewById(R.id.tune_cancel)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                if (ScanFragment.this.scanTask != null) {
+                    ScanFragment.this.scanTask.cancel(true);
+                }
+                ScanFragment.this.onCancel();
+                ScanFragment.this.getActivity().finish();
+            }
+        });
+        final LnbSettings lnbSettings = this.settings;
+        final TransponderSettings transponderSettings = this.options;
+        // startTime is taken before execute, so the toast's duration includes creating the
+        // satellite and transponder records.
+        this.startTime = System.currentTimeMillis();
+        (this.scanTask = new ScanTask(lnbSettings, transponderSettings)).execute(new Void[0]);
+        ((TextView)onCreateView.findViewById(R.id.tune_title)).setText(R.string.ut_channel_scan);
+        return onCreateView;
+    }
+
+    /**
+     * Calling cancel on a task that is already cancelled or finished only returns false.
+     */
+    @Override
+    public final void onDetach() {
+        if (this.scanTask != null) {
+            this.scanTask.cancel(true);
+        }
+        super.onDetach();
+    }
+
+    /**
+     * Only servicePlanListener is removed here. onResume neither adds it back nor restarts the
+     * task; only a new onCreateView does.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (ServicePlanDiscovery.getInstance() != null) {
+            Log.d("ScanFragment", "onPause: unregister listeners.");
+            ServicePlanDiscovery.getInstance().removeServicePlanListener(this.servicePlanListener);
+        }
+        if (this.scanTask != null) {
+            this.scanTask.cancel(true);
+        }
+    }
+
+    /**
+     * Only the counter resets. Rows already in the adapter stay, so new numbering starts again at
+     * 1 below them.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.channelCount = 0;
+    }
+
+    /**
+     * Progress runs from 0 to maxProgress in steps of 25, 50 and 75. It reaches 100 only through
+     * reportComplete or when no satellite key is returned.
+     */
+    final class ScanTask extends AsyncTask
+    {
+        private final LnbSettings settings;
+        private final TransponderSettings options;
+        public final int maxProgress;
+
+        public ScanTask(final LnbSettings settings, final TransponderSettings options) {
+            super();
+            this.maxProgress = 100;
+            this.settings = settings;
+            this.options = options;
+        }
+
+        /**
+         * A key of 0 or less creates the satellite. A positive key updates it only when the stored
+         * values differ. Otherwise this returns null, so callers must allow for a null result.
+         */
+        private ServicePlanRequestResult requestSatellite(final long n) {
+            final String satelliteName = this.settings.satelliteName;
+            final int lnbType = this.settings.lnbType;
+            final int lnb22KHz = this.settings.lnb22KHz;
+            final int lnbPower = this.settings.lnbPower;
+            final int diseqC = this.settings.diseqC;
+            // Arguments go in the order type, power, 22 kHz, DiSEqC, which differs from the order
+            // of the local variables above.
+            final SatLNBParameters lnbParameters = SatelliteServicePlanDiscovery.getInstance().createLNBParameters(lnbType, lnbPower, lnb22KHz, diseqC);
+            ServicePlanRequestResult createSatellite;
+            if (n <= 0L) {
+                createSatellite = SatelliteServicePlanDiscovery.getInstance().createSatellite(satelliteName, lnbParameters);
+            }
+            else {
+                if (this.isSatelliteUpToDate(n, lnbType, lnb22KHz, lnbPower, diseqC)) {
+                    Log.d("ScanFragment", "Requesting update for satellite");
+                    return SatelliteServicePlanDiscovery.getInstance().updateSatellite(n, satelliteName, lnbParameters);
+                }
+                Log.d("ScanFragment", "No satellite update is necessary.");
+                createSatellite = null;
+            }
+            return createSatellite;
+        }
+
+        /**
+         * A positive n creates a transponder under satellite n. Otherwise n2 names an existing
+         * transponder, which is updated only when its stored values differ. Returns null when
+         * nothing is sent.
+         */
+        private ServicePlanRequestResult requestTransponder(final long n, final long n2) {
+            ServicePlanRequestResult servicePlanRequestResult = null;
+            final int frequency = this.options.frequency;
+            final int symbolRate = this.options.symbolRate;
+            int n3;
+            // Polarization 0, 1, 2 and 3 map to 1, 2, 4 and 5; any other value maps to 0.
+            if (this.options.polarization == 0) {
+                n3 = 1;
+            }
+            else if (this.options.polarization == 1) {
+                n3 = 2;
+            }
+            else if (this.options.polarization == 2) {
+                n3 = 4;
+            }
+            else {
+                int n4 = 0;
+                if (this.options.polarization == 3) {
+                    n4 = 5;
+                }
+                n3 = n4;
+            }
+            final int fecRate = this.options.fecRate;
+            final int networkId = this.options.networkId;
+            final int modulation = this.options.modulation;
+            int n5 = 0;
+            // Each listed serviceId maps to one bit. Case 4 takes 256, out of sequence. Any other
+            // value, 0 included, gives 255: the low eight bits, covering cases 1, 2, 3 and 5 to 9
+            // but not 4 or 10.
+            switch (this.options.serviceId) {
+                default: {
+                    n5 = 255;
+                    break;
+                }
+                case 1: {
+                    n5 = 1;
+                    break;
+                }
+                case 2: {
+                    n5 = 2;
+                    break;
+                }
+                case 3: {
+                    n5 = 4;
+                    break;
+                }
+                case 5: {
+                    n5 = 8;
+                    break;
+                }
+                case 6: {
+                    n5 = 16;
+                    break;
+                }
+                case 7: {
+                    n5 = 32;
+                    break;
+                }
+                case 8: {
+                    n5 = 64;
+                    break;
+                }
+                case 9: {
+                    n5 = 128;
+                    break;
+                }
+                case 4: {
+                    n5 = 256;
+                    break;
+                }
+                case 10: {
+                    n5 = 512;
+                    break;
+                }
+            }
+            // isTransponderUpToDate takes fecRate, networkId, modulation in that order, while
+            // create and update take modulation first. Keep argument positions aligned when
+            // editing either call.
+            if (n > 0L) {
+                servicePlanRequestResult = SatelliteServicePlanDiscovery.getInstance().createTransponder(n, frequency, symbolRate, n3, modulation, fecRate, networkId, n5);
+            }
+            else if (this.isTransponderUpToDate(n2, frequency, symbolRate, n3, fecRate, networkId, modulation, n5)) {
+                Log.d("ScanFragment", "Requesting update for transponder");
+                servicePlanRequestResult = SatelliteServicePlanDiscovery.getInstance().updateTransponder(n2, frequency, symbolRate, n3, modulation, fecRate, networkId, n5);
+            }
+            else {
+                Log.d("ScanFragment", "No transponder update is necessary.");
+            }
+            return servicePlanRequestResult;
+        }
+
+        // Returns true when the stored satellite with the given key differs from the given values.
+        private boolean isSatelliteUpToDate(final long n, final int n2, final int n3, final int n4, final int n5) {
+            // Every satellite row is read and matched on imw_key in a loop, with no selection. A
+            // null or empty cursor or no matching key returns false, so a missing record counts as
+            // needing no update.
+            try (final Cursor query = ScanFragment.this.activity.getContentResolver().query(ObteriaTvContract.Satellites.CONTENT_URI, ScanFragment.SATELLITE_PROJECTION, (String)null, (String[])null, (String)null)) {
+                if (query != null && query.moveToFirst()) {
+                    Log.d("ScanFragment", "Query to db for Satellite OK");
+                    final int columnIndex = query.getColumnIndex("imw_key");
+                    do {
+                        if (query.getLong(columnIndex) == n) {
+                            Log.d("ScanFragment", "Match found for satellite in Obteria Database");
+                            // Columns are read by position in SATELLITE_PROJECTION: burst_22_khz,
+                            // diseqc, lnb_power and lnb_type. Reordering that array changes what
+                            // is compared.
+                            final int int1 = query.getInt(2);
+                            final int int2 = query.getInt(3);
+                            final int int3 = query.getInt(4);
+                            final int int4 = query.getInt(5);
+                            return !(int1 == n3 && int2 == n5 && int3 == n4 && int4 == n2);
+                        }
+                    } while (query.moveToNext());
+                    Log.d("ScanFragment", "Match could not be found for satellite in Obteria Database");
+                }
+            }
+            return false;
+        }
+
+        // Returns true when the stored transponder with the given key differs from the given values.
+        private boolean isTransponderUpToDate(final long n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+            // Every row is scanned for imw_key. A null or empty cursor or no matching key returns
+            // false.
+            try (final Cursor query = ScanFragment.this.activity.getContentResolver().query(ObteriaTvContract.Transponders.CONTENT_URI, ScanFragment.TRANSPONDER_PROJECTION, null, null, null)) {
+                if (query != null && query.moveToFirst()) {
+                    Log.d("ScanFragment", "Query to db for Transponder OK");
+                    Log.d("ScanFragment", "transponderKey used to look into db :" + String.valueOf(n));
+                    final int columnIndex = query.getColumnIndex("imw_key");
+                    do {
+                        if (query.getLong(columnIndex) == n) {
+                            Log.d("ScanFragment", "Match found for transponder in Obteria Database");
+                            // Columns are read by position in TRANSPONDER_PROJECTION, and imw_key
+                            // (index 3) by name. Compared values are the converted polarization
+                            // and service codes, not the raw settings.
+                            final int int1 = query.getInt(1);
+                            final int int2 = query.getInt(2);
+                            final int int3 = query.getInt(4);
+                            final int int4 = query.getInt(5);
+                            final int int5 = query.getInt(6);
+                            final int int6 = query.getInt(7);
+                            final int int7 = query.getInt(8);
+                            return !(int1 == n8 && int2 == n2 && int3 == n5 && int4 == n6 && int5 == n4
+                                    && int6 == n7 && int7 == n3);
+                        }
+                    } while (query.moveToNext());
+                    Log.d("ScanFragment", "Match could not be found for transponder in Obteria Database");
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Called from the discovery listener. publishProgress posts nothing once the task has been
+         * cancelled.
+         */
+        public final void reportComplete() {
+            this.publishProgress(new Integer[] { this.maxProgress });
+        }
+
+        protected final Object doInBackground(final Object[] array) {
+            Log.d("ScanFragment", "doInBackground ");
+            // Passing -1 forces the create path.
+            final ServicePlanRequestResult requestSatellite = this.requestSatellite(-1L);
+            this.publishProgress(new Integer[] { 25 });
+            final long servicePlanItemKey = requestSatellite.getServicePlanItemKey();
+            final SharedPreferences.Editor edit = ScanFragment.this.preferences.edit();
+            edit.putLong("SAT_KEY", requestSatellite.getServicePlanItemKey());
+            edit.commit();
+            Log.d("ScanFragment", "Create satellite " + ServicePlanRequestResult.getResultAsString(requestSatellite.getResultCode()) + "  " + ServicePlanRequestResult.getFailureCauseAsString(requestSatellite.getFailureCause()) + "  ServicePlanItemKey : " + String.valueOf(requestSatellite.getServicePlanItemKey()));
+            // On this result and cause, the satellite is updated under the returned key. The
+            // update result is ignored, and the key from the first result is used from here on.
+            if (requestSatellite.getResultCode() == 2 && requestSatellite.getFailureCause() == 6) {
+                Log.d("ScanFragment", "Updating already exSingle transponderisting satellite");
+                this.requestSatellite(servicePlanItemKey);
+            }
+            this.publishProgress(new Integer[] { 50 });
+            // A key of -1 skips the transponder and scan entirely: progress jumps to 100 and
+            // navigation uses code 2.
+            if (servicePlanItemKey != -1L) {
+                final ServicePlanRequestResult requestTransponder = this.requestTransponder(servicePlanItemKey, -1L);
+                final long servicePlanItemKey2 = requestTransponder.getServicePlanItemKey();
+                Log.d("ScanFragment", "Create transponder " + ServicePlanRequestResult.getResultAsString(requestTransponder.getResultCode()) + "  " + ServicePlanRequestResult.getFailureCauseAsString(requestTransponder.getFailureCause()) + "  ServicePlanItemKey : " + String.valueOf(requestTransponder.getServicePlanItemKey()));
+                if (requestTransponder.getResultCode() == 2 && requestTransponder.getFailureCause() == 6) {
+                    Log.d("ScanFragment", "Updating already existing transponder");
+                    // The update result is discarded; discovery uses servicePlanItemKey2 from the
+                    // create result.
+                    this.requestTransponder(-1L, servicePlanItemKey2);
+                }
+                this.publishProgress(new Integer[] { 75 });
+                // Must precede the discover calls so that transponder keys reported during
+                // discovery reach servicePlanListener.
+                ServicePlanDiscovery.getInstance().addServicePlanListener(ScanFragment.this.servicePlanListener);
+                final int scanMode = this.settings.scanMode;
+                Log.d("ScanFragment", "Network Scan boolean value " + (scanMode != 0));
+                // Modes 1 and 2 both call discoverNetworkServicePlan and differ only in its
+                // boolean: true for 1, false for 2.
+                switch (scanMode) {
+                    default: {
+                        Log.e("ScanFragment", "Unsupported scan mode");
+                        Toast.makeText((Context)ScanFragment.this.getActivity(), (CharSequence)"Unsupported scan mode. Please select a different one.", Toast.LENGTH_SHORT).show();
+                        ScanFragment.this.getActivity().finish();
+                        break;
+                    }
+                    case 1: {
+                        Log.d("ScanFragment", "Starting scan NIT_SDT_OTHERS");
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverNetworkServicePlan(servicePlanItemKey2, true, ScanFragment.this.discoveryListener);
+                        break;
+                    }
+                    case 0: {
+                        Log.d("ScanFragment", "Starting scan SINGLE_TRANSPONDER");
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverTransponderServicePlan(servicePlanItemKey2, ScanFragment.this.discoveryListener);
+                        break;
+                    }
+                    case 2: {
+                        Log.i("ScanFragment", "Starting scan NIT_SDT_ACTUALS");
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverNetworkServicePlan(servicePlanItemKey2, false, ScanFragment.this.discoveryListener);
+                        break;
+                    }
+                    case 3: {
+                        Log.i("ScanFragment", "Starting scan CUSTOMER 1");
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverBouquetTransponders(servicePlanItemKey2, ScanFragment.this.discoveryListener);
+                        break;
+                    }
+                }
+            }
+            else {
+                this.publishProgress(new Integer[] { 100 });
+                FragmentNavigator.navigate(ScanFragment.this, "com.op.android.tv.setup.ScanFragment", 2);
+            }
+            Log.d("ScanFragment", "doInBackground ");
+            return null;
+        }
+
+        /**
+         * Runs as soon as discovery has been started, not when it ends. Rows then arrive through
+         * ChannelNumberRunnable. A cancelled task never reaches this.
+         */
+        protected final void onPostExecute(final Object o) {
+            super.onPostExecute((Void)o);
+            ScanFragment.this.channelHolder.setVisibility(View.VISIBLE);
+        }
+
+        protected final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        /**
+         * Only the first value of each publishProgress call is shown.
+         */
+        protected final void onProgressUpdate(final Object[] array) {
+            final Integer[] array2 = (Integer[])array;
+            Log.d("ScanFragment", "onProgressUpdate  " + array2[0]);
+            ScanFragment.this.progressBar.setProgress((int)array2[0]);
+        }
+    }
+
+    /**
+     * Each row shows a channel number string with the fixed name "Channel". getItem returns the
+     * position, not the string.
+     */
+    final class ChannelAdapter extends BaseAdapter
+    {
+        final ArrayList<String> channelNumbers;
+
+        public ChannelAdapter() {
+            super();
+            this.channelNumbers = new ArrayList<String>();
+        }
+
+        public final boolean areAllItemsEnabled() {
+            return false;
+        }
+
+        public final int getCount() {
+            return this.channelNumbers.size();
+        }
+
+        public final Object getItem(final int n) {
+            return n;
+        }
+
+        public final long getItemId(final int n) {
+            return n;
+        }
+
+        public final boolean isEnabled(final int n) {
+            return false;
+        }
+
+        public final View getView(final int n, View view, final ViewGroup viewGroup) {
+            final Context context = viewGroup.getContext();
+            if (view == null) {
+                view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.ut_channel_list, viewGroup, false);
+            }
+            ((TextView)view.findViewById(R.id.channel_num)).setText((CharSequence)this.channelNumbers.get(n));
+            ((TextView)view.findViewById(R.id.channel_name)).setText((CharSequence)"Channel");
+            return view;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.zennetra.tv.obteria.setup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v17.leanback.widget.aa;
+import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.ag;
+import android.widget.Toast;
+
+import com.obteria.amw.IMWManager;
+import com.obteria.amw.IMWManagerListener;
+import com.zennetra.tv.R;
+import com.zennetra.tv.common.util.ToastHelper;
+import com.zennetra.tv.common.ui.menu.ActionItem;
+import com.zennetra.tv.common.ui.menu.MenuItem;
+import com.zennetra.tv.obteria.util.ui.guidance.ScanGuidance;
+
+import java.util.List;
+
+/**
+ * Shows the Obteria scan options as guided rows. Selecting one needs IMWManager, which is
+ * initialized in onCreate and released in onDestroy.
+ */
+public final class SourceSetupFragment extends ScanGuidance implements IMWManagerListener {
+    private List<MenuItem> scanItems;
+
+    @Override
+    public final void onItemClicked(final ab item) {
+        if (item == null) {
+            return;
+        }
+
+        if (IMWManager.getInstance().isInitialized()) {
+            // The row id is the list index assigned in createRows, so the rows and scanItems must
+            // stay in the same order.
+            scanItems.get((int) item.a).onSelected();
+        } else {
+            ToastHelper.show(getContext(), "Wait for initialization, try again later", Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
+    public final void createRows(final List<ab> rows) {
+        // The option list is reused from ScanOptionsFragment, with getContext overridden so its
+        // items start activities from this fragment's context.
+        scanItems = new ScanOptionsFragment() {
+            @Override
+            public final Context getContext() {
+                return SourceSetupFragment.this.getContext();
+            }
+        }.getItems();
+
+        for (int index = 0; index < scanItems.size(); index++) {
+            ActionItem item = (ActionItem) scanItems.get(index);
+
+            ab.b builder = new ab.a_2(getActivity());
+            builder.a = index;
+            ((ab.a_2) builder).b = item.title;
+            ((ab.a_2) builder).d = item.description;
+            rows.add(((ab.a_2) builder).a());
+        }
+    }
+
+    @Override
+    public final ag createPresenterSelector() {
+        return new OptionItemPresenter(this);
+    }
+
+    @Override
+    public final aa.a_2 createHeader() {
+        String title = getString(R.string.setup_sources_text);
+        String description = getString(R.string.setup_sources_description);
+        return new aa.a_2(title, description, null, null);
+    }
+
+    @Override
+    public final String getFragmentName() {
+        return "ScanSideFragment";
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Started here so that onItemClicked can go ahead once isInitialized reports true.
+        IMWManager.getInstance().initialize(getContext(), this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        IMWManager.getInstance().release();
+    }
+
+    /**
+     * Nothing is done here, because onItemClicked checks isInitialized at click time instead.
+     */
+    @Override
+    public final void onIMWInitialized(final boolean isSuccess) {
+
+    }
+
+    @Override
+    public final void onIMWStopped() {
+
+    }
+}

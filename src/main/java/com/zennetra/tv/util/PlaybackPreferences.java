@@ -1,0 +1,92 @@
+package com.zennetra.tv.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.zennetra.tv.obteria.util.ObteriaPreferences;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Holds one shared instance in a public static field; the constructor does not set it.
+ */
+public final class PlaybackPreferences {
+    public static PlaybackPreferences instance;
+
+    public final Context context;
+
+    public PlaybackPreferences(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Throws NullPointerException until instance has been assigned.
+     */
+    public static PlaybackPreferences getInstance() {
+        PlaybackPreferences local0 = PlaybackPreferences.instance;
+        if(local0 == null)
+            throw new NullPointerException("create instance");
+        return local0;
+    }
+
+    private Set<String> getContentRatingSystems() {
+        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String tempStr = "pref.content_rating_systems";
+        // Copies into a new HashSet because the set from getStringSet must not be modified and the
+        // empty default cannot be modified. Callers can then change the copy and store it back.
+        return new HashSet<>(localSharedPreferences.getStringSet(tempStr, Collections.emptySet()));
+    }
+
+    public final void setContentRatingLevel(int level) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref.content_rating_level", level).apply();
+    }
+
+    public final void addContentRatingSystem(String tag) {
+        Set<String> tempSet = getContentRatingSystems();
+        // Writes only when the set changed, so adding a tag twice stores nothing.
+        if(tempSet.add(tag))
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("pref.content_rating_systems", tempSet).apply();
+    }
+
+    public final void removeContentRatingSystem(String tag) {
+        Set<String> tempSet = getContentRatingSystems();
+        if(tempSet.remove(tag))
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("pref.content_rating_systems", tempSet).apply();
+    }
+
+    /**
+     * Stays true once the key has been written, even after removals leave the stored set empty.
+     */
+    public final boolean hasContentRatingSystems() {
+        String tempStr = "pref.content_rating_systems";
+        return PreferenceManager.getDefaultSharedPreferences(context).getStringSet(tempStr, null) != null;
+    }
+
+    /**
+     * Gives 0 when no level has been stored.
+     */
+    public final int getContentRatingLevel() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref.content_rating_level", 0);
+    }
+
+    public final boolean containsContentRatingSystem(String tag) {
+        String tempStr = tag;
+        return getContentRatingSystems().contains(tempStr);
+    }
+
+    public final boolean isMultiSubtitleEnabled() {
+        // Both must hold: the local flag (true by default) and the Obteria value being exactly
+        // "true". Any other value, or none, disables it.
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref.multi_subtitle_enable", true) && "true".equals(ObteriaPreferences.getPreference(context, "SUBTITLE_ENABLED"));
+    }
+
+    /**
+     * Enabled unless explicitly stored as false.
+     */
+    public final boolean isAudioDescriptionEnabled() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref.audio_description_enable", true);
+    }
+}
