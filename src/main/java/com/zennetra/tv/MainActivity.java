@@ -5,9 +5,220 @@ import android.os.Bundle;
 
 /** The launcher activity: live TV with the app's panels and dialogs over it. */
 public class MainActivity extends Activity {
+    /** Side panels and dialogs over live TV; panelState is the same object. */
+    public com.zennetra.tv.common.OverlayManager overlayManager;
+    public com.zennetra.tv.common.OverlayManager panelState;
+    public com.zennetra.tv.common.TaskQueueController taskQueueController;
+    /** The data the side panels read (SidePanelFragment takes them on attach). */
+    public com.zennetra.tv.data.ChannelDataManager channelDataManager;
+    public com.zennetra.tv.data.ChannelGroupManager channelGroupManager;
+    public com.zennetra.tv.data.ProgramStore programStore;
+    public com.zennetra.tv.data.UiSettings uiSettings;
+    /** Live TV: the TV view, the TV inputs, and the tuner of its channel (playbackState is the same object). */
+    public com.zennetra.tv.common.TunableTvView tvView;
+    public com.zennetra.tv.util.TvInputLookup tvInputLookup;
+    public ChannelTuner channelTuner;
+    public ChannelTuner playbackState;
+    private AudioFocusController audioFocusController;
+    /** The audio track the viewer chose; tracks of later channels are matched against it. */
+    private android.media.tv.TvTrackInfo chosenAudioTrack;
+    private static final int REQUEST_START_SETUP_ACTIVITY = 1;
+
+    /** Told how a tuneChannel went: onStart first, then one of the others. */
+    public interface TuneCallback {
+        void onStart();
+
+        void onSuccess();
+
+        void onFailure();
+
+        void onCancel();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        com.zennetra.tv.common.ui.sidepanel.ItemHolder sidePanels = new com.zennetra.tv.common.ui.sidepanel.ItemHolder(this);
+        taskQueueController = new com.zennetra.tv.common.TaskQueueController(this, sidePanels);
+        overlayManager = new com.zennetra.tv.common.OverlayManager(this, sidePanels, taskQueueController);
+        panelState = overlayManager;
+        AppComponent component = (AppComponent) com.zennetra.tv.common.ServiceLocator.get(this);
+        channelDataManager = component.getChannelDataManager();
+        channelGroupManager = component.getChannelGroupManager();
+        programStore = component.getEpgRepository();
+        uiSettings = com.zennetra.tv.data.DataManager.getInstance().getSettings();
+        tvInputLookup = component.getTvInputLookup();
+        tvView = (com.zennetra.tv.common.TunableTvView) findViewById(R.id.tv_view);
+        channelTuner = new ChannelTuner(this, tvView, component.getChannelChangeNotifier());
+        playbackState = channelTuner;
+        tvView.addListener(new com.zennetra.tv.common.TunableTvView.Listener() {
+            @Override
+            public void onTracksChanged(java.util.List<android.media.tv.TvTrackInfo> tracks) {
+                applyPreferredTracks();
+            }
+        });
+        audioFocusController = new AudioFocusController(this, tvView);
+        if (com.zennetra.tv.common.launch.LaunchIntents.isInputSetupIntent(getIntent())) {
+            startSetupActivity(tvInputLookup.getTvInputInfo(
+                    getIntent().getStringExtra(android.media.tv.TvInputInfo.EXTRA_INPUT_ID)), false);
+        }
+        com.obteria.amw.IMWManager.getInstance().initialize(getApplicationContext(), imwListener);
+    }
+
+    /** Told when the middleware client library is ready or stopped; held here, the library keeps it weakly. */
+    private final com.obteria.amw.IMWManagerListener imwListener = new com.obteria.amw.IMWManagerListener() {
+        @Override
+        public void onIMWInitialized(boolean isRestart) {
+            android.util.Log.i("MainActivity", "IMW initialized, restart=" + isRestart);
+            // The CA watermark overlay draws each watermark bitmap the CA system renders.
+            com.obteria.amw.ca.CAManager caManager = com.obteria.amw.ca.CAManager.getInstance();
+            if (caManager != null) {
+                caManager.addWatermarkEventListener(
+                        (com.zennetra.tv.obteria.WatermarkView) findViewById(R.id.watermark_view));
+            }
+        }
+
+        @Override
+        public void onIMWStopped() {
+            android.util.Log.w("MainActivity", "IMW stopped");
+        }
+    };
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        com.zennetra.tv.data.channel.ChannelInfo channel = channelTuner.getStartChannel(channelDataManager);
+        if (channel == null) {
+            com.zennetra.stb.log.LogUtils.i("no channel to play");
+        } else {
+            tuneChannel(channel, null);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (audioFocusController.audioManager.requestAudioFocus(audioFocusController,
+                android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.AUDIOFOCUS_GAIN)
+                == android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            audioFocusController.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        audioFocusController.abandonFocus();
+        tvView.reset();
+        super.onStop();
+    }
+
+    /** Tunes live TV to the channel; the callback hears how it went. */
+    public void tuneChannel(com.zennetra.tv.data.channel.ChannelInfo channel, TuneCallback callback) {
+        channelTuner.tune(channel, callback);
+    }
+
+    public void setCurrentChannel(com.zennetra.tv.data.channel.ChannelInfo channel) {
+        channelTuner.setCurrentChannel(channel);
+    }
+
+    /** The tracks of this type (TvTrackInfo.TYPE_*) of the channel that plays, or null. */
+    public java.util.List<android.media.tv.TvTrackInfo> getTracks(int type) {
+        return tvView.getTracks(type);
+    }
+
+    /** The id of the selected track of this type, or null. */
+    public String getSelectedTrackId(int type) {
+        return tvView.getSelectedTrack(type);
+    }
+
+    /** The same as getSelectedTrackId. */
+    public String getSelectedTrack(int type) {
+        return getSelectedTrackId(type);
+    }
+
+    /** Plays the audio track the viewer chose, and matches the tracks of later channels against it. */
+    public void selectAudioTrack(String trackId) {
+        java.util.List<android.media.tv.TvTrackInfo> tracks = getTracks(android.media.tv.TvTrackInfo.TYPE_AUDIO);
+        for (android.media.tv.TvTrackInfo track : tracks == null
+                ? java.util.Collections.<android.media.tv.TvTrackInfo>emptyList() : tracks) {
+            if (track.getId().equals(trackId)) {
+                chosenAudioTrack = track;
+            }
+        }
+        tvView.selectTrack(android.media.tv.TvTrackInfo.TYPE_AUDIO, trackId);
+    }
+
+    /**
+     * Selects the audio track nearest the one the viewer chose, or else by the preferred audio languages;
+     * with multiple subtitles on, the subtitle track by the preferred subtitle languages.
+     */
+    private void applyPreferredTracks() {
+        int audio = android.media.tv.TvTrackInfo.TYPE_AUDIO;
+        android.media.tv.TvTrackInfo track = chosenAudioTrack != null
+                ? com.zennetra.tv.util.TrackSelector.selectTrackById(getTracks(audio), chosenAudioTrack.getId(),
+                        chosenAudioTrack.getLanguage(), chosenAudioTrack.getAudioChannelCount())
+                : com.zennetra.tv.util.TrackSelector.selectTrackByTypeAndLanguage(getTracks(audio), audio,
+                        com.zennetra.tv.obteria.util.ObteriaPreferences.getPreference(this, "AUDIO_MAIN"),
+                        com.zennetra.tv.obteria.util.ObteriaPreferences.getPreference(this, "AUDIO_ALTERNATIVE"));
+        if (track != null && !track.getId().equals(getSelectedTrackId(audio))) {
+            tvView.selectTrack(audio, track.getId());
+        }
+        int subtitle = android.media.tv.TvTrackInfo.TYPE_SUBTITLE;
+        if (com.zennetra.tv.util.PlaybackPreferences.getInstance().isMultiSubtitleEnabled()) {
+            track = com.zennetra.tv.util.TrackSelector.selectTrackByTypeAndLanguage(getTracks(subtitle), subtitle,
+                    com.zennetra.tv.obteria.util.ObteriaPreferences.getPreference(this, "SUBTITLE_MAIN"),
+                    com.zennetra.tv.obteria.util.ObteriaPreferences.getPreference(this, "SUBTITLE_ALTERNATIVE"));
+            if (track != null) {
+                selectSubtitleTrack(track.getId());
+            }
+        }
+    }
+
+    /** Plays an audio description that the receiver mixes into the main audio. */
+    public void selectReceiverMixTrack(android.media.tv.TvTrackInfo track) {
+        tvView.selectTrack(android.media.tv.TvTrackInfo.TYPE_AUDIO, track.getId());
+    }
+
+    /** Shows the subtitle track, or none for a null id. */
+    public void selectSubtitleTrack(String trackId) {
+        tvView.selectTrack(android.media.tv.TvTrackInfo.TYPE_SUBTITLE, trackId);
+    }
+
+    public void sendAppPrivateCommand(String action, Bundle data) {
+        tvView.sendAppPrivateCommand(action, data);
+    }
+
+    /** Starts the setup activity of the TV input; channels are read again when it reports success. */
+    public void startSetupActivity(android.media.tv.TvInputInfo input, boolean calledByPopup) {
+        android.content.Intent intent = input == null ? null : input.createSetupIntent();
+        if (intent == null) {
+            com.zennetra.stb.log.LogUtils.i("no setup activity for input " + input);
+            return;
+        }
+        startActivityForResult(intent, REQUEST_START_SETUP_ACTIVITY);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_START_SETUP_ACTIVITY && resultCode == RESULT_OK) {
+            channelDataManager.load();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        audioFocusController.hdmiAudioReceiver.context.unregisterReceiver(audioFocusController.hdmiAudioReceiver.receiver);
+        com.obteria.amw.IMWManager.getInstance().release();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+        if (overlayManager.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
+import android.util.SparseArray;
 
 import com.obteria.amw.impl.CAManagerCallBack;
 
@@ -22,6 +23,8 @@ public final class CAManager implements Parcelable {
      * from the one getInstance() returns, which comes from CAManagerCallBack.
      */
     private static final CAManager  serverSideCAManager =  new CAManager();
+    /** The handler of each CA system handle, so that unregisterCASystem can drop it. */
+    private static final SparseArray<CAServiceHandler> HANDLERS_BY_HANDLE = new SparseArray<>();
 
     /**
      * Public and mutable: setCASystem() and parcel reads replace it, so callers may see a
@@ -176,7 +179,10 @@ public final class CAManager implements Parcelable {
     public final CAService[] getServices() {
         Log.v(TAG_API, "getServices()");
 
-        // A RemoteException becomes an empty array instead of propagating.
+        // A RemoteException, or no service (not connected yet, or died), becomes an empty array.
+        if (CAManagerCallBack.getService() == null) {
+            return new CAService[0];
+        }
         try {
             return CAManagerCallBack.getService().getCAServices();
         } catch (RemoteException e) {
@@ -234,6 +240,11 @@ public final class CAManager implements Parcelable {
                     Log.d(TAG, " calling remote registerCASystem, casystemHandle " + String.valueOf(casystemHandle));
                 } catch (RemoteException e) {
                     Log.d(TAG, "Remote exception while registerCASystem " + String.valueOf(e));
+                }
+                if (casystemHandle == -1) {
+                    CAManagerCallBack.unregisterCAServiceHandler(serviceHandler);
+                } else {
+                    HANDLERS_BY_HANDLE.put(casystemHandle, serviceHandler);
                 }
             } else {
                 Log.e(TAG, "CA System already registered.");
@@ -364,6 +375,9 @@ public final class CAManager implements Parcelable {
                 } catch (RemoteException e) {
                     Log.d(TAG, "Remote exception while registerCASystem " + String.valueOf(e));
                 }
+                CAManagerCallBack.removeCASystemHandle(casystemHandle);
+                CAManagerCallBack.unregisterCAServiceHandler(HANDLERS_BY_HANDLE.get(casystemHandle));
+                HANDLERS_BY_HANDLE.remove(casystemHandle);
             } else {
                 Log.e(TAG, " CA Manager Service proxy not found.");
             }

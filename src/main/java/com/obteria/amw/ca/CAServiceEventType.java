@@ -36,7 +36,7 @@ public class CAServiceEventType extends EnumIntNamedType {
    */
   public static final int STARTED_CODE = 1;
   public static final int STOPPED_CODE = 2;
-  public static final int STATUS_CODE = 2;
+  public static final int STATUS_CODE = 3;
 
   /**
    * Service started and stopped event types.

@@ -160,6 +160,9 @@ public class ObteriaCloakedCALibrary implements Parcelable {
         // Starts as an empty array so that a RemoteException yields an empty array. Whatever the
         // service returns is passed through unchanged.
         ObteriaCloakedCAService[] ret = new ObteriaCloakedCAService[0];
+        if (CAManagerCallBack.getService() == null) {
+            return ret;
+        }
         try {
             ret = CAManagerCallBack.getService().getObteriaCloakedCAServices();
         } catch (RemoteException e) {

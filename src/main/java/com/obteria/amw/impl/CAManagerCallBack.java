@@ -120,7 +120,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	}
 	
 	public static boolean isCASystemHandleRegistered(int handle){
-		return registeredCASystemHandles.contains(handle);
+		return registeredCASystemHandles != null && registeredCASystemHandles.contains(handle);
 	}
 	
 	

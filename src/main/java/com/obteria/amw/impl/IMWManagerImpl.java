@@ -159,9 +159,9 @@ public class IMWManagerImpl extends IMWManager implements TvInputDeathListener
         {
             Log.d(TAG, "TV INPUT  died ( CAManagerService binder died) ");
 
-            // This only tears down the binding. It does not reset the latches or notify the
-            // client.
-            unbindFromIBS();
+            // The binding is kept, so the framework reconnects it when the service restarts and
+            // the services are requested again. The latches are not reset and the client is not
+            // notified here.
             if (mIMWManagerService != null)
             {
                 mIMWManagerService.asBinder().unlinkToDeath(this, 0);
@@ -231,13 +231,13 @@ public class IMWManagerImpl extends IMWManager implements TvInputDeathListener
         mPvrServiceCallback = new PvrServiceCallbackImpl(countDownLatch);
         mTeletextServiceCallback = new TeletextServiceCallback(countDownLatch);
 
-        // Only these five receive onTvInputDied. The CA, platform, CI and teletext callbacks are
-        // not in this set.
+        // These six receive onTvInputDied. The CA, CI and teletext callbacks are not in this set.
         mTvInputDeathListeners.add(mScanServiceCallback);
         mTvInputDeathListeners.add(mDDAServiceCallback);
         mTvInputDeathListeners.add(mSubtitlesServiceCb);
         mTvInputDeathListeners.add(mEcpServiceCb);
         mTvInputDeathListeners.add(mPvrServiceCallback);
+        mTvInputDeathListeners.add(mPlatformServiceCb);
     }
 
     /**

@@ -112,8 +112,9 @@ public class SatCRControllerImpl extends SatCRController {
         // If the scan service is not up yet, this does nothing and mSatCRController stays null, so
         // every other method takes its not-initialized branch until init() is called again.
         if(ScanManager.getScanService()!=null){
-            // The binder is requested only once. A second init() keeps the existing proxy.
-            if(mSatCRController == null) {
+            // The binder is requested once per scan service. A second init() keeps the existing
+            // proxy while its service lives.
+            if(mSatCRController == null || !mSatCRController.asBinder().isBinderAlive()) {
                 try {
                     // feature 2 is the SatCR controller
                     mSatCRController = ISatCRController.Stub.asInterface(ScanManager.getScanService().requestScanFeature(2));

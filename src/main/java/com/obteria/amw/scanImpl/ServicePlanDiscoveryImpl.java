@@ -101,6 +101,22 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
         }
     }
 
+    // @brief: Removes a generic discovery listener added by addDiscoveryListener
+    @Override
+    public void removeDiscoveryListener(ServicePlanDiscoveryListener spdListener) {
+        if (null != genericDiscoveryListener) {
+            genericDiscoveryListener.remove(spdListener);
+        }
+    }
+
+    // @brief: Removes a ServicePlanListener added by addServicePlanListener
+    @Override
+    public void removeServicePlanListener(ServicePlanListener splanListener) {
+        if (null != mSPlanListeners) {
+            mSPlanListeners.remove(splanListener);
+        }
+    }
+
     /**
      * @brief: Adds a ServicePlanListener
      * @param splanListener
@@ -284,7 +300,7 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
     }
 
      ServicePlanDiscoveryRequest discoverTransponderLocation(SatelliteTransponderParameters transponderParameters, ServicePlanDiscoveryListener listener) {
-        ServicePlanDiscoveryRequest request = null;
+        ServicePlanDiscoveryRequestImpl request = null;
         if (ScanManager.getScanService() != null) {
             try {
                 // A null listener is rejected only when the scan service is available. With no
@@ -320,7 +336,7 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
     }
 
      ServicePlanDiscoveryRequest discoverNitLinkageDescriptor(SatelliteTransponderParameters transponderParameters, int timeout, ServicePlanDiscoveryListener listener) {
-        ServicePlanDiscoveryRequest request = null;
+        ServicePlanDiscoveryRequestImpl request = null;
         if (ScanManager.getScanService() != null) {
             try {
                 // Same rules as discoverTransponderLocation: a null listener or a foreign

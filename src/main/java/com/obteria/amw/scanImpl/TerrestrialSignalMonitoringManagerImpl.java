@@ -49,6 +49,7 @@ public class TerrestrialSignalMonitoringManagerImpl extends TerrestrialSignalMon
     public static synchronized void init() {
         if (sInstance == null) {
             sInstance = new TerrestrialSignalMonitoringManagerImpl();
+            ScanManager.subscribeToTvInputDeath((TvInputDeathListener) sInstance);
         } else {
             Log.d(TAG, "SignalMonitoringManagerImpl already initialized");
         }

@@ -45,7 +45,8 @@ public class TunerUsageImpl extends TunerUsage implements TvInputDeathListener {
     @Override
     public void onTvInputDied() {
         // The remote side is gone, so pending stop requests would never be answered. They are
-        // answered locally instead.
+        // answered locally instead, and the next call binds the restarted service.
+        mTunerUsageProxy = null;
         dispatchStopTunerInterrupted();
     }
 

@@ -15,7 +15,7 @@ public class TeletextManagerImpl extends TeletextManager implements TeletextList
 
     private static final String TAG = "TeletextManagerImpl";
 
-    private final ITeletextService mService;
+    private ITeletextService mService;
     private TeletextServiceCallback mCallback;
     private boolean mTeletextAvailability;
     private TeletextListener mTeletextListener;
@@ -61,8 +61,12 @@ public class TeletextManagerImpl extends TeletextManager implements TeletextList
             sInstance = (new TeletextManagerImpl(service, callback));
 
         } else {
-            Log.i(TAG,
-                    "init: Tried to initialize TeletextManager but it is already initialized. Ignoring request.");
+            // A restarted service replaces the dead one; the listener and availability stay.
+            Log.i(TAG, "init: TeletextManager already initialized, taking the new service.");
+            TeletextManagerImpl manager = (TeletextManagerImpl) sInstance;
+            manager.mService = service;
+            manager.mCallback = callback;
+            callback.setListener(manager);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zennetra.stb.log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.a.a.e;
+import com.orhanobut.logger.LogAdapter;
 
 /**
  * Interface for printing different types of logs.
@@ -47,12 +47,12 @@ public interface PrinterProxy {
     void log(int priority, @Nullable String tag, @Nullable String message, @Nullable Throwable throwable);
 
     /**
-     * Clear all registered {@link e}
+     * Clear all registered {@link LogAdapter}
      */
     void clearLogAdapters();
 
     /**
      * The adapter must not be null.
      */
-    void addAdapter(@NonNull e adapter);
+    void addAdapter(@NonNull LogAdapter adapter);
 }

@@ -3,37 +3,35 @@ package com.zennetra.stb.log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.a.a.d;
-import com.a.a.e;
-import com.a.a.g;
-import com.a.a.j;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.LogcatLogStrategy;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 /**
  * Every priority and tag is accepted, and all output passes unchanged to the format strategy.
  */
-public class SimpleLogAdapter implements e {
+public class SimpleLogAdapter implements LogAdapter {
     @NonNull
-    private d formatStrategy;
+    private FormatStrategy formatStrategy;
 
     public SimpleLogAdapter() {
-        j.a_2 builder = new j.a_2((byte) 0);
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
         // default log strategy when none is set
-        if (builder.d == null) {
-            builder.d = new g();
-        }
-        formatStrategy = new j(builder, (byte) 0);
+        builder.logStrategy(new LogcatLogStrategy());
+        formatStrategy = builder.build();
     }
 
     /**
-     * Another desired {@link d}
+     * Another desired {@link FormatStrategy}
      */
-    public SimpleLogAdapter(@NonNull d strategy) {
+    public SimpleLogAdapter(@NonNull FormatStrategy strategy) {
         // The strategy passes through Utils.checkNotNull before it is stored.
         formatStrategy = Utils.checkNotNull(strategy);
     }
 
     @NonNull
-    public d getFormatStrategy() {
+    public FormatStrategy getFormatStrategy() {
         return formatStrategy;
     }
 
@@ -45,7 +43,7 @@ public class SimpleLogAdapter implements e {
         return true;
     }
 
-    public void setFormatStrategy(@NonNull d formatStrategy) {
+    public void setFormatStrategy(@NonNull FormatStrategy formatStrategy) {
         this.formatStrategy = formatStrategy;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zennetra.tv.common.channel.callback.ChannelListeners;
+import com.zennetra.tv.common.core.tune.ChannelListeners;
 import com.zennetra.tv.data.channel.ChannelInfo;
 
 /**
@@ -176,6 +176,27 @@ public final class ChannelDataAdapter implements ChannelInfo {
     @Override // com.zennetra.tv.data.channel.ChannelInfo
     public final void replaceWith(ChannelInfo info) {
         this.source.replaceWith(info);
+    }
+
+    @Override // com.zennetra.tv.data.channel.ChannelInfo
+    public final boolean isHidden() {
+        return this.source.hidden;
+    }
+
+    @Override // com.zennetra.tv.data.channel.ChannelInfo
+    public final boolean isLocked() {
+        return this.source.locked;
+    }
+
+    /** Reads back what setFavorite writes. */
+    @Override // com.zennetra.tv.data.channel.ChannelInfo
+    public final boolean isFavorite() {
+        return this.source.browsable;
+    }
+
+    @Override // com.zennetra.tv.data.channel.ChannelInfo
+    public final String getExtraInfo() {
+        return this.source.getExtraInfo();
     }
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo

@@ -24,53 +24,53 @@ public final class RecordingStore implements RecordingRepository {
 
   @Override
   public final List<ScheduledRecording> getScheduledRecordings() {
-    return scheduledDao.d();
+    return scheduledDao.loadAll();
   }
 
   @Override
   public final void addScheduledRecordings(ScheduledRecording... scheduledRecordings) {
     for (ScheduledRecording rec : scheduledRecordings) {
-      scheduledDao.b(rec);
+      scheduledDao.insert(rec);
     }
   }
 
   @Override
   public final void addSeriesRecordings(SeriesRecording... series) {
     for (SeriesRecording s : series) {
-      seriesDao.b(s);
+      seriesDao.insert(s);
     }
   }
 
   @Override
   public final List<SeriesRecording> getSeriesRecordings() {
-    return seriesDao.d();
+    return seriesDao.loadAll();
   }
 
   @Override
   public final void removeScheduledRecordings(ScheduledRecording... scheduledRecordings) {
     for (ScheduledRecording rec : scheduledRecordings) {
-      scheduledDao.d(rec);
+      scheduledDao.delete(rec);
     }
   }
 
   @Override
   public final void removeSeriesRecordings(SeriesRecording... series) {
     for (SeriesRecording s : series) {
-      seriesDao.d(s);
+      seriesDao.delete(s);
     }
   }
 
   @Override
   public final void updateScheduledRecordings(ScheduledRecording... scheduledRecordings) {
     for (ScheduledRecording rec : scheduledRecordings) {
-      scheduledDao.c(rec);
+      scheduledDao.update(rec);
     }
   }
 
   @Override
   public final void updateSeriesRecordings(SeriesRecording... series) {
     for (SeriesRecording s : series) {
-      seriesDao.c(s);
+      seriesDao.update(s);
     }
   }
 }

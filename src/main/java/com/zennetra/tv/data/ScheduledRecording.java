@@ -154,6 +154,7 @@ public class ScheduledRecording implements Parcelable {
     builder.state = recording.state;
     builder.scheduleType = recording.scheduleType;
     builder.failedReason = recording.failedReason;
+    builder.recordedProgramId = recording.recordedProgramId;
     builder.type = recording.type;
     return builder;
   }

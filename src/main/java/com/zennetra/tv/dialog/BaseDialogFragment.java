@@ -126,6 +126,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public void onResume() {
         super.onResume();
-        getDialogTitle();
+        getTitle();
     }
 }

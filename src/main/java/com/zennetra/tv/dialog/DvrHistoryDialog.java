@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists recordings that are neither recording nor scheduled, in the reverse of
- * ScheduledRecording.COMPARATOR order.
+ * ScheduledRecording.DEFAULT_ORDER order.
  */
 @TargetApi(24)
 public class DvrHistoryDialog extends BaseDialogFragment {
@@ -58,7 +58,7 @@ public class DvrHistoryDialog extends BaseDialogFragment {
 
         // The sort must come before toArray below, so that the adapter's array and this list line
         // up by position.
-        entries.sort(ScheduledRecording.COMPARATOR.reversed());
+        entries.sort(ScheduledRecording.DEFAULT_ORDER.reversed());
 
         // Every row is inflated anew; convertView is not reused.
         final LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -40,7 +40,7 @@ public class HalfSizedDialog extends BaseDialogFragment {
     };
 
     @Override
-    public final String getDialogName() {
+    public final String getTitle() {
         return "Half sized dialog";
     }
 

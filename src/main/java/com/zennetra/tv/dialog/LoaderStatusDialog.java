@@ -30,7 +30,7 @@ public class LoaderStatusDialog extends BaseDialogFragment {
     public static final String TAG = "com.zennetra.tv.dialog.f";
 
     @Override
-    public final String getDialogName() {
+    public final String getTitle() {
         return "Loader status dialog";
     }
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -98,19 +98,19 @@ public class ProductListDialog extends BaseDialogFragment implements
             // it; the result of super is still returned, so the key is not consumed here.
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 focusIndex = ((LinearLayoutManager) recyclerView
-                        .getLayoutManager()).i();
-                recyclerView.a(--focusIndex);
+                        .getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(--focusIndex);
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 focusIndex = ((LinearLayoutManager) recyclerView
-                        .getLayoutManager()).k();
-                recyclerView.a(++focusIndex);
+                        .getLayoutManager()).findLastVisibleItemPosition();
+                recyclerView.scrollToPosition(++focusIndex);
             }
             return super.onKeyDown(keyCode, event);
         }
     }
 
     @Override
-    public String getDialogTitle() {
+    public String getTitle() {
         return "CAService dialog";
     }
 
@@ -325,6 +325,9 @@ public class ProductListDialog extends BaseDialogFragment implements
                     Log.d("ProductListDialogFragment",
                             "displayAvailableProducts: count of available products="
                                     + caProducts.length);
+                } else {
+                    // A sector without products adds no row.
+                    continue;
                 }
                 data.addAll(ProductAdapter.ProductItem.ofSector(caProducts,
                         String.valueOf(id)));
@@ -403,8 +406,8 @@ public class ProductListDialog extends BaseDialogFragment implements
         this.countText = (TextView) view
                 .findViewById(R.id.product_count);
         this.getContext();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.a(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new ProductAdapter(inflater);
         listContainer = (ViewGroup) view

@@ -30,7 +30,7 @@ public class RecentlyWatchedDialog extends BaseDialogFragment implements
     private SimpleCursorAdapter adapter = null;
 
     @Override
-    public String getDialogTitle() {
+    public String getTitle() {
         return "Recently watched history";
     }
 

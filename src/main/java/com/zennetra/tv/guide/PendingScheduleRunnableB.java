@@ -17,6 +17,6 @@ final class PendingScheduleRunnableB implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ProgramTitleFormatter.scheduleRecording(this.popup.activity, this.program);
+        ProgramTitleFormatter.showScheduleDialog(this.popup.activity, this.program);
     }
 }

@@ -92,24 +92,24 @@ public final class ProgramBookPopup extends PopupWindow {
         // Type 1 is watch and 2 is record; any other value only dismisses.
         if (type == 1) {
             if (recording == null) {
-                ProgramTitleFormatter.scheduleWatch(this.activity, program);
+                ProgramTitleFormatter.showRecordDialog(this.activity, program);
             } else if (recording.isOneTimeSchedule()) {
                 removeSchedule(recording, program.title);
             } else {
                 // A recurring schedule does not block booking a watch.
-                ProgramTitleFormatter.scheduleWatch(this.activity, program);
+                ProgramTitleFormatter.showRecordDialog(this.activity, program);
             }
         } else if (type != 2) {
         } else {
             if (recording == null) {
                 // Recording is scheduled only once the user confirms; recordingSettings must be
                 // set by then.
-                ProgramTitleFormatter.confirmAndRun(this.activity, this.recordingSettings.getId(), new PendingScheduleRunnableA(this, program));
+                ProgramTitleFormatter.showOverlapDialog(this.activity, this.recordingSettings.getInputId(), new PendingScheduleRunnableA(this, program));
             } else if (recording.isRecurringSchedule()) {
                 removeSchedule(recording, program.title);
             } else {
                 // An existing one-time schedule still lets a recording be confirmed and added.
-                ProgramTitleFormatter.confirmAndRun(this.activity, this.recordingSettings.getId(), new PendingScheduleRunnableB(this, program));
+                ProgramTitleFormatter.showOverlapDialog(this.activity, this.recordingSettings.getInputId(), new PendingScheduleRunnableB(this, program));
             }
         }
     }

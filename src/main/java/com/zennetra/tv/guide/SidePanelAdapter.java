@@ -1,7 +1,7 @@
 package com.zennetra.tv.guide;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ final class SidePanelAdapter extends RecyclerView.Adapter {
         this.mFocusController = focusDelayController;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type is itself a layout resource id, so it is inflated directly.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false);
@@ -46,7 +46,7 @@ final class SidePanelAdapter extends RecyclerView.Adapter {
         return new SidePanelViewHolder(view, this.mFocusController);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SidePanelViewHolder sidePanelViewHolder = (SidePanelViewHolder) viewHolder;
         int groupId = this.guideData.groupIds.get(position).intValue();
@@ -58,7 +58,7 @@ final class SidePanelAdapter extends RecyclerView.Adapter {
         sidePanelViewHolder.itemView.setOnFocusChangeListener(sidePanelViewHolder);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         List<Integer> list = this.guideData.groupIds;
         // A null group list shows as an empty panel.
@@ -68,7 +68,7 @@ final class SidePanelAdapter extends RecyclerView.Adapter {
         return list.size();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemViewType(int position) {
         // There is one row type, and its value is the layout id onCreateViewHolder inflates.
         return R.layout.program_guide_side_panel_row;

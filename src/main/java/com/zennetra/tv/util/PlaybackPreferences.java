@@ -83,6 +83,15 @@ public final class PlaybackPreferences {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref.multi_subtitle_enable", true) && "true".equals(ObteriaPreferences.getPreference(context, "SUBTITLE_ENABLED"));
     }
 
+    /** The parental-controls PIN; null until one has been set. */
+    public final String getPin() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref.pin", null);
+    }
+
+    public final void setPin(String pin) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref.pin", pin).apply();
+    }
+
     /**
      * Enabled unless explicitly stored as false.
      */

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Objects;
 
-public final class ActionItem extends android.support.v17.leanback.widget.b implements Comparable {
+public final class ActionItem extends androidx.leanback.widget.Action implements Comparable {
 
     public final int id;
     public final String label;

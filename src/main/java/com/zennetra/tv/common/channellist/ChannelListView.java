@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v17.leanback.widget.OnChildViewHolderSelectedListener;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -541,9 +541,9 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 					// status 7, and a missing recorder to status 0, which falls to the default
 					// message.
 					DvrRecorder tempVar = (DvrRecorder) DvrManager.get(epgAdapter.activity).getRecorder();
-					if ((tempVar == null) || !tempVar.isReady()
+					if ((tempVar == null) || !tempVar.isStorageReady()
 							|| epgAdapter.channel.isPreferred()) {
-						int storageStatus = (tempVar != null) ? tempVar.getStatus() : 0;
+						int storageStatus = (tempVar != null) ? tempVar.getStorageStatus() : 0;
 						if (epgAdapter.channel.isPreferred()) {
 							storageStatus = 7;
 						}

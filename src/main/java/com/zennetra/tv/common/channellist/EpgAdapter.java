@@ -3,7 +3,7 @@ package com.zennetra.tv.common.channellist;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +86,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
     }
 
     private void deleteSchedule(ScheduledRecording schedule, String programTitle) {
-        scheduleManager.deleteSchedules(schedule);
+        scheduleManager.removeScheduledRecordings(schedule);
         Resources res = activity.getResources();
         String msg = res.getString(R.string.dvr_schedules_deletion_info, programTitle);
         ToastHelper.show(activity, msg, Toast.LENGTH_SHORT);
@@ -156,7 +156,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         if (program == null) {
             return;
         }
-        ScheduledRecording scheduledRecording = bookingManager.getScheduleForProgram(program.programId);
+        ScheduledRecording scheduledRecording = bookingManager.getScheduledRecordingByProgramId(program.programId);
         LogUtils.d("addOrCancelSchedule => " + scheduledRecording + " type => " + iconId);
         switch (iconId) {
             case 1: {
@@ -237,7 +237,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
                 timeFormatter.format(selectedProgram.endTimeMs)));
 
         ScheduledRecording scheduledRecording
-                = bookingManager.getScheduleForProgram(selectedProgram.programId);
+                = bookingManager.getScheduledRecordingByProgramId(selectedProgram.programId);
         // A recurring schedule shows recordingIcon and a one-time schedule shows bookPlayIcon;
         // bookRecordIcon stays hidden.
         if (scheduledRecording != null && scheduledRecording.isRecurringSchedule()) {

@@ -1,6 +1,6 @@
 package com.zennetra.tv.common.channellist;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +82,7 @@ public class FlagAdapter extends RecyclerView.Adapter {
         flagViewHolder.nameView.setText(flags.get(position).label);
         flagViewHolder.nameView.setVisibility(View.VISIBLE);
         if (selectedProgram != null) {
-            bookingManager.getScheduleForProgram(selectedProgram.programId);
+            bookingManager.getScheduledRecordingByProgramId(selectedProgram.programId);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zennetra.tv.common.channellist;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennetra.tv.data.Program;
 import com.zennetra.tv.data.channel.ChannelInfo;

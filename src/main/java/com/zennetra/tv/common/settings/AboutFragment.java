@@ -99,14 +99,14 @@ public final class AboutFragment extends SidePanelFragment {
             @Override
             public final void onSelected() {
                 super.onSelected();
-                // Diagnostic mode is stored as 1 or 0. onUpdate shows the toggle as on only for
+                // Diagnostic mode is stored as 1 or 0. refreshState shows the toggle as on only for
                 // exactly 1.
                 DvbSettings.setDiagnosticMode(getContext(), checked ? 1 : 0);
             }
 
             @Override
-            public final void onUpdate() {
-                super.onUpdate();
+            public final void refreshState() {
+                super.refreshState();
                 int mode = DvbSettings.getDiagnosticMode(getContext());
                 setChecked(mode == 1);
             }
@@ -115,7 +115,7 @@ public final class AboutFragment extends SidePanelFragment {
         // Built on every call, but added only once developer options are unlocked.
         developerItem = new ListItem(getString(R.string.menu_developer_options), ((MainActivity) getActivity()).overlayManager.sidePanelManager) {
             @Override
-            public final FragmentFactory getFragment() {
+            public final FragmentFactory createFragment() {
                 return new DebugOptionsFragment();
             }
         };
@@ -130,7 +130,7 @@ public final class AboutFragment extends SidePanelFragment {
             list.add(new ListItem(getString(R.string.settings_menu_licenses),
                     ((MainActivity) getActivity()).overlayManager.sidePanelManager) {
                 @Override
-                public final FragmentFactory getFragment() {
+                public final FragmentFactory createFragment() {
                     return new LicensesFragment();
                 }
             });

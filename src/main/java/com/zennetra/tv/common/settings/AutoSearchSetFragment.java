@@ -263,7 +263,7 @@ public final class AutoSearchSetFragment extends SidePanelFragment {
                     getModulationName(),
                     ((MainActivity) getActivity()).overlayManager.sidePanelManager) {
                 @Override
-                public final FragmentFactory getFragment() {
+                public final FragmentFactory createFragment() {
                     return new ModulationFragment();
                 }
             });
@@ -273,7 +273,7 @@ public final class AutoSearchSetFragment extends SidePanelFragment {
                     getBandwidthName(),
                     ((MainActivity) getActivity()).overlayManager.sidePanelManager) {
                 @Override
-                public final FragmentFactory getFragment() {
+                public final FragmentFactory createFragment() {
                     return new BandwidthFragment();
                 }
             });
@@ -290,8 +290,8 @@ public final class AutoSearchSetFragment extends SidePanelFragment {
                 }
 
                 @Override
-                public final void onUpdate() {
-                    super.onUpdate();
+                public final void refreshState() {
+                    super.refreshState();
                     setChecked(prefs.getBoolean("polarization", false));
                 }
             });

@@ -40,7 +40,7 @@ public abstract class ChannelCheckItem extends CheckBoxItem {
     private final ChannelDataManager.ChannelListener channelListener = new ChannelDataManager.ChannelListener() {
         @Override
         public void onChannelUpdated(ChannelInfo newChannel) {
-            // Only swaps the reference. The number is redrawn on the next onUpdate.
+            // Only swaps the reference. The number is redrawn on the next refreshState.
             channel = newChannel;
         }
     };
@@ -103,8 +103,8 @@ public abstract class ChannelCheckItem extends CheckBoxItem {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void refreshState() {
+        super.refreshState();
         // Relies on onBind having set the views first.
         channelNumberView.setText(channel.getNumber());
         // programGuide must be a ProgramCache, or this cast throws.

@@ -14,7 +14,7 @@ import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.ServiceLocator;
 import com.zennetra.tv.common.TsStoreSettings;
-import com.zennetra.tv.common.debug.DebugFlags;
+import com.zennetra.tv.common.helpers.DebugFlags;
 import com.zennetra.tv.common.feature.support.FeatureChecker;
 import com.zennetra.tv.common.ui.sidepanel.ActionItem;
 import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
@@ -153,9 +153,9 @@ public final class DebugOptionsFragment extends SidePanelFragment {
                 	// when none is held, so repeated selects never start a second one.
                 	if (!helper.enabled) {
                 		helper.enabled = true;
-                		if (helper.logThread == null) {
-                			helper.logThread = helper.new LogThread(String.valueOf(helper.pid), helper.logDir);
-                			helper.logThread.start();
+                		if (helper.logcatReader == null) {
+                			helper.logcatReader = helper.new LogcatReader(String.valueOf(helper.pid), helper.logDir);
+                			helper.logcatReader.start();
                 		}
                 	}
                 }else{
@@ -165,9 +165,9 @@ public final class DebugOptionsFragment extends SidePanelFragment {
                 			helper.enabled = false;
                 			// Clears the thread's running flag and drops the reference, so the
                 			// next enable creates a new thread.
-                			if (helper.logThread != null) {
-                				helper.logThread.running = false;
-                				helper.logThread = null;
+                			if (helper.logcatReader != null) {
+                				helper.logcatReader.running = false;
+                				helper.logcatReader = null;
                 			}
                 		}
                 	}

@@ -43,8 +43,8 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
         }
 
         @Override
-        public final void onSelect() {
-            super.onSelect();
+        public final void onSelected() {
+            super.onSelected();
             // Remembered so later rebuilds check this track instead of asking the activity again,
             // and so receiver-mix pairing in addReceiverMixItems follows the new choice.
             MultiAudioPage.this.selectedAudioTrack = this.track;
@@ -65,8 +65,8 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
         }
 
         @Override
-        public final void onSelect() {
-            super.onSelect();
+        public final void onSelected() {
+            super.onSelected();
             ((MainActivity) MultiAudioPage.this.getActivity()).selectReceiverMixTrack(this.track);
         }
     }

@@ -29,6 +29,27 @@ public abstract class NumberInputFragment extends SidePanelFragment {
 
     protected NumInputPicker [] pickers;
 
+    /** Receives the number entered in the panel that is open. */
+    public interface OnInputListener {
+        void onInput(String value);
+    }
+
+    static OnInputListener onInputListener;
+
+    public static void setOnInputListener(OnInputListener listener) {
+        onInputListener = listener;
+    }
+
+    /** A five-digit input panel titled type, starting at the digits of text. */
+    public static NumberInputFragment newInstance(String type, String text) {
+        NumberInputFragment fragment = new DigitInputFragment();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("text", text);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     // Single listener for all NumberPicker instances
     protected final NumInputPicker.OnConfirmListener inputListener =
             new NumInputPicker.OnConfirmListener() {

@@ -110,7 +110,7 @@ public final class SettingsPage extends SidePanelFragment {
             // list is rebuilt.
             arrayList.add(new ActionItem(getString(R.string.settings_parental_controls), getString(mainActivity.tvInputLookup.parentalControlSettings.tvInputManager.isParentalControlsEnabled() ? R.string.option_toggle_parental_controls_on : R.string.option_toggle_parental_controls_off), R.drawable.ic_settings_parental_controls) {
                 @Override
-                public final void onSelect() {
+                public final void onSelected() {
                     ((MainActivity) SettingsPage.this.getActivity()).overlayManager.sideFragmentManager.hide(false);
                     PinDialogFragment fragment = PinDialogFragment.create(2);
                     ((MainActivity) SettingsPage.this.getActivity()).overlayManager.showDialogFragment(PinDialogFragment.DIALOG_TAG, fragment, true);
@@ -190,7 +190,7 @@ public final class SettingsPage extends SidePanelFragment {
             if (this.installationInput != null) {
                 arrayList.add(new ActionItem(getString(R.string.settings_installation_item), getString(R.string.settings_installation_description), R.drawable.ic_settings_installation) {
                     @Override
-                    public final void onSelect() {
+                    public final void onSelected() {
                         // All side panels are closed before the setup activity starts.
                         SettingsPage.this.reload();
                         mainActivity.startSetupActivity(SettingsPage.this.installationInput, true);

@@ -31,8 +31,8 @@ public final class SoundTrackPage extends SidePanelFragment {
         }
 
         @Override
-        public final void onSelect() {
-            super.onSelect();
+        public final void onSelected() {
+            super.onSelected();
             // An index outside modes writes nothing.
             if (this.index < 0 || this.index >= SoundTrackPage.this.modes.length) {
                 return;

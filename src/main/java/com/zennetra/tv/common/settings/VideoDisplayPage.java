@@ -28,8 +28,8 @@ public final class VideoDisplayPage extends SidePanelFragment {
         }
 
         @Override
-        public final void onSelect() {
-            super.onSelect();
+        public final void onSelected() {
+            super.onSelected();
             // An index outside the current values writes nothing.
             if (this.index < 0 || this.index >= VideoDisplayPage.this.values.size()) {
                 return;

@@ -16,8 +16,9 @@ import android.util.Range;
 import com.obteria.amw.tvprovider.ObteriaTvContract;
 import com.zennetra.stb.log.LogUtils;
 import com.zennetra.tv.common.MessageHandler;
-import com.zennetra.tv.common.core.Clock;
+import com.zennetra.tv.common.util.Clock;
 import com.zennetra.tv.data.Program;
+import com.zennetra.tv.data.ProgramStore;
 import com.zennetra.tv.data.channel.ChannelInfo;
 
 import java.util.ArrayDeque;
@@ -41,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * A cache of {@link Program} objects per channel, kept up to date from the Obteria and TV
  * providers.
  */
-abstract class ProgramCache implements CacheSettings {
+public abstract class ProgramCache implements CacheSettings, ProgramStore {
 
     /**
      * Changed URIs are collected and handed on in batches at most this often.
@@ -71,7 +72,8 @@ abstract class ProgramCache implements CacheSettings {
     private HandlerThread workerThread;
 
     /**
-     * handler stays null until start(), so updates scheduled before then are only queued.
+     * handler stays null until start(), so updates scheduled before then are only queued and
+     * start() sends their messages.
      */
     public ProgramCache(Context context, Clock clock) {
         this.clock = clock;
@@ -125,7 +127,7 @@ abstract class ProgramCache implements CacheSettings {
         boolean updated = false;
         for(Program program : newList) {
             final int index = Collections.binarySearch(programs, program);
-            if (index > 0) {
+            if (index >= 0) {
                 Program old = programs.get(index);
                 if (old.id == program.id) {
                     continue;
@@ -176,9 +178,9 @@ abstract class ProgramCache implements CacheSettings {
      */
     private Program findCurrent(List<Program> programs) {
         for (Program program : programs) {
-            long now = clock.now();
+            long now = clock.currentTimeMillis();
             // Start is inclusive and end exclusive. The first match in list order wins.
-            if (program.startTime <= now && program.endTime > now) {
+            if (program.startTimeUtcMillis <= now && program.endTimeUtcMillis > now) {
                 return program;
             }
         }
@@ -228,7 +230,7 @@ abstract class ProgramCache implements CacheSettings {
                 Program previous = programs.get(startIndex - 1);
                 // Both ends inclusive, so a query exactly at the previous program's end still
                 // includes it.
-                if (previous.startTime <= startTimeMillis && startTimeMillis <= previous.endTime) {
+                if (previous.startTimeUtcMillis <= startTimeMillis && startTimeMillis <= previous.endTimeUtcMillis) {
                     // The previous program still covers this time, include it too
                     startIndex -= 1;
                 }
@@ -268,6 +270,10 @@ abstract class ProgramCache implements CacheSettings {
         tvObserver = new ProviderObserver();
         resolver.registerContentObserver(TvContract.Programs.CONTENT_URI, true, tvObserver);
 
+        // One HANDLE_UPDATE for each update scheduled before the start.
+        for (int i = 0; i < pendingUpdates.size(); i++) {
+            handler.sendEmptyMessage(CacheHandler.HANDLE_UPDATE);
+        }
         // Starts the refresh loop. Each HANDLE_REFRESH schedules the next one.
         handler.sendEmptyMessageDelayed(CacheHandler.HANDLE_REFRESH, refreshIntervalMillis);
     }
@@ -332,6 +338,12 @@ abstract class ProgramCache implements CacheSettings {
         }
     }
 
+    /** Schedules an update of the given channels with the default timespan. */
+    @Override
+    public void refresh(List<ChannelInfo> channels) {
+        scheduleUpdate(channels);
+    }
+
     /**
      * Loads programs for the given channels and time range.
      */
@@ -370,8 +382,7 @@ abstract class ProgramCache implements CacheSettings {
 
             if (updated) {
                 if (!existingList.isEmpty()) {
-                    // The current program is looked up in the incoming list, not the merged one.
-                    Program currentProgram = findCurrent(newList);
+                    Program currentProgram = findCurrent(existingList);
                     for (ProgramCacheListener listener : listeners) {
                         listener.onProgramChanged(channel.getChannelId(), currentProgram);
                     }
@@ -477,7 +488,7 @@ abstract class ProgramCache implements CacheSettings {
 
         @Override
         public int compare(Program lhs, Program rhs) {
-            return (int) (lhs.startTime - rhs.startTime);
+            return (int) (lhs.startTimeUtcMillis - rhs.startTimeUtcMillis);
         }
 
     };

@@ -279,7 +279,7 @@ public class ProgramLoader extends ProgramCache {
                             channel_map.put(channelInfo, programs);
                         }
                         programs.add(program);
-                        Uri uri = ObteriaTvContract.buildProgramUri(program.id);
+                        Uri uri = TvContract.buildProgramUri(program.id);
                         uris.remove(uri);
                         uriTasks.remove(uri);
                     }
@@ -311,8 +311,8 @@ public class ProgramLoader extends ProgramCache {
                 Pair<ChannelInfo, Program> channelProgramPair = null;
                 // Look up the cached channel that holds a program with this id
                 search:
-                for (ChannelInfo channel : channelPrograms.keySet()) {
-                    for (Program program : channelPrograms.get(channel)) {
+                for (ChannelInfo channel : programsByChannel.keySet()) {
+                    for (Program program : programsByChannel.get(channel)) {
                         if (program.id == programId) {
                             channelProgramPair = new Pair<>(channel, program);
                             break search;

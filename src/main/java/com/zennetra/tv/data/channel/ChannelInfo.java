@@ -16,6 +16,11 @@ public interface ChannelInfo {
 
     long getChannelId();
 
+    /** The same as getChannelId(). */
+    default long getId() {
+        return getChannelId();
+    }
+
     Uri getUri();
 
     /**
@@ -25,6 +30,11 @@ public interface ChannelInfo {
     String getDisplayNumber();
 
     String getName();
+
+    /** The same as getName(). */
+    default String getDisplayName() {
+        return getName();
+    }
 
     String getDescription();
 
@@ -70,6 +80,11 @@ public interface ChannelInfo {
 
     boolean isVisible();
 
+    /** The same as isVisible(). */
+    default boolean isBrowsable() {
+        return isVisible();
+    }
+
     boolean isDeleted();
 
     ProgramInfo getChannelGroup();
@@ -88,7 +103,7 @@ public interface ChannelInfo {
 
     int getFrequency();
 
-    int getSymbolRate();
+    String getSymbolRate();
 
     long getLastUpdated();
 
@@ -101,6 +116,14 @@ public interface ChannelInfo {
     void setFavorite(boolean favorite);
 
     boolean isLocked();
+
+    boolean isBlocked();
+
+    boolean isSynced();
+
+    boolean isMuted();
+
+    int getOrder();
 
     void setLocked(boolean locked);
 

@@ -9,6 +9,8 @@ import com.zennetra.tv.data.database.gen.DaoMaster;
 import com.zennetra.tv.data.database.gen.ScheduledRecordingDao;
 import com.zennetra.tv.data.database.gen.SeriesRecordingDao;
 
+import org.greenrobot.greendao.database.Database;
+
 public final class AppOpenHelper extends DaoMaster.OpenHelper {
     public AppOpenHelper(Context context, String name) {
         super(context, name);
@@ -19,8 +21,8 @@ public final class AppOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public final void a(org.a.a.a.a_2 db) {
-        super.a(db);
+    public final void onCreate(Database db) {
+        super.onCreate(db);
     }
 
     @Override
@@ -29,7 +31,7 @@ public final class AppOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public final void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+    public final void onUpgrade(Database db, int oldVersion, int newVersion) {
         android.util.Log.d("OpenHelper", "onUpgrade: start,oldVersion=" + oldVersion+ " newVersion=" + newVersion);
         // Raised before migrate starts, so the flag already reads true for the whole migration;
         // nothing here lowers it again.
@@ -38,12 +40,12 @@ public final class AppOpenHelper extends DaoMaster.OpenHelper {
         // the four DAO classes listed below are handed to the migration.
         MigrationHelper.migrate(db, new MigrationHelper.TableCallback() {
             @Override
-            public void createAllTables(org.a.a.a.a_2 db) {
+            public void createAllTables(Database db) {
                 DaoMaster.createAllTables(db);
             }
 
             @Override
-            public void dropAllTables(org.a.a.a.a_2 db) {
+            public void dropAllTables(Database db) {
                 DaoMaster.dropAllTables(db);
             }
         }, ScheduledRecordingDao.class, SeriesRecordingDao.class, CustomizeChannelDao.class, ChannelGroupDao.class);

@@ -11,9 +11,11 @@ public final class DatabaseManager {
      * locking.
      */
     private static volatile DatabaseManager instance = new DatabaseManager();
-    public static DaoMaster daoSession;
+    public static DaoMaster daoMaster;
     public DaoMaster.OpenHelper openHelper;
-    public DaoSession daoConfig;
+    public DaoSession daoSession;
+    /** Picks greenDAO's DevOpenHelper (drops all tables on upgrade) over AppOpenHelper. */
+    public boolean useDevOpenHelper;
     public Context context;
     public boolean initialized = false;
 

@@ -45,7 +45,7 @@ public final class GroupAgent extends AbstractAgent implements ChannelGroupManag
         ChannelGroupManager repo = DataManager.getInstance().getChannelRepository();
         MatrixCursor cursor = new MatrixCursor(new String[]{"groupName", "channelIds"});
         for (ChannelGroup group : repo.getGroups()) {
-            cursor.addRow(new String[]{group.name, joinIds(group.channelIds)});
+            cursor.addRow(new String[]{group.groupName, joinIds(group.channelIds)});
         }
         return cursor;
     }

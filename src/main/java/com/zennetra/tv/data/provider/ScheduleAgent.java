@@ -22,7 +22,7 @@ public final class ScheduleAgent extends AbstractAgent implements DvrManager.Sch
 
     private List<ScheduledRecording> filterSchedules(Filter<ScheduledRecording> filter) {
         List<ScheduledRecording> result = new ArrayList<>();
-        for (ScheduledRecording item : dvrManager.getSchedules()) {
+        for (ScheduledRecording item : dvrManager.getAllScheduledRecordings()) {
             if (filter == null || filter.accept(item)) {
                 result.add(item);
             }
@@ -86,7 +86,7 @@ public final class ScheduleAgent extends AbstractAgent implements DvrManager.Sch
 
         for (ScheduledRecording item : parseSchedules(uri)) {
             LogUtils.i("delete:" + item);
-            controller.removeSchedules(item);
+            controller.removeScheduledRecordings(item);
         }
         context.getContentResolver().notifyChange(uri, null);
         return 0;
@@ -108,17 +108,17 @@ public final class ScheduleAgent extends AbstractAgent implements DvrManager.Sch
     }
 
     @Override
-    public final void onSchedulesAdded(ScheduledRecording... schedules) {
+    public final void onScheduledRecordingAdded(ScheduledRecording... schedules) {
         notifyListener();
     }
 
     @Override
-    public final void onSchedulesChanged(ScheduledRecording... schedules) {
+    public final void onScheduledRecordingStatusChanged(ScheduledRecording... schedules) {
         notifyListener();
     }
 
     @Override
-    public final void onSchedulesRemoved(ScheduledRecording... schedules) {
+    public final void onScheduledRecordingRemoved(ScheduledRecording... schedules) {
     }
 
     @Override

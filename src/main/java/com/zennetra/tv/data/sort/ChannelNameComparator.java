@@ -25,7 +25,7 @@ public final class ChannelNameComparator implements Comparator {
         String name2 = channelInfo4.getName();
         // Missing names are ordered regardless of the sort direction
         if (name == null) {
-            return -1;
+            return name2 == null ? 0 : -1;
         }
         if (name2 == null) {
             return 1;

@@ -95,7 +95,7 @@ public abstract class RecordingTask extends TvRecordingClient.RecordingCallback 
         }
     }
 
-    final long getId() {
+    public final long getId() {
         return this.recording.id;
     }
 
@@ -135,6 +135,13 @@ public abstract class RecordingTask extends TvRecordingClient.RecordingCallback 
         public static final int TYPE_7 = 7;
         public static final int TYPE_8 = 8;
         public static final int TYPE_9 = 9;
+        // The states a task goes through.
+        public static final int STARTING = TYPE_2;
+        public static final int TUNING = TYPE_3;
+        public static final int CHANNEL_TUNED = TYPE_4;
+        public static final int RECORDING = TYPE_5;
+        public static final int STOPPED = TYPE_6;
+        public static final int FAILED = TYPE_7;
 
         private static final int[] VALUES = {
                 RecordingKind.TYPE_1,

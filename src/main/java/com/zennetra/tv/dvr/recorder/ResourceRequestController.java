@@ -106,14 +106,14 @@ public final class ResourceRequestController {
                         overlappingSchedules = new ArrayList<>();
                         List<ScheduledRecording> ret = controller.scheduler.getOverlappingSchedules(Range.create(newScheduledRecording.startTimeMs, newScheduledRecording.endTimeMs));
                         overlappingSchedules.addAll(ret);
-                        LogUtils.d("newScheduledRecording add:" + newScheduledRecording.title);
+                        LogUtils.d("newScheduledRecording add:" + newScheduledRecording.programTitle);
                         conflicts = new Bundle();
-                        requestItem = new DvbResourceRequestItem(newScheduledRecording.channelId, newScheduledRecording.programId);
+                        requestItem = new DvbResourceRequestItem(newScheduledRecording.channelId, newScheduledRecording.scheduleType);
                         ArrayList<DvbResourceRequestItem> requestItems = new ArrayList<>();
                         for (ScheduledRecording overlappingSchedule : overlappingSchedules) {
                             if(!overlappingSchedule.id.equals(newScheduledRecording.id)) {
-                                LogUtils.d("newScheduledRecording conflicts:" + overlappingSchedule.title);
-                                requestItems.add(new DvbResourceRequestItem(overlappingSchedule.channelId, overlappingSchedule.programId));
+                                LogUtils.d("newScheduledRecording conflicts:" + overlappingSchedule.programTitle);
+                                requestItems.add(new DvbResourceRequestItem(overlappingSchedule.channelId, overlappingSchedule.scheduleType));
                             }
                         }
                         conflicts.putParcelable("RESOURCE_REQUEST", new DvbResourceRequestGroup(requestItem, requestItems, newScheduledRecording.id));

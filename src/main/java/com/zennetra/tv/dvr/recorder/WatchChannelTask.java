@@ -39,13 +39,13 @@ public final class WatchChannelTask extends RecordingTask {
         }
 
         // Verifies that the input is valid.
-        if (info == null) {
+        if (channel == null) {
             LogUtils.i("Null channel for " + recording);
             failWithCode(4);
             return;
         }
-        if (info.getChannelId() != recording.channelId) {
-            LogUtils.i("Channel" + info + " does not match scheduled recording "
+        if (channel.getChannelId() != recording.channelId) {
+            LogUtils.i("Channel" + channel + " does not match scheduled recording "
                     + recording);
             failWithCode(4);
             return;
@@ -53,10 +53,10 @@ public final class WatchChannelTask extends RecordingTask {
 
         LogUtils.i("WatchChannelTask start");
 
-        state = RecordingKind.STARTING;
+        kind = RecordingKind.STARTING;
         manager.startRecording(this, handler);
 
-        state = RecordingKind.TUNING;
+        kind = RecordingKind.TUNING;
         // Tuning is handled later on the handler's looper, not inside start().
         handler.sendEmptyMessage(1);
     }
@@ -73,7 +73,7 @@ public final class WatchChannelTask extends RecordingTask {
         // The end-time message is rescheduled only while RECORDING. The new recording is stored
         // either way.
         if (recording.endTimeMs != this.recording.endTimeMs
-                && state == RecordingKind.RECORDING) {
+                && kind == RecordingKind.RECORDING) {
             handler.removeMessages(3);
             if (!sendDelayed(3, recording.endTimeMs)) {
                 // A false result from sendDelayed fails the task with code 5.
@@ -85,10 +85,9 @@ public final class WatchChannelTask extends RecordingTask {
     }
 
     /***prepare remove recorde*/
-    @Override
     public final void refresh() {
         LogUtils.i("sendRemove");
-
+        notifyReleased();
     }
 
     /***end and update record data*/
@@ -113,14 +112,17 @@ public final class WatchChannelTask extends RecordingTask {
                     }
                 });
 
-                // Set before notifyOwner so the owner sees CHANNEL_TUNED; the fall-through to
-                // stopRecording then leaves the state STOPPED.
-                state = RecordingKind.CHANNEL_TUNED;
+                kind = RecordingKind.CHANNEL_TUNED;
 
-                notifyOwner();
-                // falls through: the recording is stopped right after tuning
+                // The recording runs until message 3 at its end time.
+                kind = RecordingKind.RECORDING;
+                if (!sendDelayed(3, recording.endTimeMs)) {
+                    failWithCode(5);
+                }
+                break;
             case 3:
                 stopRecording();
+                refresh();
                 break;
             default:
                 break;
@@ -130,10 +132,11 @@ public final class WatchChannelTask extends RecordingTask {
         return true;
     }
 
-    private void stopRecording() {
+    @Override
+    public final void stopRecording() {
         LogUtils.i("Stop Recording: " + recording);
         manager.stopRecording(this);
-        state = RecordingKind.STOPPED;
+        kind = RecordingKind.STOPPED;
         // Drops every pending message, including any end-time message 3, so nothing fires after a
         // stop.
         handler.removeCallbacksAndMessages(null);
@@ -143,7 +146,7 @@ public final class WatchChannelTask extends RecordingTask {
     private void failWithCode(Integer code) {
         LogUtils.i("failAndQuit");
         markFailed(code);
-        state = RecordingKind.FAILED;
+        kind = RecordingKind.FAILED;
         stopRecording();
         refresh();
     }

@@ -67,9 +67,9 @@ public class LnbSettings {
             // split takes a regex, so the bar is escaped. A satellite name containing "|" produces
             // extra entries, and the count check then rejects the string.
             String[] entries = flattenedSettings.split("\\|");
-            // The expected count comes from reflection, so adding or removing a field changes
-            // which strings are accepted.
-            if (entries.length != LnbSettings.class.getDeclaredFields().length - 1) {
+            // The expected count comes from reflection (one entry per field), so adding or
+            // removing a field changes which strings are accepted.
+            if (entries.length != LnbSettings.class.getDeclaredFields().length) {
                 // Number of entries does not match number of fields of the class.
                 Log.w("LNBSettings", "settings array does not match number of fields of class.");
             } else {

@@ -45,7 +45,7 @@ public final class LnbSettingsFragment extends BaseSetupFragment implements Back
     private boolean helpLaunched;
 
     @Override
-    public final int getLayoutResource() {
+    public final int getLayoutId() {
         return R.layout.ut_lnb_settings;
     }
 

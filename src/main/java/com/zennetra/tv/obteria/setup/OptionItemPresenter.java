@@ -3,8 +3,8 @@ package com.zennetra.tv.obteria.setup;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ag;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.BaseActionsPresenter;
@@ -26,49 +26,49 @@ public final class OptionItemPresenter extends BaseActionsPresenter {
     }
 
     @Override
-    public final void a(final ag.a_2 viewHolder, final ab row) {
+    public final void onBindViewHolder(final GuidedActionsStylist.ViewHolder viewHolder, final GuidedAction row) {
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT. It is set before super binds the row.
-        viewHolder.l_2.getLayoutParams().width = -1;
-        super.a(viewHolder, row);
+        viewHolder.itemView.getLayoutParams().width = -1;
+        super.onBindViewHolder(viewHolder, row);
 
         // Rows with id -100 keep the default look. All other rows get the option styling.
-        if (row.a != -100L) {
-            viewHolder.l_2.setBackgroundResource(R.drawable.common_focus_background);
+        if (row.getId() != -100L) {
+            viewHolder.itemView.setBackgroundResource(R.drawable.common_focus_background);
 
             // Colors and typeface are loaded once, from the first bound view's resources and
             // theme, and then reused for later rows.
             if (titleColors == null || descriptionColors == null) {
-                final Resources resources = viewHolder.l_2.getResources();
-                final Resources.Theme theme = viewHolder.l_2.getContext().getTheme();
+                final Resources resources = viewHolder.itemView.getResources();
+                final Resources.Theme theme = viewHolder.itemView.getContext().getTheme();
 
                 titleColors = resources.getColorStateList(R.color.option_item_text_color, theme);
                 descriptionColors = resources.getColorStateList(R.color.option_item_secondary_text_color, theme);
                 typeface = Typeface.create(resources.getString(R.string.condensed_font), Typeface.NORMAL);
             }
 
-            viewHolder.b.setTextColor(titleColors);
-            viewHolder.b.setTypeface(typeface);
-            viewHolder.c_3.setTextColor(descriptionColors);
-            viewHolder.c_3.setTypeface(typeface);
-            viewHolder.c_3.setAlpha(1.0F);
+            viewHolder.getTitleView().setTextColor(titleColors);
+            viewHolder.getTitleView().setTypeface(typeface);
+            viewHolder.getDescriptionView().setTextColor(descriptionColors);
+            viewHolder.getDescriptionView().setTypeface(typeface);
+            viewHolder.getDescriptionView().setAlpha(1.0F);
         }
 
         // Accessibility support
         ScanGuidance guidance = this.scanFragment;
         // Mode 0 keeps the view's default accessibility behaviour. Any other value installs the
         // delegate.
-        if (guidance.getAccessibilityMode(row.a) == 0)
+        if (guidance.getAccessibilityMode(row.getId()) == 0)
             return;
 
-        viewHolder.l_2.setAccessibilityDelegate(new ScanGuidance.OptionItemAccessCallbacks(guidance));
+        viewHolder.itemView.setAccessibilityDelegate(new ScanGuidance.OptionItemAccessCallbacks(guidance));
     }
 
     @Override
-    public final void a(final ag.a_2 v, final boolean selected) {
+    public final void onAnimateItemFocused(final GuidedActionsStylist.ViewHolder v, final boolean selected) {
         // The selection state is also passed to both text views, so their color selectors follow
         // it.
-        super.a(v, selected);
-        v.b.setSelected(selected);
-        v.c_3.setSelected(selected);
+        super.onAnimateItemFocused(v, selected);
+        v.getTitleView().setSelected(selected);
+        v.getDescriptionView().setSelected(selected);
     }
 }

@@ -38,8 +38,9 @@ import com.obteria.amw.scan.ServicePlanListener;
 import com.obteria.amw.scan.ServicePlanRequestResult;
 import com.obteria.amw.tvprovider.ObteriaTvContract;
 import com.zennetra.tv.R;
-import com.zennetra.tv.obteria.util.ui.fragment.BaseSetupFragment;
-import com.zennetra.tv.obteria.util.ui.fragment.FragmentNavigator;
+import com.zennetra.tv.common.util.ToastHelper;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.FragmentNavigator;
 
 import java.util.ArrayList;
 
@@ -365,14 +366,14 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
                 }
                 n3 = n4;
             }
-            final int fecRate = this.options.fecRate;
-            final int networkId = this.options.networkId;
-            final int modulation = this.options.modulation;
+            final int fecRate = this.options.modulationSystem;
+            final int networkId = this.options.modulationType;
+            final int modulation = this.options.rollOff;
             int n5 = 0;
-            // Each listed serviceId maps to one bit. Case 4 takes 256, out of sequence. Any other
+            // Each listed FEC position maps to one bit. Case 4 takes 256, out of sequence. Any other
             // value, 0 included, gives 255: the low eight bits, covering cases 1, 2, 3 and 5 to 9
             // but not 4 or 10.
-            switch (this.options.serviceId) {
+            switch (this.options.fecRate) {
                 default: {
                     n5 = 255;
                     break;
@@ -542,7 +543,7 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
                 switch (scanMode) {
                     default: {
                         Log.e("ScanFragment", "Unsupported scan mode");
-                        Toast.makeText((Context)ScanFragment.this.getActivity(), (CharSequence)"Unsupported scan mode. Please select a different one.", Toast.LENGTH_SHORT).show();
+                        ToastHelper.show(ScanFragment.this.getActivity(), "Unsupported scan mode. Please select a different one.", Toast.LENGTH_SHORT);
                         ScanFragment.this.getActivity().finish();
                         break;
                     }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.settings.SidePanelFragment;
-import com.zennetra.tv.common.ui.menu.ActionItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.ActionItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.obteria.setup.cable.CableSetupActivity;
 import com.zennetra.tv.obteria.setup.terrestrial.TSetupActivity;
 

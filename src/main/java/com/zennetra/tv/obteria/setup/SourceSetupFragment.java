@@ -2,17 +2,17 @@ package com.zennetra.tv.obteria.setup;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.aa;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ag;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedActionsStylist;
 import android.widget.Toast;
 
 import com.obteria.amw.IMWManager;
 import com.obteria.amw.IMWManagerListener;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.util.ToastHelper;
-import com.zennetra.tv.common.ui.menu.ActionItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.ActionItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.obteria.util.ui.guidance.ScanGuidance;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public final class SourceSetupFragment extends ScanGuidance implements IMWManage
     private List<MenuItem> scanItems;
 
     @Override
-    public final void onItemClicked(final ab item) {
+    public final void onItemClicked(final GuidedAction item) {
         if (item == null) {
             return;
         }
@@ -33,14 +33,14 @@ public final class SourceSetupFragment extends ScanGuidance implements IMWManage
         if (IMWManager.getInstance().isInitialized()) {
             // The row id is the list index assigned in createRows, so the rows and scanItems must
             // stay in the same order.
-            scanItems.get((int) item.a).onSelected();
+            scanItems.get((int) item.getId()).onSelected();
         } else {
             ToastHelper.show(getContext(), "Wait for initialization, try again later", Toast.LENGTH_SHORT);
         }
     }
 
     @Override
-    public final void createRows(final List<ab> rows) {
+    public final void createRows(final List<GuidedAction> rows) {
         // The option list is reused from ScanOptionsFragment, with getContext overridden so its
         // items start activities from this fragment's context.
         scanItems = new ScanOptionsFragment() {
@@ -53,24 +53,24 @@ public final class SourceSetupFragment extends ScanGuidance implements IMWManage
         for (int index = 0; index < scanItems.size(); index++) {
             ActionItem item = (ActionItem) scanItems.get(index);
 
-            ab.b builder = new ab.a_2(getActivity());
-            builder.a = index;
-            ((ab.a_2) builder).b = item.title;
-            ((ab.a_2) builder).d = item.description;
-            rows.add(((ab.a_2) builder).a());
+            GuidedAction.BuilderBase builder = new GuidedAction.Builder(getActivity());
+            builder.id(index);
+            ((GuidedAction.Builder) builder).title(item.title);
+            ((GuidedAction.Builder) builder).description(item.description);
+            rows.add(((GuidedAction.Builder) builder).build());
         }
     }
 
     @Override
-    public final ag createPresenterSelector() {
+    public final GuidedActionsStylist createPresenterSelector() {
         return new OptionItemPresenter(this);
     }
 
     @Override
-    public final aa.a_2 createHeader() {
+    public final GuidanceStylist.Guidance createHeader() {
         String title = getString(R.string.setup_sources_text);
         String description = getString(R.string.setup_sources_description);
-        return new aa.a_2(title, description, null, null);
+        return new GuidanceStylist.Guidance(title, description, null, null);
     }
 
     @Override

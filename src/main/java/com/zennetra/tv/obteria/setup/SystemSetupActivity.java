@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.zennetra.tv.R;
+import com.zennetra.tv.common.util.ToastHelper;
 import com.zennetra.tv.obteria.util.ui.setup.BaseSetupActivity;
 import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
 
@@ -37,7 +38,7 @@ public class SystemSetupActivity extends BaseSetupActivity {
 
 
     @Override
-    public final int getLayoutResource() {
+    public final int getLayoutId() {
         return R.layout.activity_setup;
     }
 
@@ -101,6 +102,11 @@ public class SystemSetupActivity extends BaseSetupActivity {
 
                 switch (action) {
                     case 2:
+                        // An empty or non-numeric frequency or symbol rate keeps the user here.
+                        if (satelliteInfoFragment.collectSettings() == null) {
+                            ToastHelper.show(this, "Please fill the parameters correctly.", 1);
+                            break;
+                        }
 
                         if (transponderFragment == null) {
                             // satelliteInfoFragment was created by the LNB step, which must run
@@ -116,8 +122,8 @@ public class SystemSetupActivity extends BaseSetupActivity {
                         LnbSettings settings = lnbSettingsFragment.saveSettings();
                         TransponderSettings satInfoSettings = satelliteInfoFragment.collectSettings();
 
-                        transponderFragment.lnbSettings = settings;
-                        transponderFragment.transponderSettings = satInfoSettings;
+                        transponderFragment.settings = settings;
+                        transponderFragment.options = satInfoSettings;
 
                         showFragment(transponderFragment, true);
 

@@ -14,18 +14,18 @@ public class TransponderSettings {
     final int fecRate;
     final int symbolRate;
     final int polarization;
-    final int modulation;
-    final int networkId;
-    final int serviceId;
+    final int rollOff;
+    final int modulationSystem;
+    final int modulationType;
 
-    TransponderSettings(int frequency, int symbolRate, int polarization, int modulation, int fecRate, int networkId, int serviceId) {
+    TransponderSettings(int frequency, int symbolRate, int polarization, int rollOff, int modulationSystem, int modulationType, int fecRate) {
         this.frequency = frequency;
         this.symbolRate = symbolRate;
         this.polarization = polarization;
-        this.modulation = modulation;
+        this.rollOff = rollOff;
+        this.modulationSystem = modulationSystem;
+        this.modulationType = modulationType;
         this.fecRate = fecRate;
-        this.networkId = networkId;
-        this.serviceId = serviceId;
     }
 
     public static TransponderSettings fromString(String s) {
@@ -35,7 +35,7 @@ public class TransponderSettings {
         }
 
         // The expected order is
-        // frequency|symbolRate|polarization|modulation|fecRate|networkId|serviceId, as in
+        // frequency|symbolRate|polarization|rollOff|modulationSystem|modulationType|fecRate, as in
         // flattenToString. String.split drops trailing empty parts, so "1|2|3|4|5|6|" yields 6
         // values and is rejected.
         String[] flatValues = s.split("\\|");
@@ -68,9 +68,9 @@ public class TransponderSettings {
         return t.frequency + "|"
                 + t.symbolRate + "|"
                 + t.polarization + "|"
-                + t.modulation + "|"
-                + t.fecRate + "|"
-                + t.networkId + "|"
-                + t.serviceId;
+                + t.rollOff + "|"
+                + t.modulationSystem + "|"
+                + t.modulationType + "|"
+                + t.fecRate;
     }
 }

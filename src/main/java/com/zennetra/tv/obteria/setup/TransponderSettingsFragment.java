@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obteria.amw.scan.SatLNBParameters;
 import com.obteria.amw.scan.SatelliteServicePlanDiscovery;
@@ -28,9 +29,10 @@ import com.obteria.amw.scan.SignalInformationListener;
 import com.obteria.amw.scan.SignalMonitoringEvent;
 import com.obteria.amw.scan.SignalMonitoringManager;
 import com.zennetra.tv.R;
+import com.zennetra.tv.common.util.ToastHelper;
 import com.zennetra.tv.obteria.util.SettingsStore;
-import com.zennetra.tv.obteria.util.ui.base.BaseSetupFragment;
-import com.zennetra.tv.obteria.util.ui.base.FragmentNavigator;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.FragmentNavigator;
 import com.zennetra.tv.obteria.util.ui.base.widget.ProgressIndicator;
 
 /**
@@ -156,7 +158,7 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
   }
 
   @Override
-  public int getLayoutResId() {
+  public int getLayoutId() {
     return R.layout.ut_transponder_settings;
   }
 
@@ -164,8 +166,16 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
    * Reads the current UI values, makes them the shared savedSettings and writes them to the store.
    */
   public TransponderSettings collectSettings() {
-    int freq = Integer.valueOf(frequencyEdit.getText().toString());
-    int symbolRate = Integer.valueOf(symbolRateEdit.getText().toString());
+    int freq;
+    int symbolRate;
+    try {
+      freq = Integer.valueOf(frequencyEdit.getText().toString());
+      symbolRate = Integer.valueOf(symbolRateEdit.getText().toString());
+    } catch (NumberFormatException e) {
+      // An empty or non-numeric field: nothing is collected.
+      Log.w(TAG, "Invalid frequency or symbol rate", e);
+      return null;
+    }
     int polar = polarizationSpinner.getSelectedItemPosition();
     int rollOff = rollOffSpinner.getSelectedItemPosition();
     int modSys = modulationSystemSpinner.getSelectedItemPosition();
@@ -268,10 +278,16 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
           monitorViewReady = true;
         }
 
-        // Both text fields must hold digits; Integer.valueOf throws NumberFormatException on an
-        // empty or non-numeric field.
-        int freq = Integer.valueOf(frequencyEdit.getText().toString());
-        int symbolRate = Integer.valueOf(symbolRateEdit.getText().toString());
+        // Both text fields must hold digits; an empty or non-numeric field starts no monitoring.
+        int freq;
+        int symbolRate;
+        try {
+          freq = Integer.valueOf(frequencyEdit.getText().toString());
+          symbolRate = Integer.valueOf(symbolRateEdit.getText().toString());
+        } catch (NumberFormatException e) {
+          ToastHelper.show(getActivity(), "Please fill the parameters correctly.", Toast.LENGTH_LONG);
+          return;
+        }
         int polar = polarizationSpinner.getSelectedItemPosition();
         int rollOff = rollOffSpinner.getSelectedItemPosition();
         int modSys = modulationSystemSpinner.getSelectedItemPosition();

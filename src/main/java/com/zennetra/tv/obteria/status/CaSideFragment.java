@@ -9,11 +9,11 @@ import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.TunableTvView;
 import com.zennetra.tv.common.settings.SidePanelFragment;
-import com.zennetra.tv.common.ui.menu.ActionItem;
-import com.zennetra.tv.common.ui.menu.FragmentFactory;
-import com.zennetra.tv.common.ui.menu.ItemHolder;
-import com.zennetra.tv.common.ui.menu.ListItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.ActionItem;
+import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
+import com.zennetra.tv.common.ui.sidepanel.ItemHolder;
+import com.zennetra.tv.common.ui.sidepanel.ListItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.dialog.CAServiceDialog;
 import com.zennetra.tv.dialog.LoaderStatusDialog;
 import com.zennetra.tv.dialog.ProductListDialog;
@@ -46,7 +46,7 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
                 												getString(R.string.ca_services_description))
         {
             @Override
-            public final void onClick()
+            public final void onSelected()
             {
                 MainActivity mainactivity = (MainActivity)getActivity();
                 final ItemHolder holder = mainactivity.overlayManager.itemHolder;
@@ -56,7 +56,7 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
                 com.zennetra.tv.dialog.CAServiceDialog.DismissListener dis = new CAServiceDialog.DismissListener() {
                 	@Override
                 	public final void onDismissed() {
-                		// Restores the panel that onClick hid.
+                		// Restores the panel that onSelected hid.
                 		holder.show(true);
                 	}
                 };
@@ -69,7 +69,7 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
                 												getString(R.string.product_status_description))
         {
             @Override
-            public final void onClick()
+            public final void onSelected()
             {
                 MainActivity mainactivity = (MainActivity)getActivity();
                 final ItemHolder holder = mainactivity.overlayManager.itemHolder;
@@ -89,7 +89,7 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
 				                getString(R.string.loader_status_description))
         {
         	@Override
-        	public final void onClick() {
+        	public final void onSelected() {
 				MainActivity mainactivity = (MainActivity)getActivity();
 		        final ItemHolder holder = mainactivity.overlayManager.itemHolder;
 		        holder.hide(true);
@@ -110,7 +110,7 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
         			            getString(R.string.mailbox_description))
         {
             @Override
-            public final void onClick()
+            public final void onSelected()
             {
                 // Declared final because the callback below reads it to reach the info overlay.
                 final MainActivity mainactivity = (MainActivity)getActivity();

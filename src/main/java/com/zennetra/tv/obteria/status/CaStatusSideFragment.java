@@ -25,8 +25,8 @@ import com.obteria.amw.ca.ObteriaCloakedCAOperatorInfo;
 import com.zennetra.stb.log.LogUtils;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.settings.SidePanelFragment;
-import com.zennetra.tv.common.ui.menu.ActionItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.ActionItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.obteria.util.DateFormatter;
 
 import java.lang.ref.WeakReference;
@@ -91,13 +91,13 @@ public final class CaStatusSideFragment extends SidePanelFragment
     }
 
     /**
-     * Display-only row. onClick is empty on purpose, and itemId is the key findItem matches on.
+     * Display-only row. onSelected is empty on purpose, and itemId is the key findItem matches on.
      */
     final class StatusItem extends ActionItem
     {
 
         @Override
-        public final void onClick()
+        public final void onSelected()
         {
         }
 

@@ -10,11 +10,11 @@ import com.zennetra.stb.log.LogUtils;
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.settings.SidePanelFragment;
-import com.zennetra.tv.common.ui.menu.BaseMenuFragment;
-import com.zennetra.tv.common.ui.menu.ItemHolder;
-import com.zennetra.tv.common.ui.menu.ListItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
-import com.zennetra.tv.common.ui.menu.OptionItem;
+import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
+import com.zennetra.tv.common.ui.sidepanel.ItemHolder;
+import com.zennetra.tv.common.ui.sidepanel.ListItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.OptionItem;
 import com.zennetra.tv.data.ChannelSortType;
 import com.zennetra.tv.data.ChannelDataManager;
 import com.zennetra.tv.data.UiSettings;
@@ -32,7 +32,7 @@ public final class ChannelSortItem extends ListItem {
     }
 
     @Override
-    public final BaseMenuFragment createFragment() {
+    public final FragmentFactory createFragment() {
         return new GroupByFragment();
     }
 
@@ -78,8 +78,8 @@ public final class ChannelSortItem extends ListItem {
             }
 
             @Override
-            public final void onClick() {
-                super.onClick();
+            public final void onSelected() {
+                super.onSelected();
                 onItemSelected(this.sortType);
             }
 

@@ -2,10 +2,10 @@ package com.zennetra.tv.common.i.channel;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.settings.SidePanelFragment;
-import com.zennetra.tv.common.ui.menu.BaseMenuFragment;
-import com.zennetra.tv.common.ui.menu.ListItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
-import com.zennetra.tv.common.ui.menu.ToggleItem;
+import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
+import com.zennetra.tv.common.ui.sidepanel.ListItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.ToggleItem;
 import com.zennetra.tv.data.UiSettings;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ public final class CustomizeChannelListFragment extends SidePanelFragment {
         // state.
         arrayList.add(new ToggleItem(getString(R.string.option_original_display_number_on), getString(R.string.option_original_display_number_off)) {
             @Override
-            public final void onClick() {
-                super.onClick();
+            public final void onSelected() {
+                super.onSelected();
                 boolean z = this.checked;
                 UiSettings uiSettings = CustomizeChannelListFragment.this.epgStore;
                 // The in-memory flag is set before the preference write. apply() writes
@@ -43,16 +43,16 @@ public final class CustomizeChannelListFragment extends SidePanelFragment {
             }
 
             @Override
-            public final void refresh() {
+            public final void refreshState() {
                 // Re-reads the stored setting on every refresh, so the check mark follows the
                 // saved value rather than the last click.
-                super.refresh();
+                super.refreshState();
                 setChecked(CustomizeChannelListFragment.this.epgStore.loadLcnSetting());
             }
         });
         arrayList.add(new ListItem(getString(R.string.side_panel_title_channels_list), super.mItemHolder) {
             @Override
-            public final BaseMenuFragment createFragment() {
+            public final FragmentFactory createFragment() {
                 return new ChannelListFragment();
             }
         });

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.obteria.amw.preferences.ObteriaPreferencesContract;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.settings.SidePanelFragment;
-import com.zennetra.tv.common.ui.menu.ChoiceItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.ChoiceItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.obteria.util.ObteriaPreferences;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class PrimarySubtitleLanguageFragment extends SidePanelFragment {
             arrayList.add(choiceItem);
             i++;
         }
-        setSelectedIndex(selectedIndex);
+        setSelectedPosition(selectedIndex);
         return arrayList;
     }
 }

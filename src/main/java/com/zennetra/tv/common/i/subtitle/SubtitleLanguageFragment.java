@@ -3,9 +3,9 @@ package com.zennetra.tv.common.i.subtitle;
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.settings.SidePanelFragment;
-import com.zennetra.tv.common.ui.menu.BaseMenuFragment;
-import com.zennetra.tv.common.ui.menu.ListItem;
-import com.zennetra.tv.common.ui.menu.MenuItem;
+import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
+import com.zennetra.tv.common.ui.sidepanel.ListItem;
+import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +28,13 @@ public final class SubtitleLanguageFragment extends SidePanelFragment {
         // activity must be a MainActivity.
         arrayList.add(new ListItem(getString(R.string.settings_subtitle_primary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
             @Override
-            public final BaseMenuFragment createFragment() {
+            public final FragmentFactory createFragment() {
                 return new PrimarySubtitleLanguageFragment();
             }
         });
         arrayList.add(new ListItem(getString(R.string.settings_subtitle_secondary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
             @Override
-            public final BaseMenuFragment createFragment() {
+            public final FragmentFactory createFragment() {
                 return new SecondarySubtitleLanguageFragment();
             }
         });

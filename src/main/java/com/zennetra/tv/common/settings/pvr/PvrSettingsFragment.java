@@ -27,14 +27,14 @@ public final class PvrSettingsFragment extends SidePanelFragment {
         items.add(new ListItem(getString(R.string.settings_pvr_storage_item), ((MainActivity) getActivity()).pvrSettings.enabled) {
 
             @Override
-            public final FragmentFactory getFragmentFactory() {
+            public final FragmentFactory createFragment() {
                 return new StorageSettingsFragment();
             }
         });
         items.add(new ListItem(getString(R.string.settings_pvr_timeshift_duration_item), ((MainActivity) getActivity()).pvrSettings.enabled) {
 
             @Override
-            public final FragmentFactory getFragmentFactory() {
+            public final FragmentFactory createFragment() {
                 return new TimeshiftDurationFragment();
             }
         });

@@ -60,7 +60,7 @@ public final class StorageSettingsFragment extends SidePanelFragment implements 
             int index = i;
             ChoiceItem item = new ChoiceItem(storageList.get(i).device.getDescription(getContext()), i) {
                 @Override
-                public final void onSelect(int selectedIndex) {
+                public final void onItemSelected(int selectedIndex) {
                     // With a single storage there is nothing to switch to, so an error is shown
                     // and the setting stays unchanged.
                     if (storageManager.getStorageCount() == 1) {
@@ -83,7 +83,7 @@ public final class StorageSettingsFragment extends SidePanelFragment implements 
             if (storageList.get(i).equals(storageInfo) &&
                     SharedPreferencesHelper.getSharedPreference(getContext(), "pref_dvr_settings", "pvr_storage_path").equals(StorageUtils.getPreferenceValue(storageInfo.path))) {
                 item.setChecked(true);
-                selectItem(index);
+                setSelectedPosition(index);
             }
             list.add(item);
         }

@@ -36,7 +36,7 @@ public final class TimeshiftDurationFragment extends SidePanelFragment {
         for (int i = 0; i < timeshiftDurationLabelsOptions.length; i++) {
             ChoiceItem item = new ChoiceItem(timeshiftDurationLabelsOptions[i], i) {
                 @Override
-                public final void onSelect(int selectedIndex) {
+                public final void onItemSelected(int selectedIndex) {
                     if (durationValues != null && selectedIndex >= 0 && selectedIndex < durationValues.length) {
                         // Stored as text, so 1800 seconds becomes "1800".
                         ObteriaPreferences.setPreference(getContext(), "MAX_TIMESHIFT_DURATION", "" + durationValues[selectedIndex]);
@@ -50,7 +50,7 @@ public final class TimeshiftDurationFragment extends SidePanelFragment {
             list.add(item);
         }
 
-        selectItem(selectedItem);
+        setSelectedPosition(selectedItem);
         return list;
     }
 

@@ -6,7 +6,7 @@ import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.settings.SidePanelFragment;
 import com.zennetra.tv.common.ui.sidepanel.ActionItem;
-import com.zennetra.tv.common.ui.sidepanel.CheckableItem;
+import com.zennetra.tv.common.ui.sidepanel.CheckBoxItem;
 import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.parental.RatingRepository;
 import com.zennetra.tv.parental.RatingSystem;
@@ -117,8 +117,8 @@ public final class RatingSystemsFragment extends SidePanelFragment {
         items.add(new ActionItem(getString(R.string.option_see_all_rating_systems)) {
 
             @Override
-            public final void onSelect() {
-                displayItems(allItems);
+            public final void onSelected() {
+                setItems(allItems);
             }
         });
         return items;
@@ -138,7 +138,7 @@ public final class RatingSystemsFragment extends SidePanelFragment {
         return getString(R.string.option_country_rating_systems);
     }
 
-    final class RatingItem extends CheckableItem {
+    final class RatingItem extends CheckBoxItem {
 
         private final RatingSystem rating;
 
@@ -152,15 +152,15 @@ public final class RatingSystemsFragment extends SidePanelFragment {
         }
 
         @Override
-        public final void onToggle() {
-            // super.onToggle() has already flipped checked, so the new state is what gets stored.
-            super.onToggle();
+        public final void onSelected() {
+            // super.onSelected() has already flipped checked, so the new state is what gets stored.
+            super.onSelected();
             ((MainActivity) RatingSystemsFragment.this.getActivity()).services.ratingUtils.setEnabled(((MainActivity) RatingSystemsFragment.this.getActivity()).services.ratingRepository, rating, checked);
         }
 
         @Override
-        public final void refresh() {
-            super.refresh();
+        public final void refreshState() {
+            super.refreshState();
             // Re-reads the stored state so the checkbox matches RatingUtils after any change made
             // elsewhere.
             setChecked(RatingUtils.isEnabled(rating));

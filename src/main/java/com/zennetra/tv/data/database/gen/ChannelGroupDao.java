@@ -7,10 +7,13 @@ import com.zennetra.tv.data.ChannelGroup;
 import com.zennetra.tv.data.ChannelType;
 import com.zennetra.tv.data.LongListUtils;
 
-import org.a.a.a.c;
-import org.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class ChannelGroupDao extends org.a.a.a_2 {
+public class ChannelGroupDao extends AbstractDao {
 
     public static final String TABLENAME = "groups";
     private final ChannelGroup.GroupTypeConverter groupTypeConverter = new ChannelGroup.GroupTypeConverter();
@@ -21,57 +24,57 @@ public class ChannelGroupDao extends org.a.a.a_2 {
          * The ordinal of each property is its cursor column; statement bind indexes are one
          * higher, e.g. channelIds is column 5 and bind index 6.
          */
-        public static final f idProperty = new f(0, Long.class, "id", true, "_id");
-        public static final f groupTypeProperty = new f(1, Integer.class, "groupType", false, "GROUP_TYPE");
-        public static final f groupNameProperty = new f(2, String.class, "groupName", false, "GROUP_NAME");
-        public static final f currentProperty = new f(3, boolean.class, "current", false, "CURRENT");
-        public static final f hideProperty = new f(4, boolean.class, "hide", false, "HIDE");
-        public static final f channelIdsProperty = new f(5, String.class, "channelIds", false, "CHANNEL_IDS");
+        public static final Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public static final Property groupTypeProperty = new Property(1, Integer.class, "groupType", false, "GROUP_TYPE");
+        public static final Property groupNameProperty = new Property(2, String.class, "groupName", false, "GROUP_NAME");
+        public static final Property currentProperty = new Property(3, boolean.class, "current", false, "CURRENT");
+        public static final Property hideProperty = new Property(4, boolean.class, "hide", false, "HIDE");
+        public static final Property channelIdsProperty = new Property(5, String.class, "channelIds", false, "CHANNEL_IDS");
     }
 
-    public ChannelGroupDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ChannelGroupDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.a.a.a.a_2 db) {
+    public static void createTable(Database db) {
         StringBuilder combined = new StringBuilder();
         combined.append("CREATE TABLE ")
                 .append("")
                 .append("\"groups\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"GROUP_TYPE\" INTEGER,\"GROUP_NAME\" TEXT,\"CURRENT\" INTEGER NOT NULL ,\"HIDE\" INTEGER NOT NULL ,\"CHANNEL_IDS\" TEXT NOT NULL );");
-        db.a(combined.toString());
+        db.execSQL(combined.toString());
         combined = new StringBuilder();
         // SQLite treats NULLs as distinct here, so a repeated pair with a NULL type or name is
         // allowed, but a repeated non-null pair makes the insert fail.
         combined.append("CREATE UNIQUE INDEX ")
                 .append("")
                 .append("GROUPS_UNIQUE ON \"groups\" (\"GROUP_TYPE\" ASC,\"GROUP_NAME\" ASC);");
-        db.a(combined.toString());
+        db.execSQL(combined.toString());
     }
 
-    public static void dropTable(org.a.a.a.a_2 db) {
-        db.a("DROP TABLE IF EXISTS \"groups\"");
+    public static void dropTable(Database db) {
+        db.execSQL("DROP TABLE IF EXISTS \"groups\"");
     }
 
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return (cursor.isNull(0) ? null : cursor.getLong(0));
     }
 
     @Override
-    public final Long a(Object o) {
+    public final Long getKey(Object o) {
         final ChannelGroup entity = (ChannelGroup) o;
         // A null entity yields a null key instead of throwing.
         return entity != null ? entity.id : null;
     }
 
     @Override
-    public final Long a(Object o, final long  rowId) {
+    public final Long updateKeyAfterInsert(Object o, final long rowId) {
         ((ChannelGroup) o).id = rowId;
         return rowId;
     }
 
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, Object o) {
         ChannelGroup entity = (ChannelGroup) o;
         // Clearing first resets every parameter to NULL, so a skipped id lets AUTOINCREMENT assign
         // one and no value from an earlier row carries over.
@@ -96,26 +99,26 @@ public class ChannelGroupDao extends org.a.a.a_2 {
     }
 
     @Override
-    public final void a(c stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, Object o) {
         ChannelGroup entity = (ChannelGroup) o;
-        stmt.c();
+        stmt.clearBindings();
         if (entity.id != null) {
-            stmt.a(1, entity.id.longValue());
+            stmt.bindLong(1, entity.id.longValue());
         }
         if (entity.groupType != null) {
-            stmt.a(2, ChannelGroup.GroupTypeConverter.toDatabaseValue(entity.groupType).intValue());
+            stmt.bindLong(2, ChannelGroup.GroupTypeConverter.toDatabaseValue(entity.groupType).intValue());
         }
 
         if (entity.groupName != null) {
-            stmt.a(3, entity.groupName);
+            stmt.bindString(3, entity.groupName);
         }
-        stmt.a(4, entity.current ? 1L : 0L);
-        stmt.a(5,  (long) (entity.hide ? 1 : 0));
-        stmt.a(6, LongListUtils.joinLongs(entity.channelIds));
+        stmt.bindLong(4, entity.current ? 1L : 0L);
+        stmt.bindLong(5,  (long) (entity.hide ? 1 : 0));
+        stmt.bindString(6, LongListUtils.joinLongs(entity.channelIds));
     }
 
     @Override
-    public final ChannelGroup b(Cursor cursor) {
+    public final ChannelGroup readEntity(Cursor cursor, int offset) {
         ChannelType groupType;
         // A NULL GROUP_TYPE reads back as a null groupType; any other value goes through
         // ChannelType.valueOf.
@@ -134,5 +137,21 @@ public class ChannelGroupDao extends org.a.a.a_2 {
                 LongListUtils.parseLongs(cursor.getString( 5))
         );
         return entity;
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, Object entity, int offset) {
+        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
+        throw new UnsupportedOperationException("refresh is not supported");
+    }
+
+    @Override
+    public final boolean hasKey(Object o) {
+        return getKey(o) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

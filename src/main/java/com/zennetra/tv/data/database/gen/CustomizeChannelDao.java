@@ -5,63 +5,66 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zennetra.tv.data.CustomizeChannel;
 
-import org.a.a.a.c;
-import org.a.a.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class CustomizeChannelDao extends org.a.a.a_2 {
+public class CustomizeChannelDao extends AbstractDao {
 
     public static final String TABLENAME = "channels";
 
     public static class Properties {
-        public static final f idProperty = new f(0, Long.class, "id", true, "_id");
+        public static final Property idProperty = new Property(0, Long.class, "id", true, "_id");
         /**
          * The column name INDEX is an SQL keyword, so it works only because the schema quotes it.
          */
-        public static final f indexProperty = new f(1, int.class, "index", false, "INDEX");
-        public static final f browsableProperty = new f(2, boolean.class, "browsable", false, "BROWSABLE");
-        public static final f favoriteProperty = new f(3, boolean.class, "favorite", false, "FAVORITE");
-        public static final f customizeNumberProperty = new f(4, String.class, "customizeNumber", false, "CUSTOMIZE_NUMBER");
-        public static final f customizeNameProperty = new f(5, String.class, "customizeName", false, "CUSTOMIZE_NAME");
+        public static final Property indexProperty = new Property(1, int.class, "index", false, "INDEX");
+        public static final Property browsableProperty = new Property(2, boolean.class, "browsable", false, "BROWSABLE");
+        public static final Property favoriteProperty = new Property(3, boolean.class, "favorite", false, "FAVORITE");
+        public static final Property customizeNumberProperty = new Property(4, String.class, "customizeNumber", false, "CUSTOMIZE_NUMBER");
+        public static final Property customizeNameProperty = new Property(5, String.class, "customizeName", false, "CUSTOMIZE_NAME");
     }
 
-    public CustomizeChannelDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public CustomizeChannelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * No unique index is created, so duplicate rows are accepted.
      */
-    public static void createTable(org.a.a.a.a_2 db) {
+    public static void createTable(Database db) {
         StringBuilder combined = new StringBuilder();
         combined.append("CREATE TABLE ")
                 .append("")
                 .append("\"channels\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"INDEX\" INTEGER NOT NULL ,\"BROWSABLE\" INTEGER NOT NULL ,\"FAVORITE\" INTEGER NOT NULL ,\"CUSTOMIZE_NUMBER\" TEXT,\"CUSTOMIZE_NAME\" TEXT);");
-        db.a(combined.toString());
+        db.execSQL(combined.toString());
     }
 
-    public static void dropTable(org.a.a.a.a_2 db) {
-        db.a("DROP TABLE IF EXISTS \"channels\"");
+    public static void dropTable(Database db) {
+        db.execSQL("DROP TABLE IF EXISTS \"channels\"");
     }
 
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return (cursor.isNull(0) ? null : cursor.getLong(0));
     }
 
     @Override
-    public final Long a(Object o) {
+    public final Long getKey(Object o) {
         final CustomizeChannel entity = (CustomizeChannel) o;
         return entity != null ? entity.id : null;
     }
 
     @Override
-    public final Long a(Object o, final long  rowId) {
+    public final Long updateKeyAfterInsert(Object o, final long rowId) {
         ((CustomizeChannel) o).id = rowId;
         return rowId;
     }
 
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, Object o) {
         CustomizeChannel entity = (CustomizeChannel) o;
         // Clearing first leaves unbound parameters NULL, so a null id lets AUTOINCREMENT assign
         // one and a null customizeNumber or customizeName is stored as NULL.
@@ -85,27 +88,27 @@ public class CustomizeChannelDao extends org.a.a.a_2 {
     }
 
     @Override
-    public final void a(c stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, Object o) {
         CustomizeChannel entity = (CustomizeChannel) o;
-        stmt.c();
+        stmt.clearBindings();
         if (entity.id != null) {
-            stmt.a(1, entity.id.longValue());
+            stmt.bindLong(1, entity.id.longValue());
         }
-        stmt.a(2,  (long) (entity.index));
-        stmt.a(3, entity.browsable ? 1L : 0L);
-        stmt.a(4,  (long) (entity.favorite ? 1 : 0));
+        stmt.bindLong(2,  (long) (entity.index));
+        stmt.bindLong(3, entity.browsable ? 1L : 0L);
+        stmt.bindLong(4,  (long) (entity.favorite ? 1 : 0));
 
         if (entity.customizeNumber != null) {
-            stmt.a(5, entity.customizeNumber);
+            stmt.bindString(5, entity.customizeNumber);
         }
 
         if (entity.customizeName != null) {
-            stmt.a(6, entity.customizeName);
+            stmt.bindString(6, entity.customizeName);
         }
     }
 
     @Override
-    public final CustomizeChannel b(Cursor cursor) {
+    public final CustomizeChannel readEntity(Cursor cursor, int offset) {
         CustomizeChannel entity = new CustomizeChannel(
             cursor.isNull( 0) ? null : cursor.getLong( 0),
                 cursor.getInt( 1),
@@ -115,5 +118,21 @@ public class CustomizeChannelDao extends org.a.a.a_2 {
             cursor.isNull( 5) ? null : cursor.getString( 5)
         );
         return entity;
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, Object entity, int offset) {
+        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
+        throw new UnsupportedOperationException("refresh is not supported");
+    }
+
+    @Override
+    public final boolean hasKey(Object o) {
+        return getKey(o) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -7,42 +7,45 @@ import com.zennetra.tv.data.SeriesRecording;
 
 import java.util.Map;
 
-import org.a.a.b.d;
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity, each built from the config map passed in.
  */
-public final class DaoSession extends c_2 {
+public final class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 channelGroupConfig;
-    private final org.a.a.c.a_2 customizeChannelConfig;
-    private final org.a.a.c.a_2 scheduledRecordingConfig;
-    private final org.a.a.c.a_2 seriesRecordingConfig;
+    private final DaoConfig channelGroupConfig;
+    private final DaoConfig customizeChannelConfig;
+    private final DaoConfig scheduledRecordingConfig;
+    private final DaoConfig seriesRecordingConfig;
 
     public final ChannelGroupDao channelGroupDao;
     public final CustomizeChannelDao customizeChannelDao;
     public final ScheduledRecordingDao scheduledRecordingDao;
     public final SeriesRecordingDao seriesRecordingDao;
 
-    public DaoSession(org.a.a.a.a_2 db, d identityScopeType,
-                      Map<Class<? extends org.a.a.a_2<?, ?>>,
-                              org.a.a.c.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType identityScopeType,
+                      Map<Class<? extends AbstractDao<?, ?>>,
+                              DaoConfig> daoConfigMap) {
         super(db);
 
         // Map.get returns null for a class with no entry. Each of the four DAO classes must
         // therefore be present in daoConfigMap, or the chained call throws NullPointerException.
-        channelGroupConfig = daoConfigMap.get(ChannelGroupDao.class).a();
-        channelGroupConfig.a(identityScopeType);
+        channelGroupConfig = daoConfigMap.get(ChannelGroupDao.class).clone();
+        channelGroupConfig.initIdentityScope(identityScopeType);
 
-        customizeChannelConfig = daoConfigMap.get(CustomizeChannelDao.class).a();
-        customizeChannelConfig.a(identityScopeType);
+        customizeChannelConfig = daoConfigMap.get(CustomizeChannelDao.class).clone();
+        customizeChannelConfig.initIdentityScope(identityScopeType);
 
-        scheduledRecordingConfig = daoConfigMap.get(ScheduledRecordingDao.class).a();
-        scheduledRecordingConfig.a(identityScopeType);
+        scheduledRecordingConfig = daoConfigMap.get(ScheduledRecordingDao.class).clone();
+        scheduledRecordingConfig.initIdentityScope(identityScopeType);
 
-        seriesRecordingConfig = daoConfigMap.get(SeriesRecordingDao.class).a();
-        seriesRecordingConfig.a(identityScopeType);
+        seriesRecordingConfig = daoConfigMap.get(SeriesRecordingDao.class).clone();
+        seriesRecordingConfig.initIdentityScope(identityScopeType);
 
         // The DAOs are built only after their configs are prepared, since each constructor takes
         // its config.
@@ -52,9 +55,9 @@ public final class DaoSession extends c_2 {
         seriesRecordingDao = new SeriesRecordingDao(seriesRecordingConfig, this);
 
         // Pairs each entity class with the DAO that stores it.
-        a(ChannelGroup.class, channelGroupDao);
-        a(CustomizeChannel.class, customizeChannelDao);
-        a(ScheduledRecording.class, scheduledRecordingDao);
-        a(SeriesRecording.class, seriesRecordingDao);
+        registerDao(ChannelGroup.class, channelGroupDao);
+        registerDao(CustomizeChannel.class, customizeChannelDao);
+        registerDao(ScheduledRecording.class, scheduledRecordingDao);
+        registerDao(SeriesRecording.class, seriesRecordingDao);
     }
 }

@@ -5,7 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zennetra.tv.data.ScheduledRecording;
 
-import org.a.a.a.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ScheduledRecording to the "schedules" table. Four orders must agree: the column order in
@@ -13,7 +17,7 @@ import org.a.a.a.c;
  * (ordinal plus one). Moving a field in only one of them shifts every later value into the wrong
  * column.
  */
-public class ScheduledRecordingDao extends org.a.a.a_2 {
+public class ScheduledRecordingDao extends AbstractDao {
 
     public static final String TABLENAME = "schedules";
 
@@ -23,42 +27,42 @@ public class ScheduledRecordingDao extends org.a.a.a_2 {
      * 20, is read from cursor column 20 and is bound at parameter 21.
      */
     public static class Properties {
-        public final static org.a.a.f key = new org.a.a.f(0, Long.class, "id", true, "_id");
-        public final static org.a.a.f priority = new org.a.a.f(1, long.class, "priority", false, "PRIORITY");
-        public final static org.a.a.f inputId = new org.a.a.f(2, String.class, "inputId", false, "INPUT_ID");
-        public final static org.a.a.f channelId = new org.a.a.f(3, long.class, "channelId", false, "CHANNEL_ID");
-        public final static org.a.a.f programId = new org.a.a.f(4, long.class, "programId", false, "PROGRAM_ID");
-        public final static org.a.a.f programTitle = new org.a.a.f(5, String.class, "programTitle", false, "PROGRAM_TITLE");
-        public final static org.a.a.f type = new org.a.a.f(6, int.class, "type", false, "TYPE");
-        public final static org.a.a.f startTimeMs = new org.a.a.f(7, long.class, "startTimeMs", false, "START_TIME_MS");
-        public final static org.a.a.f endTimeMs = new org.a.a.f(8, long.class, "endTimeMs", false, "END_TIME_MS");
-        public final static org.a.a.f seasonNumber = new org.a.a.f(9, String.class, "seasonNumber", false, "SEASON_NUMBER");
-        public final static org.a.a.f episodeNumber = new org.a.a.f(10, String.class, "episodeNumber", false, "EPISODE_NUMBER");
-        public final static org.a.a.f episodeTitle = new org.a.a.f(11, String.class, "episodeTitle", false, "EPISODE_TITLE");
-        public final static org.a.a.f programDescription = new org.a.a.f(12, String.class, "programDescription", false, "PROGRAM_DESCRIPTION");
-        public final static org.a.a.f programLongDescription = new org.a.a.f(13, String.class, "programLongDescription", false, "PROGRAM_LONG_DESCRIPTION");
-        public final static org.a.a.f programPosterArtUri = new org.a.a.f(14, String.class, "programPosterArtUri", false, "PROGRAM_POSTER_ART_URI");
-        public final static org.a.a.f programThumbnailUri = new org.a.a.f(15, String.class, "programThumbnailUri", false, "PROGRAM_THUMBNAIL_URI");
-        public final static org.a.a.f state = new org.a.a.f(16, int.class, "state", false, "STATE");
-        public final static org.a.a.f scheduleType = new org.a.a.f(17, int.class, "scheduleType", false, "SCHEDULE_TYPE");
-        public final static org.a.a.f seriesRecordingId = new org.a.a.f(18, long.class, "seriesRecordingId", false, "SERIES_RECORDING_ID");
-        public final static org.a.a.f recordedProgramId = new org.a.a.f(19, Long.class, "recordedProgramId", false, "RECORDED_PROGRAM_ID");
-        public final static org.a.a.f failedReason = new org.a.a.f(20, Integer.class, "failedReason", false, "FAILED_REASON");
+        public final static Property key = new Property(0, Long.class, "id", true, "_id");
+        public final static Property priority = new Property(1, long.class, "priority", false, "PRIORITY");
+        public final static Property inputId = new Property(2, String.class, "inputId", false, "INPUT_ID");
+        public final static Property channelId = new Property(3, long.class, "channelId", false, "CHANNEL_ID");
+        public final static Property programId = new Property(4, long.class, "programId", false, "PROGRAM_ID");
+        public final static Property programTitle = new Property(5, String.class, "programTitle", false, "PROGRAM_TITLE");
+        public final static Property type = new Property(6, int.class, "type", false, "TYPE");
+        public final static Property startTimeMs = new Property(7, long.class, "startTimeMs", false, "START_TIME_MS");
+        public final static Property endTimeMs = new Property(8, long.class, "endTimeMs", false, "END_TIME_MS");
+        public final static Property seasonNumber = new Property(9, String.class, "seasonNumber", false, "SEASON_NUMBER");
+        public final static Property episodeNumber = new Property(10, String.class, "episodeNumber", false, "EPISODE_NUMBER");
+        public final static Property episodeTitle = new Property(11, String.class, "episodeTitle", false, "EPISODE_TITLE");
+        public final static Property programDescription = new Property(12, String.class, "programDescription", false, "PROGRAM_DESCRIPTION");
+        public final static Property programLongDescription = new Property(13, String.class, "programLongDescription", false, "PROGRAM_LONG_DESCRIPTION");
+        public final static Property programPosterArtUri = new Property(14, String.class, "programPosterArtUri", false, "PROGRAM_POSTER_ART_URI");
+        public final static Property programThumbnailUri = new Property(15, String.class, "programThumbnailUri", false, "PROGRAM_THUMBNAIL_URI");
+        public final static Property state = new Property(16, int.class, "state", false, "STATE");
+        public final static Property scheduleType = new Property(17, int.class, "scheduleType", false, "SCHEDULE_TYPE");
+        public final static Property seriesRecordingId = new Property(18, long.class, "seriesRecordingId", false, "SERIES_RECORDING_ID");
+        public final static Property recordedProgramId = new Property(19, Long.class, "recordedProgramId", false, "RECORDED_PROGRAM_ID");
+        public final static Property failedReason = new Property(20, Integer.class, "failedReason", false, "FAILED_REASON");
     }
 
 
-    public ScheduledRecordingDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ScheduledRecordingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db) {
+    public static void createTable(Database db) {
         // The builder is empty, so the statement has no IF NOT EXISTS and fails when the table
         // already exists. dropTable has to run first when rebuilding.
         StringBuilder constraint = new StringBuilder("");
-        db.a("CREATE TABLE " + constraint + "\"schedules\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"schedules\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PRIORITY\" INTEGER NOT NULL ," + // 1: priority
                 "\"INPUT_ID\" TEXT," + // 2: inputId
@@ -85,19 +89,19 @@ public class ScheduledRecordingDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db) {
+    public static void dropTable(Database db) {
         // IF EXISTS lets this run even when the table was never created.
-        db.a("DROP TABLE IF EXISTS " + "\"schedules\"");
+        db.execSQL("DROP TABLE IF EXISTS " + "\"schedules\"");
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // Column 0 is _id, and a NULL there yields null rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object getKey(Object o) {
         ScheduledRecording entity = (ScheduledRecording) o;
         // Returns null both for a null entity and for one whose id has not been assigned yet.
         return entity != null ? entity.id : null;
@@ -105,7 +109,7 @@ public class ScheduledRecordingDao extends org.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Object updateKeyAfterInsert(Object o, long rowId) {
         ((ScheduledRecording) o).id = rowId;
         // The row id is written into the entity before it is returned, so the caller's object
         // carries the generated key.
@@ -115,7 +119,7 @@ public class ScheduledRecordingDao extends org.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, Object o) {
         // SQLite parameters are 1-based, so each bind index is the Properties ordinal plus one.
         ScheduledRecording entity = (ScheduledRecording) o;
         // Bindings are cleared first because null fields are skipped. A skipped parameter then
@@ -197,85 +201,85 @@ public class ScheduledRecordingDao extends org.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final void a(c stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, Object o) {
         // Must bind the same fields at the same indices as the SQLiteStatement variant above. Any
         // change to one needs the same change here.
         ScheduledRecording entity = (ScheduledRecording) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.priority);
+        stmt.bindLong(2, entity.priority);
 
         String inputId = entity.inputId;
         if (inputId != null) {
-            stmt.a(3, inputId);
+            stmt.bindString(3, inputId);
         }
-        stmt.a(4, entity.channelId);
-        stmt.a(5, entity.programId);
+        stmt.bindLong(4, entity.channelId);
+        stmt.bindLong(5, entity.programId);
 
         String programTitle = entity.programTitle;
         if (programTitle != null) {
-            stmt.a(6, programTitle);
+            stmt.bindString(6, programTitle);
         }
-        stmt.a(7, entity.type);
-        stmt.a(8, entity.startTimeMs);
-        stmt.a(9, entity.endTimeMs);
+        stmt.bindLong(7, entity.type);
+        stmt.bindLong(8, entity.startTimeMs);
+        stmt.bindLong(9, entity.endTimeMs);
 
         String seasonNumber = entity.seasonNumber;
         if (seasonNumber != null) {
-            stmt.a(10, seasonNumber);
+            stmt.bindString(10, seasonNumber);
         }
 
         String episodeNumber = entity.episodeNumber;
         if (episodeNumber != null) {
-            stmt.a(11, episodeNumber);
+            stmt.bindString(11, episodeNumber);
         }
 
         String episodeTitle = entity.episodeTitle;
         if (episodeTitle != null) {
-            stmt.a(12, episodeTitle);
+            stmt.bindString(12, episodeTitle);
         }
 
         String programDescription = entity.programDescription;
         if (programDescription != null) {
-            stmt.a(13, programDescription);
+            stmt.bindString(13, programDescription);
         }
 
         String programLongDescription = entity.programLongDescription;
         if (programLongDescription != null) {
-            stmt.a(14, programLongDescription);
+            stmt.bindString(14, programLongDescription);
         }
 
         String programPosterArtUri = entity.programPosterArtUri;
         if (programPosterArtUri != null) {
-            stmt.a(15, programPosterArtUri);
+            stmt.bindString(15, programPosterArtUri);
         }
 
         String programThumbnailUri = entity.programThumbnailUri;
         if (programThumbnailUri != null) {
-            stmt.a(16, programThumbnailUri);
+            stmt.bindString(16, programThumbnailUri);
         }
-        stmt.a(17, entity.state);
-        stmt.a(18, entity.scheduleType);
-        stmt.a(19, entity.seriesRecordingId);
+        stmt.bindLong(17, entity.state);
+        stmt.bindLong(18, entity.scheduleType);
+        stmt.bindLong(19, entity.seriesRecordingId);
 
         Long recordedProgramId = entity.recordedProgramId;
         if (recordedProgramId != null) {
-            stmt.a(20, recordedProgramId);
+            stmt.bindLong(20, recordedProgramId);
         }
 
         Integer failedReason = entity.failedReason;
         if (failedReason != null) {
-            stmt.a(21, failedReason);
+            stmt.bindLong(21, failedReason);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Argument order must follow the constructor's parameter order, which here matches the
         // column order. Nullable columns are checked with isNull first so that a NULL becomes null
         // in the wrapper rather than whatever getLong or getInt return for it. NOT NULL columns
@@ -306,4 +310,19 @@ public class ScheduledRecordingDao extends org.a.a.a_2 {
         return entity;
     }
 
+    @Override
+    public final void readEntity(Cursor cursor, Object entity, int offset) {
+        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
+        throw new UnsupportedOperationException("refresh is not supported");
+    }
+
+    @Override
+    public final boolean hasKey(Object o) {
+        return getKey(o) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

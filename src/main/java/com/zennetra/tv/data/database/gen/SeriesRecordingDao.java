@@ -8,13 +8,17 @@ import com.zennetra.tv.data.SeriesRecording;
 
 import java.util.List;
 
-import org.a.a.a.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SeriesRecording to the "series_recording" table. The Properties ordinals, the column order
  * in createTable, the cursor indices and the bind indices (ordinal plus one) must stay aligned.
  */
-public class SeriesRecordingDao extends org.a.a.a_2 {
+public class SeriesRecordingDao extends AbstractDao {
 
     public static final String TABLENAME = "series_recording";
 
@@ -22,40 +26,40 @@ public class SeriesRecordingDao extends org.a.a.a_2 {
      * Properties of entity SeriesRecording, with their column names.
      */
     public static class Properties {
-        public final static org.a.a.f key = new org.a.a.f(0, Long.class, "id", true, "_id");
-        public final static org.a.a.f priority = new org.a.a.f(1, long.class, "priority", false, "PRIORITY");
-        public final static org.a.a.f title = new org.a.a.f(2, String.class, "title", false, "TITLE");
-        public final static org.a.a.f description = new org.a.a.f(3, String.class, "description", false, "DESCRIPTION");
-        public final static org.a.a.f longDescription = new org.a.a.f(4, String.class, "longDescription", false, "LONG_DESCRIPTION");
-        public final static org.a.a.f inputId = new org.a.a.f(5, String.class, "inputId", false, "INPUT_ID");
-        public final static org.a.a.f channelId = new org.a.a.f(6, long.class, "channelId", false, "CHANNEL_ID");
-        public final static org.a.a.f seriesId = new org.a.a.f(7, String.class, "seriesId", false, "SERIES_ID");
-        public final static org.a.a.f startFromSeason = new org.a.a.f(8, int.class, "startFromSeason", false, "START_FROM_SEASON");
-        public final static org.a.a.f startFromEpisode = new org.a.a.f(9, int.class, "startFromEpisode", false, "START_FROM_EPISODE");
-        public final static org.a.a.f channelOption = new org.a.a.f(10, int.class, "channelOption", false, "CHANNEL_OPTION");
+        public final static Property key = new Property(0, Long.class, "id", true, "_id");
+        public final static Property priority = new Property(1, long.class, "priority", false, "PRIORITY");
+        public final static Property title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property description = new Property(3, String.class, "description", false, "DESCRIPTION");
+        public final static Property longDescription = new Property(4, String.class, "longDescription", false, "LONG_DESCRIPTION");
+        public final static Property inputId = new Property(5, String.class, "inputId", false, "INPUT_ID");
+        public final static Property channelId = new Property(6, long.class, "channelId", false, "CHANNEL_ID");
+        public final static Property seriesId = new Property(7, String.class, "seriesId", false, "SERIES_ID");
+        public final static Property startFromSeason = new Property(8, int.class, "startFromSeason", false, "START_FROM_SEASON");
+        public final static Property startFromEpisode = new Property(9, int.class, "startFromEpisode", false, "START_FROM_EPISODE");
+        public final static Property channelOption = new Property(10, int.class, "channelOption", false, "CHANNEL_OPTION");
         /**
          * Declared as String because the list is stored as a single TEXT value, while the entity
          * field is a List<Integer>.
          */
-        public final static org.a.a.f canonicalGenreIds = new org.a.a.f(11, String.class, "canonicalGenreIds", false, "CANONICAL_GENRE_IDS");
-        public final static org.a.a.f posterUri = new org.a.a.f(12, String.class, "posterUri", false, "POSTER_URI");
-        public final static org.a.a.f photoUri = new org.a.a.f(13, String.class, "photoUri", false, "PHOTO_URI");
-        public final static org.a.a.f state = new org.a.a.f(14, int.class, "state", false, "STATE");
+        public final static Property canonicalGenreIds = new Property(11, String.class, "canonicalGenreIds", false, "CANONICAL_GENRE_IDS");
+        public final static Property posterUri = new Property(12, String.class, "posterUri", false, "POSTER_URI");
+        public final static Property photoUri = new Property(13, String.class, "photoUri", false, "PHOTO_URI");
+        public final static Property state = new Property(14, int.class, "state", false, "STATE");
     }
 
     private final IntegerListUtils integerListConverter = new IntegerListUtils();
 
-    public SeriesRecordingDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public SeriesRecordingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db) {
+    public static void createTable(Database db) {
         // There is no IF NOT EXISTS here either, so creating over an existing table fails.
         StringBuilder constraint = new StringBuilder("");
-        db.a("CREATE TABLE " + constraint + "\"series_recording\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"series_recording\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PRIORITY\" INTEGER NOT NULL ," + // 1: priority
                 "\"TITLE\" TEXT," + // 2: title
@@ -76,18 +80,18 @@ public class SeriesRecordingDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db) {
-        db.a("DROP TABLE IF EXISTS " + "\"series_recording\"");
+    public static void dropTable(Database db) {
+        db.execSQL("DROP TABLE IF EXISTS " + "\"series_recording\"");
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // Column 0 is _id, and NULL gives null rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object getKey(Object o) {
         SeriesRecording entity = (SeriesRecording) o;
         // Returns null for a null entity or for one not yet given an id.
         return entity != null ? entity.id : null;
@@ -95,7 +99,7 @@ public class SeriesRecordingDao extends org.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Object updateKeyAfterInsert(Object o, long rowId) {
         ((SeriesRecording) o).id = rowId;
         // Stores the generated row id in the entity, then returns it.
         return rowId;
@@ -103,7 +107,7 @@ public class SeriesRecordingDao extends org.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, Object o) {
         // Indices are ordinal plus one. Bindings are cleared so that skipped null fields go in as
         // NULL rather than as leftovers from the last entity.
         SeriesRecording entity = (SeriesRecording) o;
@@ -166,67 +170,67 @@ public class SeriesRecordingDao extends org.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final void a(c stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, Object o) {
         // Must bind exactly what the SQLiteStatement variant binds, at the same indices.
         SeriesRecording entity = (SeriesRecording) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.priority);
+        stmt.bindLong(2, entity.priority);
 
         String title = entity.title;
         if (title != null) {
-            stmt.a(3, title);
+            stmt.bindString(3, title);
         }
 
         String description = entity.description;
         if (description != null) {
-            stmt.a(4, description);
+            stmt.bindString(4, description);
         }
 
         String longDescription = entity.longDescription;
         if (longDescription != null) {
-            stmt.a(5, longDescription);
+            stmt.bindString(5, longDescription);
         }
 
         String inputId = entity.inputId;
         if (inputId != null) {
-            stmt.a(6, inputId);
+            stmt.bindString(6, inputId);
         }
-        stmt.a(7, entity.channelId);
+        stmt.bindLong(7, entity.channelId);
 
         String seriesId = entity.seriesId;
         if (seriesId != null) {
-            stmt.a(8, seriesId);
+            stmt.bindString(8, seriesId);
         }
-        stmt.a(9, entity.startFromSeason);
-        stmt.a(10, entity.startFromEpisode);
-        stmt.a(11, entity.channelOption);
+        stmt.bindLong(9, entity.startFromSeason);
+        stmt.bindLong(10, entity.startFromEpisode);
+        stmt.bindLong(11, entity.channelOption);
 
         List<Integer> canonicalGenreIds = entity.canonicalGenreIds;
         if (canonicalGenreIds != null) {
-            stmt.a(12, IntegerListUtils.joinIntegers(canonicalGenreIds));
+            stmt.bindString(12, IntegerListUtils.joinIntegers(canonicalGenreIds));
         }
 
         String posterUri = entity.posterUri;
         if (posterUri != null) {
-            stmt.a(13, posterUri);
+            stmt.bindString(13, posterUri);
         }
 
         String photoUri = entity.photoUri;
         if (photoUri != null) {
-            stmt.a(14, photoUri);
+            stmt.bindString(14, photoUri);
         }
-        stmt.a(15, entity.state);
+        stmt.bindLong(15, entity.state);
     }
 
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // canonicalGenreIds (column 11) is the only converted column, and a NULL there gives a
         // null list rather than an empty one. Other nullable columns use isNull so wrappers get
         // null, while NOT NULL columns are read directly.
@@ -248,5 +252,21 @@ public class SeriesRecordingDao extends org.a.a.a_2 {
                 cursor.getInt(14) // state
         );
         return entity;
+    }
+
+    @Override
+    public final void readEntity(Cursor cursor, Object entity, int offset) {
+        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
+        throw new UnsupportedOperationException("refresh is not supported");
+    }
+
+    @Override
+    public final boolean hasKey(Object o) {
+        return getKey(o) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -1,10 +1,11 @@
 package com.zennetra.tv.dvr.ui.playback;
 
 import android.graphics.drawable.StateListDrawable;
-import android.support.v17.leanback.widget.aw;
-import android.support.v17.leanback.widget.ax;
-import android.support.v17.leanback.widget.bh;
-import android.support.v17.leanback.widget.bl;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,10 +18,10 @@ import com.zennetra.tv.common.TeletextOptions;
  * Binds the subtitle, teletext and audio buttons according to the type of each option in the
  * item's action list.
  */
-public final class PlaybackOptionsPresenter extends bl {
-    ax actionClickListener;
+public final class PlaybackOptionsPresenter extends Presenter {
+    OnActionClickedListener actionClickListener;
 
-    public final class OptionsViewHolder extends bl.a_2 {
+    public final class OptionsViewHolder extends Presenter.ViewHolder {
         private final ViewGroup container;
         final Button subtitleButton;
         final Button teletextButton;
@@ -36,10 +37,10 @@ public final class PlaybackOptionsPresenter extends bl {
     }
 
     final class OptionClickListener implements View.OnClickListener {
-        android.support.v17.leanback.widget.b option;
+        Action option;
         Button button;
 
-        public OptionClickListener(android.support.v17.leanback.widget.b option, Button button) {
+        public OptionClickListener(Action option, Button button) {
             this.option = option;
             this.button = button;
         }
@@ -48,7 +49,7 @@ public final class PlaybackOptionsPresenter extends bl {
         public void onClick(View view) {
             // With no listener set, clicks are ignored.
             if (PlaybackOptionsPresenter.this.actionClickListener != null) {
-                PlaybackOptionsPresenter.this.actionClickListener.a(option);
+                PlaybackOptionsPresenter.this.actionClickListener.onActionClicked(option);
             }
         }
     }
@@ -58,7 +59,7 @@ public final class PlaybackOptionsPresenter extends bl {
      * The empty state set matches any state, so adding it first would hide the highlight.
      */
     private void setupButton(Button button, int noHighlightResId, int textResId, int highlightResId,
-            android.support.v17.leanback.widget.b option) {
+            Action option) {
         StateListDrawable d = new StateListDrawable();
         d.addState(
                 new int[]{android.R.attr.state_focused},
@@ -77,15 +78,15 @@ public final class PlaybackOptionsPresenter extends bl {
     }
 
     @Override
-    public void a(bl.a_2 vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
         OptionsViewHolder ovh = (OptionsViewHolder) vh;
-        bh ibitem = (bh) item;
-        aw optionActions = ibitem.d_3;
+        PlaybackControlsRow ibitem = (PlaybackControlsRow) item;
+        ObjectAdapter optionActions = ibitem.getSecondaryActionsAdapter();
         // If several options share a type, the last one wins, since each call replaces the
         // button's click listener.
-        for (int i = 0; i < optionActions.c(); i++) {
-            android.support.v17.leanback.widget.b option = (android.support.v17.leanback.widget.b) optionActions.a(i);
-            if(option instanceof bh.a_2){
+        for (int i = 0; i < optionActions.size(); i++) {
+            Action option = (Action) optionActions.get(i);
+            if(option instanceof PlaybackControlsRow.ClosedCaptioningAction){
                 setupButton(ovh.subtitleButton, R.drawable.play_controls_subtitle, R.string.options_item_subtitle,
                         R.drawable.play_controls_subtitle_highlight, option);
             }
@@ -104,11 +105,11 @@ public final class PlaybackOptionsPresenter extends bl {
     }
 
     @Override
-    public void a(bl.a_2 vh) {
+    public void onUnbindViewHolder(Presenter.ViewHolder vh) {
     }
 
     @Override
-    public bl.a_2 a(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
     public OptionsViewHolder createViewHolder(ViewGroup parent) {

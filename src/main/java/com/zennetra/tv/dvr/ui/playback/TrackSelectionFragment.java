@@ -3,8 +3,8 @@ package com.zennetra.tv.dvr.ui.playback;
 import android.media.tv.TvTrackInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v17.leanback.app.k;
-import android.support.v17.leanback.widget.ab;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.widget.GuidedAction;
 import android.text.TextUtils;
 import android.transition.Transition;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * is saved to the default shared preferences, and in onStop it is reported to the playback overlay
  * fragment.
  */
-public final class TrackSelectionFragment extends k {
+public final class TrackSelectionFragment extends GuidedStepFragment {
 
     private int trackType;
     private String selectedTrackId;
@@ -32,16 +32,16 @@ public final class TrackSelectionFragment extends k {
     private DvrPlaybackOverlayFragment overlayFragment;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = super.a(layoutInflater, viewGroup, bundle);
+    public View onCreateBackgroundView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.onCreateBackgroundView(layoutInflater, viewGroup, bundle);
         view.setBackgroundColor(getResources().getColor(R.color.lb_playback_controls_background_light));
         return view;
     }
 
     @Override
-    public void a(ab action) {
+    public void onGuidedActionClicked(GuidedAction action) {
         // A negative id is the "off" option
-        int position = (int) action.a;
+        int position = (int) action.getId();
         // The action id is the list index assigned in a(List). The off entry uses -1, which leaves
         // selectedTrack null.
         selectedTrack = position < 0 ? null : tracks.get(position);
@@ -78,12 +78,12 @@ public final class TrackSelectionFragment extends k {
     }
 
     @Override
-    public void c(ab action) {
+    public void onGuidedActionFocused(GuidedAction action) {
     }
 
     @Override
-    public void h() {
-        super.h();
+    protected void onProvideFragmentTransitions() {
+        super.onProvideFragmentTransitions();
         Transition transition = getEnterTransition();
         if (transition != null) {
             transition.excludeTarget(R.id.guidedstep_background, true);
@@ -91,21 +91,21 @@ public final class TrackSelectionFragment extends k {
     }
 
     @Override
-    public void a(List<ab> actions) {
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         // The off entry is listed only for subtitles. It is checked when no track id was passed
         // in.
         if (trackType == TvTrackInfo.TYPE_SUBTITLE) {
-            ab.b builder = new ab.a_2(getActivity());
-            builder.a = -1L;
-            builder.b = getString(R.string.closed_caption_option_item_off);
-            actions.add(((ab.a_2) builder).b(1)
-                    .a(selectedTrackId == null)
-                    .a());
+            GuidedAction.BuilderBase builder = new GuidedAction.Builder(getActivity());
+            builder.id(-1L);
+            builder.title(getString(R.string.closed_caption_option_item_off));
+            actions.add(((GuidedAction.Builder) builder).checkSetId(1)
+                    .checked(selectedTrackId == null)
+                    .build());
         }
         // Only audio lists compute this flag; subtitles leave it false.
         boolean isFrench = false;
         if(trackType == TvTrackInfo.TYPE_AUDIO){
-           isFrench = ChannelSortUtils.needsExtendedAudioLabel(getActivity(), tracks);
+           isFrench = ChannelSortUtils.needsTrackDetails(getActivity(), tracks);
         }
         for (Integer index = 0; index < tracks.size(); index++) {
             TvTrackInfo track = tracks.get(index);
@@ -119,21 +119,21 @@ public final class TrackSelectionFragment extends k {
                 } else if (track.getDescription() != null) {
                     optionText = track.getDescription().toString();
                 } else if (track.getLanguage() != null) {
-                    optionText = ChannelSortUtils.getLanguageLabel(new Locale(track.getLanguage()));
+                    optionText = ChannelSortUtils.getDisplayLanguage(new Locale(track.getLanguage()));
                 } else if (track.getType() == TvTrackInfo.TYPE_SUBTITLE) {
                     // The label uses one-based numbering, so the track at index 2 shows as 3.
                     optionText = getString(R.string.closed_caption_unknown_language, index + 1);                } else {
                     optionText = getString(R.string.multi_audio_unknown_language);
                 }
             } else {
-                optionText = ChannelSortUtils.getAudioTrackLabel(getActivity(), track, isFrench);
+                optionText = ChannelSortUtils.getTrackLabel(getActivity(), track, isFrench);
             }
-            ab.b builder = new ab.a_2(getActivity());
-            builder.a = index;
-            builder.b = optionText;
-            actions.add(((ab.a_2) builder).b(1)
-                    .a(selected)
-                    .a());
+            GuidedAction.BuilderBase builder = new GuidedAction.Builder(getActivity());
+            builder.id(index);
+            builder.title(optionText);
+            actions.add(((GuidedAction.Builder) builder).checkSetId(1)
+                    .checked(selected)
+                    .build());
             // This records the current track so that closing without choosing still reports it in
             // onStop.
             if (selected) {

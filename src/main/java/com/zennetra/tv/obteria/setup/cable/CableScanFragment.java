@@ -28,8 +28,8 @@ import com.obteria.amw.scan.ServicePlanDiscoveryTransponderLockingEvent;
 import com.obteria.amw.scan.ServicePlanDiscoveryTransportStreamsFoundEvent;
 import com.zennetra.tv.R;
 import com.zennetra.tv.obteria.setup.BackKeyHandler;
-import com.zennetra.tv.obteria.util.ui.base.BaseSetupFragment;
-import com.zennetra.tv.obteria.util.ui.base.FragmentNavigator;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.FragmentNavigator;
 
 import java.util.ArrayList;
 
@@ -260,7 +260,7 @@ public final class CableScanFragment
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.ut_channel_scan;
     }
 

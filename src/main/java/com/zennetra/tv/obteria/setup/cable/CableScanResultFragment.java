@@ -2,7 +2,7 @@ package com.zennetra.tv.obteria.setup.cable;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidanceStylist;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.obteria.setup.SetupFragment;
-import com.zennetra.tv.obteria.util.ui.base.ScanGuidance;
+import com.zennetra.tv.obteria.util.ui.guidance.ScanGuidance;
 
 /**
  * Final screen of the cable flow. resultCount comes from the scan fragment's channelsFound.
@@ -62,7 +62,7 @@ public final class CableScanResultFragment extends SetupFragment {
     }
 
     @Override
-    public ScanGuidance getGuidanceProvider() {
+    public ScanGuidance getGuidance() {
         return guidance;
     }
 

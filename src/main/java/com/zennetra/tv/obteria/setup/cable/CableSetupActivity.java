@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zennetra.tv.R;
+import com.zennetra.tv.common.util.ToastHelper;
 import com.zennetra.tv.obteria.setup.SetupFragment;
 import com.zennetra.tv.obteria.util.SettingsStore;
-import com.zennetra.tv.obteria.util.ui.base.BaseSetupActivity;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupActivity;
 
 /**
  * Hosts the cable setup flow: setup form, scan progress, then result screen. Each fragment reports
@@ -21,7 +22,7 @@ public class CableSetupActivity extends BaseSetupActivity {
     private SetupFragment transponderSettingsFragment;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.cable_activity_setup;
     }
 
@@ -43,7 +44,7 @@ public class CableSetupActivity extends BaseSetupActivity {
      * FragmentNavigator.navigate. An unmatched name or action returns false.
      */
     @Override
-    public final boolean handleFragmentAction(String fragmentName, int action) {
+    public final boolean handleNavigation(String fragmentName, int action) {
         switch (fragmentName) {
             case "com.op.android.tv.setup.terrestrial.CableSetupFragment":
                 switch (action) {
@@ -58,8 +59,16 @@ public class CableSetupActivity extends BaseSetupActivity {
                         }
 
                         Bundle args = new Bundle();
-                        int frequency = Integer.valueOf(cableSetupFragment.frequencyInput.getText().toString());
-                        int symbolRate = Integer.valueOf(cableSetupFragment.symbolRateInput.getText().toString());
+                        int frequency;
+                        int symbolRate;
+                        try {
+                            frequency = Integer.valueOf(cableSetupFragment.frequencyEdit.getText().toString());
+                            symbolRate = Integer.valueOf(cableSetupFragment.symbolRateEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // An empty or non-numeric field keeps the user on the setup page.
+                            ToastHelper.show(this, "Please fill the parameters correctly.", 1);
+                            return false;
+                        }
                         // Spinner positions are stored as they are; CableScanFragment maps them to
                         // discovery API values.
                         int fecInner = cableSetupFragment.fecInnerSpinner.getSelectedItemPosition();
@@ -92,7 +101,7 @@ public class CableSetupActivity extends BaseSetupActivity {
                             transponderSettingsFragment = new CableScanResultFragment(cableScanFragment.channelsFound);
                         } else {
                             // reset the result count to reflect new number
-                            transponderSettingsFragment.setResultCount(cableScanFragment.channelsFound);
+                            transponderSettingsFragment.setChannelCount(cableScanFragment.channelsFound);
                         }
 
                         showFragment(transponderSettingsFragment, true);

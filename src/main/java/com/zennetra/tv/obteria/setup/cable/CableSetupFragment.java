@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.util.ToastHelper;
 import com.zennetra.tv.obteria.util.SettingsStore;
-import com.zennetra.tv.obteria.core.ui.setup.BaseSetupFragment;
-import com.zennetra.tv.obteria.core.ui.setup.EditTextFocusListener;
-import com.zennetra.tv.obteria.core.ui.setup.EditTextKeyListener;
-import com.zennetra.tv.obteria.core.ui.setup.FragmentNavigator;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.EditTextFocusListener;
+import com.zennetra.tv.obteria.util.ui.setup.EditTextKeyListener;
+import com.zennetra.tv.obteria.util.ui.setup.FragmentNavigator;
 import com.zennetra.tv.obteria.setup.BackKeyHandler;
 
 /**

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.util.ToastHelper;
-import com.zennetra.tv.obteria.core.ui.setup.BaseSetupActivity;
-import com.zennetra.tv.obteria.core.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupActivity;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
 import com.zennetra.tv.obteria.setup.SetupFragment;
 
 /**
@@ -50,7 +50,7 @@ public class TSetupActivity extends BaseSetupActivity {
     }
 
     @Override
-    public final Fragment onCreateInitialFragment() {
+    public final Fragment createInitialFragment() {
         Log.d(tag, "onCreateInitialFragment:" + getIntent().getAction());
 
         final String action = getIntent().getAction();
@@ -68,7 +68,7 @@ public class TSetupActivity extends BaseSetupActivity {
 
     // Actions: 1 cancels the step, 2 moves on to the next one
     @Override
-    public final boolean onFragmentAction(String fragmentName, int action) {
+    public final boolean handleNavigation(String fragmentName, int action) {
         // Stays false for unknown fragment names, unknown actions, invalid setup input and every
         // result-screen action.
         boolean handled = false;
@@ -139,7 +139,7 @@ public class TSetupActivity extends BaseSetupActivity {
                 if (action != 1) {
                     finish();
                 } else {
-                    showFragment(onCreateInitialFragment(), true);
+                    showFragment(createInitialFragment(), true);
                 }
 
                 break;

@@ -29,8 +29,8 @@ import com.obteria.amw.scan.ServicePlanDiscoveryTransponderLockingEvent;
 import com.obteria.amw.scan.ServicePlanDiscoveryTransportStreamsFoundEvent;
 import com.obteria.amw.scan.TerrestrialServicePlanDiscovery;
 import com.zennetra.tv.R;
-import com.zennetra.tv.obteria.core.ui.setup.BaseSetupFragment;
-import com.zennetra.tv.obteria.core.ui.setup.FragmentNavigator;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.FragmentNavigator;
 import com.zennetra.tv.obteria.setup.BackKeyHandler;
 
 import java.util.ArrayList;

@@ -29,8 +29,8 @@ import com.obteria.amw.scan.ServicePlanDiscoveryTransportStreamsFoundEvent;
 import com.obteria.amw.scan.TerrestrialServicePlanDiscovery;
 import com.zennetra.tv.R;
 import com.zennetra.tv.obteria.setup.BackKeyHandler;
-import com.zennetra.tv.obteria.util.ui.fragment.BaseSetupFragment;
-import com.zennetra.tv.obteria.util.ui.fragment.FragmentNavigator;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.FragmentNavigator;
 
 import java.util.ArrayList;
 import java.util.Optional;

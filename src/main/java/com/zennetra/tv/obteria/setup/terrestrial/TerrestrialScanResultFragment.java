@@ -1,7 +1,7 @@
 package com.zennetra.tv.obteria.setup.terrestrial;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidanceStylist;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.obteria.setup.SetupFragment;
-import com.zennetra.tv.obteria.util.ui.fragment.ScanGuidance;
+import com.zennetra.tv.obteria.util.ui.guidance.ScanGuidance;
 
 /**
  * Last step of the terrestrial setup. It reports how many channels the scan found.
@@ -38,15 +38,15 @@ public final class TerrestrialScanResultFragment extends SetupFragment {
             // A count of zero or less uses the not-found strings. A positive count is passed both
             // as the plural quantity and as the format argument, so 3 selects the plural form and
             // fills in 3.
-            if (foundChannelCount > 0) {
+            if (resultCount > 0) {
                 title = this.getResources()
                         .getQuantityString(R.plurals
-                                .ut_result_found_title, foundChannelCount, foundChannelCount);
+                                .ut_result_found_title, resultCount, resultCount);
 
                 description = this.getResources()
                         .getQuantityString(R.plurals
-                                .ut_terrestrial_result_found_description, foundChannelCount,
-                        foundChannelCount);
+                                .ut_terrestrial_result_found_description, resultCount,
+                        resultCount);
             } else {
                 title = getString(R.string.ut_result_not_found_title);
                 description = getString(R.string.ut_terrestrial_result_not_found_description);
@@ -70,9 +70,9 @@ public final class TerrestrialScanResultFragment extends SetupFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // An existing guidance is kept when the view is recreated. A new one is built only once,
-        // from foundChannelCount at that time.
+        // from resultCount at that time.
         if (guidance == null) {
-            guidance = new ResultGuidance(foundChannelCount);
+            guidance = new ResultGuidance(resultCount);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

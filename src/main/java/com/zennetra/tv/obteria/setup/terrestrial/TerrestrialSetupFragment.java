@@ -31,11 +31,11 @@ import com.zennetra.tv.R;
 import com.zennetra.tv.common.util.ToastHelper;
 import com.zennetra.tv.obteria.setup.BackKeyHandler;
 import com.zennetra.tv.obteria.util.SettingsStore;
-import com.zennetra.tv.obteria.util.ui.base.BaseSetupFragment;
-import com.zennetra.tv.obteria.util.ui.base.EditTextFocusListener;
-import com.zennetra.tv.obteria.util.ui.base.EditTextKeyListener;
-import com.zennetra.tv.obteria.util.ui.base.SetupNavigator;
-import com.zennetra.tv.obteria.util.ui.base.widget.SignalProgressIndicator;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
+import com.zennetra.tv.obteria.util.ui.setup.EditTextFocusListener;
+import com.zennetra.tv.obteria.util.ui.setup.EditTextKeyListener;
+import com.zennetra.tv.obteria.util.ui.setup.FragmentNavigator;
+import com.zennetra.tv.obteria.util.ui.base.widget.ProgressIndicator;
 
 public final class TerrestrialSetupFragment extends BaseSetupFragment implements BackKeyHandler {
     private Button cancelButton;
@@ -51,8 +51,8 @@ public final class TerrestrialSetupFragment extends BaseSetupFragment implements
     private Spinner bandwidthSpinner;
     private ProgressBar signalQualityBar;
     private ProgressBar signalStrengthBar;
-    private SignalProgressIndicator qualityIndicator;
-    private SignalProgressIndicator strengthIndicator;
+    private ProgressIndicator qualityIndicator;
+    private ProgressIndicator strengthIndicator;
     private TextView qualityText;
     private TextView strengthText;
     private boolean monitorViewShown;
@@ -140,7 +140,7 @@ public final class TerrestrialSetupFragment extends BaseSetupFragment implements
 
     @Override
     public void onBackKey() {
-        SetupNavigator.navigate(this,
+        FragmentNavigator.navigate(this,
                 "com.op.android.tv.setup.terrestrial.TerrestrialSetupFragment",
                 1);
     }
@@ -368,7 +368,7 @@ public final class TerrestrialSetupFragment extends BaseSetupFragment implements
                     }
                 }
                 if (startScan) {
-                    SetupNavigator.navigate(TerrestrialSetupFragment.this,
+                    FragmentNavigator.navigate(TerrestrialSetupFragment.this,
                             "com.op.android.tv.setup.terrestrial.TerrestrialSetupFragment",
                             2);
                 }
@@ -380,7 +380,7 @@ public final class TerrestrialSetupFragment extends BaseSetupFragment implements
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d("TerrestrialSetupFrgment", "Canceling Terrestrial Scan");
-                SetupNavigator.navigate(TerrestrialSetupFragment.this,
+                FragmentNavigator.navigate(TerrestrialSetupFragment.this,
                         "com.op.android.tv.setup.terrestrial.TerrestrialSetupFragment",
                         1);
             }
@@ -409,10 +409,10 @@ public final class TerrestrialSetupFragment extends BaseSetupFragment implements
                             .findViewById(R.id.signal_quality_progressbar));
                     TerrestrialSetupFragment.this.signalStrengthBar = ((ProgressBar) monitor_view
                             .findViewById(R.id.signal_strength_progressbar));
-                    TerrestrialSetupFragment.this.qualityIndicator = new SignalProgressIndicator(
+                    TerrestrialSetupFragment.this.qualityIndicator = new ProgressIndicator(
                             TerrestrialSetupFragment.this.getContext(),
                             TerrestrialSetupFragment.this.signalQualityBar);
-                    TerrestrialSetupFragment.this.strengthIndicator = new SignalProgressIndicator(
+                    TerrestrialSetupFragment.this.strengthIndicator = new ProgressIndicator(
                             TerrestrialSetupFragment.this.getContext(),
                             TerrestrialSetupFragment.this.signalStrengthBar);
                     TerrestrialSetupFragment.this.qualityText = ((TextView) monitor_view

@@ -1,0 +1,175 @@
+package com.obteria.amw;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface of the IMW service the client binds to (action com.android.CAManager). The
+ * service answers requestServiceSupported through the registered callback and hands each
+ * requested sub-service to the callback binder given with requestService.
+ */
+public interface IIMWManagerService extends IInterface {
+    void registerIMWManagerCallback(IIMWManagerServiceCallback callback) throws RemoteException;
+
+    void requestServiceSupported(String serviceName) throws RemoteException;
+
+    void requestService(String serviceName, IBinder callback) throws RemoteException;
+
+    abstract class Stub extends Binder implements IIMWManagerService {
+        private static final String DESCRIPTOR = "com.obteria.amw.IIMWManagerService";
+        static final int TRANSACTION_registerIMWManagerCallback = 1;
+        static final int TRANSACTION_requestServiceSupported = 2;
+        static final int TRANSACTION_requestService = 3;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IIMWManagerService asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IIMWManagerService)) {
+                return new Proxy(binder);
+            }
+            return (IIMWManagerService) queryLocalInterface;
+        }
+
+        public static IIMWManagerService getDefaultImpl() {
+            return Proxy.sDefaultImpl;
+        }
+
+        public static boolean setDefaultImpl(IIMWManagerService impl) {
+            if (Proxy.sDefaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            }
+            if (impl != null) {
+                Proxy.sDefaultImpl = impl;
+                return true;
+            }
+            return false;
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            if (i == INTERFACE_TRANSACTION) {
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            }
+            switch (i) {
+                case TRANSACTION_registerIMWManagerCallback:
+                    parcel.enforceInterface(DESCRIPTOR);
+                    registerIMWManagerCallback(
+                            IIMWManagerServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_requestServiceSupported:
+                    parcel.enforceInterface(DESCRIPTOR);
+                    requestServiceSupported(parcel.readString());
+                    parcel2.writeNoException();
+                    return true;
+                case TRANSACTION_requestService:
+                    parcel.enforceInterface(DESCRIPTOR);
+                    requestService(parcel.readString(), parcel.readStrongBinder());
+                    parcel2.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(i, parcel, parcel2, i2);
+            }
+        }
+
+        static class Proxy implements IIMWManagerService {
+            public static IIMWManagerService sDefaultImpl;
+            private IBinder mRemote;
+
+            Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            public void registerIMWManagerCallback(IIMWManagerServiceCallback callback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_registerIMWManagerCallback, obtain, reply, 0)
+                            && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().registerIMWManagerCallback(callback);
+                        return;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            public void requestServiceSupported(String serviceName) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(serviceName);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_requestServiceSupported, obtain, reply, 0)
+                            && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().requestServiceSupported(serviceName);
+                        return;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            public void requestService(String serviceName, IBinder callback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(serviceName);
+                    obtain.writeStrongBinder(callback);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_requestService, obtain, reply, 0)
+                            && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().requestService(serviceName, callback);
+                        return;
+                    }
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    class Default implements IIMWManagerService {
+        public IBinder asBinder() {
+            return null;
+        }
+
+        public void registerIMWManagerCallback(IIMWManagerServiceCallback callback) {
+        }
+
+        public void requestServiceSupported(String serviceName) {
+        }
+
+        public void requestService(String serviceName, IBinder callback) {
+        }
+    }
+}

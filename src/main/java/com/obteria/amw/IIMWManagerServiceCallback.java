@@ -1,0 +1,109 @@
+package com.obteria.amw;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface the IMW service uses to answer requestServiceSupported.
+ */
+public interface IIMWManagerServiceCallback extends IInterface {
+    void onServiceSupported(String serviceName, boolean isSupported) throws RemoteException;
+
+    abstract class Stub extends Binder implements IIMWManagerServiceCallback {
+        private static final String DESCRIPTOR = "com.obteria.amw.IIMWManagerServiceCallback";
+        static final int TRANSACTION_onServiceSupported = 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IIMWManagerServiceCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IIMWManagerServiceCallback)) {
+                return new Proxy(binder);
+            }
+            return (IIMWManagerServiceCallback) queryLocalInterface;
+        }
+
+        public static IIMWManagerServiceCallback getDefaultImpl() {
+            return Proxy.sDefaultImpl;
+        }
+
+        public static boolean setDefaultImpl(IIMWManagerServiceCallback impl) {
+            if (Proxy.sDefaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            }
+            if (impl != null) {
+                Proxy.sDefaultImpl = impl;
+                return true;
+            }
+            return false;
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            if (i == INTERFACE_TRANSACTION) {
+                parcel2.writeString(DESCRIPTOR);
+                return true;
+            }
+            switch (i) {
+                case TRANSACTION_onServiceSupported:
+                    parcel.enforceInterface(DESCRIPTOR);
+                    onServiceSupported(parcel.readString(), parcel.readInt() != 0);
+                    return true;
+                default:
+                    return super.onTransact(i, parcel, parcel2, i2);
+            }
+        }
+
+        static class Proxy implements IIMWManagerServiceCallback {
+            public static IIMWManagerServiceCallback sDefaultImpl;
+            private IBinder mRemote;
+
+            Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            public void onServiceSupported(String serviceName, boolean isSupported) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    obtain.writeString(serviceName);
+                    obtain.writeInt(isSupported ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onServiceSupported, obtain, null,
+                            IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onServiceSupported(serviceName, isSupported);
+                    }
+                } finally {
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    class Default implements IIMWManagerServiceCallback {
+        public IBinder asBinder() {
+            return null;
+        }
+
+        public void onServiceSupported(String serviceName, boolean isSupported) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obteria.amw.ca;
+
+/**
+ * Receives IFCP image status and package download progress.
+ */
+public interface IFCPListener {
+    void onIFCPEvent(IFCPEvent event);
+}

@@ -1,0 +1,8 @@
+package com.obteria.amw.ca;
+
+/**
+ * Receives ECM/EMM counts per operator.
+ */
+public interface ObteriaCloakedCAECMEMMCountListener {
+    void onEcmEmmCountEvent(ObteriaCloakedCAECMEMMCountEvent event);
+}

@@ -1,0 +1,8 @@
+package com.obteria.amw.ca;
+
+/**
+ * Receives fingerprints to display.
+ */
+public interface ObteriaFingerprintListener {
+    void onFingerprintReceived(ObteriaFingerprintEvent event);
+}

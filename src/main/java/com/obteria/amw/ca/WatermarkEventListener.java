@@ -1,0 +1,8 @@
+package com.obteria.amw.ca;
+
+/**
+ * Receives watermark bitmaps to render.
+ */
+public interface WatermarkEventListener {
+    void onWatermarkRenderBitmapEvent(WatermarkRenderBitmapEvent event);
+}

@@ -1,0 +1,8 @@
+package com.obteria.amw.dda;
+
+public interface IDynamicDataStreamDownloadResponseEventExt
+{
+    AnonymousRef getIntermediateAppData();
+
+    void attachOriginalAppData(Object appData);
+}

@@ -1,0 +1,6 @@
+package com.obteria.amw.dda;
+
+public interface IDynamicDataStreamDownloadResponseListener
+{
+    void notifyDownloadAnswer(IDynamicDataStreamDownloadResponseEvent event);
+}

@@ -1,0 +1,8 @@
+package com.obteria.amw.dda;
+
+public interface IDynamicDataStreamList
+{
+    DynamicDataStreamListState getState();
+
+    IDynamicDataStreamDescription[] getStreamDescriptions();
+}

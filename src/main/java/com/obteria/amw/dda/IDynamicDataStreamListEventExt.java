@@ -1,0 +1,8 @@
+package com.obteria.amw.dda;
+
+public interface IDynamicDataStreamListEventExt
+{
+    AnonymousRef getIntermediateAppData();
+
+    void attachOriginalAppData(Object appData);
+}

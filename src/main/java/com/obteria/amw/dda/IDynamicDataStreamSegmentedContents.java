@@ -1,0 +1,6 @@
+package com.obteria.amw.dda;
+
+public interface IDynamicDataStreamSegmentedContents extends IDynamicDataStreamContents
+{
+    IDynamicDataStreamSegment[] getSegments();
+}

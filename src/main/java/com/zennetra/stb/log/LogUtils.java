@@ -1,0 +1,58 @@
+package com.zennetra.stb.log;
+
+import com.orhanobut.logger.Logger;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Static logging front end over the logger (see SimpleLogAdapter). Each message is tagged with
+ * the simple name of the calling class; closeLog(owner) silences the owner's class.
+ */
+public final class LogUtils {
+    private static final Set<String> closedClasses = new CopyOnWriteArraySet<>();
+
+    private LogUtils() {
+    }
+
+    /**
+     * Silences the messages logged from the owner's class (and its inner classes).
+     */
+    public static void closeLog(Object owner) {
+        if (owner != null) {
+            closedClasses.add(outerName(owner.getClass().getName()));
+        }
+    }
+
+    public static void d(String message) {
+        log(Logger.DEBUG, message);
+    }
+
+    public static void i(String message) {
+        log(Logger.INFO, message);
+    }
+
+    /** Logs under the given tag instead of the caller's class name. */
+    public static void i(String tag, String message) {
+        Logger.log(Logger.INFO, tag, message, null);
+    }
+
+    public static void e(String message) {
+        log(Logger.ERROR, message);
+    }
+
+    private static void log(int priority, String message) {
+        // 0 getStackTrace, 1 log, 2 d/i/e, 3 the caller
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        String caller = trace.length > 3 ? outerName(trace[3].getClassName()) : "LogUtils";
+        if (closedClasses.contains(caller)) {
+            return;
+        }
+        Logger.log(priority, caller.substring(caller.lastIndexOf('.') + 1), message, null);
+    }
+
+    private static String outerName(String className) {
+        int inner = className.indexOf('$');
+        return inner < 0 ? className : className.substring(0, inner);
+    }
+}

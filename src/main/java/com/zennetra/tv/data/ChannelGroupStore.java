@@ -1,0 +1,65 @@
+package com.zennetra.tv.data;
+
+import com.zennetra.tv.data.database.gen.ChannelGroupDao;
+import com.zennetra.tv.data.database.gen.DaoSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Channel groups kept in the database table "groups".
+ */
+public final class ChannelGroupStore implements ChannelGroupManager {
+    private final ChannelGroupDao dao;
+    private final Set<ChannelGroupListener> listeners = new CopyOnWriteArraySet<>();
+
+    public ChannelGroupStore(DaoSession session) {
+        this.dao = session.channelGroupDao;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<ChannelGroup> getGroups() {
+        return new ArrayList<>((List<ChannelGroup>) dao.loadAll());
+    }
+
+    /** The group marked current, else the first group, else null. */
+    @Override
+    public ChannelGroup getCurrentGroup() {
+        List<ChannelGroup> groups = getGroups();
+        for (ChannelGroup group : groups) {
+            if (group.current) {
+                return group;
+            }
+        }
+        return groups.isEmpty() ? null : groups.get(0);
+    }
+
+    @Override
+    public void setCurrentGroup(ChannelGroup current) {
+        List<ChannelGroup> groups = getGroups();
+        for (ChannelGroup group : groups) {
+            group.current = current != null && group.id != null && group.id.equals(current.id);
+        }
+        dao.updateInTx(groups);
+        for (ChannelGroupListener listener : listeners) {
+            listener.onGroupChanged(current);
+        }
+    }
+
+    /** Inserts the new groups and replaces the stored ones of the same id. */
+    @Override
+    public void saveGroups(List<ChannelGroup> groups) {
+        dao.insertOrReplaceInTx(groups);
+        for (ChannelGroupListener listener : listeners) {
+            listener.onDataChanged();
+        }
+    }
+
+    @Override
+    public void addListener(ChannelGroupListener listener) {
+        listeners.add(listener);
+    }
+}

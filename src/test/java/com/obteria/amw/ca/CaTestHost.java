@@ -1,0 +1,52 @@
+package com.obteria.amw.ca;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.obteria.amw.IMWManager;
+import com.obteria.amw.IMWManagerListener;
+import com.obteria.amw.impl.CAManagerCallBack;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.middleware.Middleware;
+import stubs.middleware.ca.CaMiddleware;
+
+/**
+ * Starts the library against the middleware stand-in as the app does, and waits until the CA
+ * sub-service has been handed over.
+ */
+final class CaTestHost {
+    static final IMWManagerListener LISTENER = new IMWManagerListener() {
+        @Override
+        public void onIMWInitialized(boolean isRestart) {
+        }
+
+        @Override
+        public void onIMWStopped() {
+        }
+    };
+
+    private CaTestHost() {
+    }
+
+    static CaMiddleware start() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Middleware.publish(app);
+        IMWManager.getInstance().initialize(app, LISTENER);
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 5000;
+        while (CAManagerCallBack.getService() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertNotNull("CA service not handed over", CAManagerCallBack.getService());
+        return (CaMiddleware) Middleware.get(CaMiddleware.NAME);
+    }
+
+    static void stop() {
+        IMWManager.getInstance().release();
+    }
+}

@@ -1,0 +1,180 @@
+package stubs.middleware;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.obteria.amw.IIMWManagerService;
+import com.obteria.amw.IIMWManagerServiceCallback;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the set-top box middleware's IMW service (package com.obteria.tvinput, intent
+ * action com.android.CAManager), which these machines lack. It answers requestServiceSupported
+ * and hands each requested sub-service to the client callback binder, through a registry of
+ * sub-service stand-ins filled by name ("CA", "SCAN", "DDA", "SUBTITLES", "ECP", "PLATFORM",
+ * "TELETEXT", "CI", "PVR"). A name that is not registered is reported unsupported and its request
+ * is only logged. Stand-in binders may record their death recipients here, so that
+ * {@link #kill()} acts as the middleware process dying and {@link #restart(Application)} as it
+ * coming back.
+ */
+public final class Middleware {
+    private static final String TAG = "Middleware";
+    public static final String ACTION = "com.android.CAManager";
+    public static final String PACKAGE = "com.obteria.tvinput";
+
+    /** Hands one sub-service to the callback binder the client sent with requestService. */
+    public interface SubService {
+        void connect(IBinder clientCallback) throws RemoteException;
+    }
+
+    private static final Map<String, SubService> SUB_SERVICES = new ConcurrentHashMap<>();
+    private static final List<IBinder.DeathRecipient> DEATH_RECIPIENTS = new CopyOnWriteArrayList<>();
+    private static volatile ImwService sService;
+
+    private Middleware() {
+    }
+
+    public static void register(String name, SubService subService) {
+        SUB_SERVICES.put(name, subService);
+    }
+
+    public static void unregister(String name) {
+        SUB_SERVICES.remove(name);
+    }
+
+    public static SubService get(String name) {
+        return SUB_SERVICES.get(name);
+    }
+
+    /** Starts the middleware for the app: its process (see below) and its preferences provider. */
+    public static void publish(Application app) {
+        startProcess(app);
+        PreferencesProvider.publish();
+    }
+
+    /** Registers every sub-service stand-in and makes the IMW service bindable for the app. */
+    private static void startProcess(Application app) {
+        // Each area adds the line of its sub-service stand-in here.
+        EcpStandIn.register();
+        PlatformStandIn.register();
+        CiStandIn.register();
+        PvrStandIn.register();
+        DdaStandIn.register();
+        register(stubs.middleware.ca.CaMiddleware.NAME, new stubs.middleware.ca.CaMiddleware());
+        stubs.middleware.scan.ScanStandIn.register(app);
+        stubs.middleware.subtitles.SubtitlesStandIn.register(app);
+        stubs.middleware.teletext.TeletextStandIn.register(app);
+        sService = new ImwService();
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ACTION).setPackage(PACKAGE),
+                new ComponentName(PACKAGE, PACKAGE + ".ImwService"), sService);
+        Log.i(TAG, "middleware stand-in published with " + SUB_SERVICES.keySet());
+    }
+
+    /** A call from the middleware to one of the app's callback binders. */
+    public interface RemoteCall {
+        void run() throws RemoteException;
+    }
+
+    /**
+     * Sends a call to the app a little later, as the middleware answers a one-way request or an
+     * event comes up: after the app's current call has returned.
+     */
+    public static void post(RemoteCall call) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                call.run();
+            } catch (RemoteException e) {
+                Log.w(TAG, "call to the app failed", e);
+            }
+        });
+    }
+
+    /** Called by a stand-in binder's linkToDeath. */
+    public static void linkToDeath(IBinder.DeathRecipient recipient) {
+        DEATH_RECIPIENTS.add(recipient);
+    }
+
+    public static boolean unlinkToDeath(IBinder.DeathRecipient recipient) {
+        return DEATH_RECIPIENTS.remove(recipient);
+    }
+
+    /** The middleware process dies: every recipient linked to one of its binders is told. */
+    public static void kill() {
+        List<IBinder.DeathRecipient> recipients = new ArrayList<>(DEATH_RECIPIENTS);
+        DEATH_RECIPIENTS.clear();
+        sService = null;
+        for (IBinder.DeathRecipient recipient : recipients) {
+            recipient.binderDied();
+        }
+    }
+
+    /**
+     * The middleware comes back: as the framework does for a binding that outlived the process,
+     * every connection still bound to it is connected to the new service.
+     */
+    public static void restart(Application app) {
+        startProcess(app);
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        List<ServiceConnection> bound = new ArrayList<>(shadow.getBoundServiceConnections());
+        bound.removeAll(shadow.getUnboundServiceConnections());
+        for (ServiceConnection connection : bound) {
+            connection.onServiceConnected(new ComponentName(PACKAGE, PACKAGE + ".ImwService"), sService);
+        }
+    }
+
+    /** The IMW service: the client's entry to the sub-services. */
+    static final class ImwService extends IIMWManagerService.Stub {
+        private IIMWManagerServiceCallback mCallback;
+
+        @Override
+        public void registerIMWManagerCallback(IIMWManagerServiceCallback callback) {
+            mCallback = callback;
+        }
+
+        @Override
+        public void requestServiceSupported(String serviceName) throws RemoteException {
+            if (mCallback == null) {
+                Log.w(TAG, "requestServiceSupported before registerIMWManagerCallback: " + serviceName);
+                return;
+            }
+            mCallback.onServiceSupported(serviceName, SUB_SERVICES.containsKey(serviceName));
+        }
+
+        @Override
+        public void requestService(String serviceName, IBinder callback) throws RemoteException {
+            SubService subService = SUB_SERVICES.get(serviceName);
+            if (subService == null) {
+                Log.w(TAG, "requestService: no such service " + serviceName);
+                return;
+            }
+            subService.connect(callback);
+        }
+
+        @Override
+        public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
+            Middleware.linkToDeath(recipient);
+        }
+
+        @Override
+        public boolean unlinkToDeath(IBinder.DeathRecipient recipient, int flags) {
+            return Middleware.unlinkToDeath(recipient);
+        }
+    }
+}
