@@ -99,9 +99,15 @@ public class DeviceHost {
      * (default 3) in the TV provider, starts the app's launcher activity and prints its screen.
      */
     public Activity start() {
+        return start(Integer.getInteger("device.channels", 3));
+    }
+
+    /** The same with this many channels in the TV provider. */
+    public Activity start(int channels) {
         RuntimeEnvironment.setQualifiers(TV_QUALIFIERS);
         guard(() -> StandIns.publishAll(app));
-        guard(() -> StandIns.putChannels(app, Integer.getInteger("device.channels", 3)));
+        guard(() -> StandIns.putChannels(app, channels));
+        guard(this::idleMain);
         guard(() -> open(launchIntent(), null));
         settle();
         print("start");

@@ -11,9 +11,9 @@ public final class StandIns {
 
     /** Publishes all host stand-ins for the app of this process; call before the app's first activity starts. */
     public static void publishAll(Application app) {
+        stubs.tvprovider.TvProviderStandIn.register();
         stubs.middleware.Middleware.publish(app);
         stubs.tvinput.TvInputStandIn.publish(app);
-        stubs.middleware.PreferencesStandIn.publish();
     }
 
     /** Puts count channels of the middleware's TV input (with programs around now) into the TV provider. */

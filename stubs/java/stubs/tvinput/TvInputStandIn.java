@@ -3,7 +3,8 @@
  * (android.media.tv.ITvInputManager) with one TV input, the middleware's DVB input of package
  * com.obteria.tvinput, acting as that input's sessions. A playback session answers tune with the channel's
  * video and audio/subtitle tracks (audio in English and French, an English audio description, DVB subtitles
- * in both languages) and video available; it selects tracks, takes surfaces and app private commands.
+ * in both languages) and video available; it selects tracks, takes surfaces and app private commands,
+ * and plays a recorded program (timeShiftPlay) with the tracks of its channel.
  * A recording session (TvRecordingClient) answers tune, startRecording and stopRecording, the last with a
  * recorded program written to the TV provider. Replies come on the main looper, as from another process.
  */
@@ -466,6 +467,18 @@ public class TvInputStandIn extends ITvInputManager.Stub {
 
     @Override
     public void timeShiftPlay(IBinder token, Uri recordedProgramUri, int userId) {
+        // A recording plays as its channel does: with the channel's tracks.
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(recordedProgramUri,
+                new String[] {TvContract.RecordedPrograms.COLUMN_CHANNEL_ID}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                tune(token, TvContract.buildChannelUri(cursor.getLong(0)), null, userId);
+                return;
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "recorded program not readable: " + recordedProgramUri, e);
+        }
+        Session session = session(token);
+        reply(() -> session.client.onVideoUnavailable(TvInputManager.VIDEO_UNAVAILABLE_REASON_UNKNOWN, session.seq));
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the system TV provider (com.android.providers.tv, authority android.media.tv), which
- * Robolectric lacks: the channels, programs and recorded programs tables with the TvContract columns the app reads, kept
- * in an in-memory SQLite database, with change notifications on each written row. Register it with
+ * Robolectric lacks: the channels, programs, recorded and watched programs tables with the TvContract
+ * columns the app reads, kept in an in-memory SQLite database, with change notifications on each
+ * written row. Register it with
  * register() before the app queries TvContract; putSampleChannels() fills a few channels with
  * programs around the current time.
  */
@@ -30,6 +31,7 @@ public class TvProviderStandIn extends ContentProvider {
     private static final String CHANNELS = "channels";
     private static final String PROGRAMS = "programs";
     private static final String RECORDED_PROGRAMS = "recorded_programs";
+    private static final String WATCHED_PROGRAMS = "watched_programs";
     private static final long SLOT_MS = TimeUnit.MINUTES.toMillis(30);
 
     private SQLiteOpenHelper helper;
@@ -136,6 +138,14 @@ public class TvProviderStandIn extends ContentProvider {
                         + TvContract.RecordedPrograms.COLUMN_END_TIME_UTC_MILLIS + " INTEGER,"
                         + TvContract.RecordedPrograms.COLUMN_RECORDING_DURATION_MILLIS + " INTEGER,"
                         + TvContract.RecordedPrograms.COLUMN_RECORDING_DATA_URI + " TEXT)");
+                // what the system logs of the programs watched (the middleware's provider serves it to the app)
+                db.execSQL("CREATE TABLE " + WATCHED_PROGRAMS + " ("
+                        + TvContract.WatchedPrograms._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                        + TvContract.WatchedPrograms.COLUMN_PACKAGE_NAME + " TEXT,"
+                        + TvContract.WatchedPrograms.COLUMN_CHANNEL_ID + " INTEGER,"
+                        + TvContract.WatchedPrograms.COLUMN_WATCH_START_TIME_UTC_MILLIS + " INTEGER,"
+                        + TvContract.WatchedPrograms.COLUMN_WATCH_END_TIME_UTC_MILLIS + " INTEGER,"
+                        + TvContract.WatchedPrograms.COLUMN_TITLE + " TEXT)");
             }
 
             @Override
@@ -187,6 +197,8 @@ public class TvProviderStandIn extends ContentProvider {
             }
         } else if ("recorded_program".equals(segments.get(0))) {
             t.table = RECORDED_PROGRAMS;
+        } else if ("watched_program".equals(segments.get(0))) {
+            t.table = WATCHED_PROGRAMS;
         } else {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }

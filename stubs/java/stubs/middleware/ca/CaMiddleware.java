@@ -95,6 +95,7 @@ public final class CaMiddleware implements Middleware.SubService {
 
     private final Object lock = new Object();
     private ICAManagerServiceCallback client;
+    private volatile boolean connected;
 
     private final List<ObteriaMessage> mailbox = new ArrayList<>();
     private long lastReceptionTime;
@@ -152,6 +153,12 @@ public final class CaMiddleware implements Middleware.SubService {
         callback.setMessageManagerCallback(messageManager);
         callback.onCAManager(caManager());
         callback.setCAManagerService(service);
+        connected = true;
+    }
+
+    /** Whether a client has been handed the CA service. */
+    public boolean isConnected() {
+        return connected;
     }
 
     private ICAManagerServiceCallback client() {

@@ -35,6 +35,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 final class ScanFeatures {
     static final int TUNERS = 2;
+    /** A request's first event follows its start call by this much, as across processes. */
+    private static final long ANSWER_MS = 20;
     /** Tuner owner usage SIGNAL_MONITORING. */
     private static final int USAGE_SIGNAL_MONITORING = 21;
     private static final int[] SATCR_MODES = {1, 2, 4};
@@ -220,8 +222,10 @@ final class ScanFeatures {
                         target.system == Air.SATELLITE ? 3000 : 1000);
                 event(4, mux != null ? 1 : 2, null);
                 if (mux == null) {
+                    // A failed request is over: it ends as a stopped one.
                     event(1, 0, null);
                     done();
+                    event(3, 0, null);
                 } else {
                     report();
                 }
@@ -283,7 +287,10 @@ final class ScanFeatures {
                     mMonitors.put(id, monitor);
                 }
             }
-            mScan.post(0, reserved ? monitor::start : () -> monitor.event(5, 0, null));
+            mScan.post(ANSWER_MS, reserved ? monitor::start : () -> {
+                monitor.event(5, 0, null);
+                monitor.event(3, 0, null);
+            });
             return id;
         }
 
@@ -402,7 +409,7 @@ final class ScanFeatures {
                 Monitor monitor = monitor(-1, tuned == null ? null : new ScanStandIn.Target(Air.TERRESTRIAL,
                         tuned.frequencyKhz, 0, 0, 0), null);
                 mOpenEnded = monitor;
-                mScan.post(0, monitor::start);
+                mScan.post(ANSWER_MS, monitor::start);
             }
         }
 
@@ -426,7 +433,7 @@ final class ScanFeatures {
             synchronized (mMonitors) {
                 mMonitors.put(handle, monitor);
             }
-            mScan.post(0, monitor::start);
+            mScan.post(ANSWER_MS, monitor::start);
             return handle;
         }
 

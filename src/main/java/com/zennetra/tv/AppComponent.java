@@ -34,6 +34,15 @@ public class AppComponent {
 
     private com.zennetra.tv.common.storage.StorageManager2 storageManager;
 
+    private com.zennetra.tv.common.SetupUtils setupUtils;
+
+    public synchronized com.zennetra.tv.common.SetupUtils getSetupUtils() {
+        if (setupUtils == null) {
+            setupUtils = new com.zennetra.tv.common.SetupUtils(context);
+        }
+        return setupUtils;
+    }
+
     public synchronized com.zennetra.tv.common.storage.StorageManager2 getStorageManager() {
         if (storageManager == null) {
             storageManager = new com.zennetra.tv.common.storage.StorageManager2(context);

@@ -17,6 +17,8 @@ public class DvrManager extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             versionName = "";
         }
-        AppInitializer.initialize(this);
+        AppComponent component = AppInitializer.initialize(this);
+        // Records the schedules while the app runs (DvrStartRecordingReceiver does so after boot and alarms).
+        component.getRecordingScheduler().start();
     }
 }

@@ -14,15 +14,26 @@ public class MainActivity extends Activity {
     public com.zennetra.tv.data.ChannelGroupManager channelGroupManager;
     public com.zennetra.tv.data.ProgramStore programStore;
     public com.zennetra.tv.data.UiSettings uiSettings;
+    /** For the playback option panels and parental controls. */
+    public com.zennetra.tv.common.DisplayModeManager displayModeManager;
+    public com.zennetra.tv.obteria.Refreshable closedCaptionListener;
+    public com.zennetra.tv.common.settings.pvr.PvrSettings pvrSettings;
+    public com.zennetra.tv.parental.ContentRatingServices services;
     /** Live TV: the TV view, the TV inputs, and the tuner of its channel (playbackState is the same object). */
     public com.zennetra.tv.common.TunableTvView tvView;
     public com.zennetra.tv.util.TvInputLookup tvInputLookup;
     public ChannelTuner channelTuner;
     public ChannelTuner playbackState;
     private AudioFocusController audioFocusController;
+    /** Announces each new schedule to the TV input with the tuners it competes for. */
+    private com.zennetra.tv.dvr.recorder.ResourceRequestController resourceRequestController;
     /** The audio track the viewer chose; tracks of later channels are matched against it. */
     private android.media.tv.TvTrackInfo chosenAudioTrack;
     private static final int REQUEST_START_SETUP_ACTIVITY = 1;
+    /** The channel list panel, inflated from its stub the first time DPAD_CENTER opens it. */
+    private com.zennetra.tv.common.channellist.ChannelListView channelListView;
+    /** A channel grid of the main screen; this screen has none, so it stays null. */
+    public androidx.leanback.widget.VerticalGridView mainChannelGrid;
 
     /** Told how a tuneChannel went: onStart first, then one of the others. */
     public interface TuneCallback {
@@ -52,6 +63,9 @@ public class MainActivity extends Activity {
         tvView = (com.zennetra.tv.common.TunableTvView) findViewById(R.id.tv_view);
         channelTuner = new ChannelTuner(this, tvView, component.getChannelChangeNotifier());
         playbackState = channelTuner;
+        displayModeManager = new com.zennetra.tv.common.DisplayModeManager(this, tvView);
+        pvrSettings = new com.zennetra.tv.common.settings.pvr.PvrSettings(component.getStorageManager());
+        services = new com.zennetra.tv.parental.ContentRatingServices(this);
         tvView.addListener(new com.zennetra.tv.common.TunableTvView.Listener() {
             @Override
             public void onTracksChanged(java.util.List<android.media.tv.TvTrackInfo> tracks) {
@@ -59,6 +73,9 @@ public class MainActivity extends Activity {
             }
         });
         audioFocusController = new AudioFocusController(this, tvView);
+        resourceRequestController = new com.zennetra.tv.dvr.recorder.ResourceRequestController(this, tvView);
+        component.getDvrManager().addScheduleListener(resourceRequestController.scheduleListener);
+        component.getChannelChangeNotifier().addListener(resourceRequestController.tvListener);
         if (com.zennetra.tv.common.launch.LaunchIntents.isInputSetupIntent(getIntent())) {
             startSetupActivity(tvInputLookup.getTvInputInfo(
                     getIntent().getStringExtra(android.media.tv.TvInputInfo.EXTRA_INPUT_ID)), false);
@@ -209,14 +226,41 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        AppComponent component = (AppComponent) com.zennetra.tv.common.ServiceLocator.get(this);
+        component.getDvrManager().removeScheduleListener(resourceRequestController.scheduleListener);
+        component.getChannelChangeNotifier().removeListener(resourceRequestController.tvListener);
         audioFocusController.hdmiAudioReceiver.context.unregisterReceiver(audioFocusController.hdmiAudioReceiver.receiver);
         com.obteria.amw.IMWManager.getInstance().release();
         super.onDestroy();
     }
 
+    /** Shows the channels of this group from now on. */
+    public void setCurrentGroup(com.zennetra.tv.data.ChannelGroup group) {
+        channelGroupManager.setCurrentGroup(group);
+    }
+
+    /** Called before a channel list tune changes the current group and channel; nothing to do here. */
+    public void prepareTune() {
+    }
+
+    /** Called once a channel list tune is under way or done; nothing to do here. */
+    public void finishTune() {
+    }
+
     @Override
     public boolean dispatchKeyEvent(android.view.KeyEvent event) {
         if (overlayManager.dispatchKeyEvent(event)) {
+            return true;
+        }
+        if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_CENTER
+                && (channelListView == null || channelListView.getVisibility() != android.view.View.VISIBLE)) {
+            if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                if (channelListView == null) {
+                    channelListView = (com.zennetra.tv.common.channellist.ChannelListView)
+                            ((android.view.ViewStub) findViewById(R.id.channel_list_stub)).inflate();
+                }
+                channelListView.show(false);
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -16,11 +16,12 @@ public final class LogUtils {
     }
 
     /**
-     * Silences the messages logged from the owner's class (and its inner classes).
+     * Silences the messages logged from the owner's class and its superclasses (and their inner
+     * classes).
      */
     public static void closeLog(Object owner) {
-        if (owner != null) {
-            closedClasses.add(outerName(owner.getClass().getName()));
+        for (Class<?> c = owner == null ? null : owner.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            closedClasses.add(outerName(c.getName()));
         }
     }
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.KeyEvent;
 
+import com.zennetra.tv.common.settings.ClosedCaptionFragment;
+import com.zennetra.tv.common.settings.DisplayModeFragment;
+import com.zennetra.tv.common.settings.MultiAudioPage;
 import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
 import com.zennetra.tv.common.ui.sidepanel.ItemHolder;
 import com.zennetra.tv.dialog.BaseDialogFragment;
@@ -51,8 +54,38 @@ public final class OverlayManager {
         sideFragmentManager.show(panel, true);
     }
 
-    /** Keys for the open side panels (BACK closes one level). */
+    /**
+     * Keys for the open side panels (BACK closes one level); with none open, the keys of the
+     * panels open them (on key up).
+     */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return sideFragmentManager.dispatchKeyEvent(event);
+        if (sideFragmentManager.dispatchKeyEvent(event)) {
+            return true;
+        }
+        if (sideFragmentManager.isActive()) {
+            return false;
+        }
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_CAPTIONS:
+            case KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK:
+            case KeyEvent.KEYCODE_TV_ZOOM_MODE:
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    showSidePanel(createKeyPanel(event.getKeyCode()));
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static FragmentFactory createKeyPanel(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_CAPTIONS:
+                return new ClosedCaptionFragment();
+            case KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK:
+                return new MultiAudioPage();
+            default:
+                return new DisplayModeFragment();
+        }
     }
 }

@@ -19,4 +19,11 @@ public final class ServiceLocator {
     public static Object getAppComponent(Context context) {
         return get(context);
     }
+
+    /** Writes the app's memory and thread use to the log (developer options). */
+    public static void showPerformanceMonitorLog(Context context) {
+        Runtime runtime = Runtime.getRuntime();
+        android.util.Log.i("PerformanceMonitor", "memory used " + (runtime.totalMemory() - runtime.freeMemory()) / 1024
+                + " KiB of " + runtime.maxMemory() / 1024 + " KiB, threads " + Thread.activeCount());
+    }
 }

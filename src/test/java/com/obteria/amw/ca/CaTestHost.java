@@ -1,6 +1,6 @@
 package com.obteria.amw.ca;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.obteria.amw.IMWManager;
 import com.obteria.amw.IMWManagerListener;
-import com.obteria.amw.impl.CAManagerCallBack;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,12 +37,13 @@ final class CaTestHost {
         Middleware.publish(app);
         IMWManager.getInstance().initialize(app, LISTENER);
         shadowOf(Looper.getMainLooper()).idle();
+        CaMiddleware middleware = (CaMiddleware) Middleware.get(CaMiddleware.NAME);
         long end = System.currentTimeMillis() + 5000;
-        while (CAManagerCallBack.getService() == null && System.currentTimeMillis() < end) {
+        while (!middleware.isConnected() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        assertNotNull("CA service not handed over", CAManagerCallBack.getService());
-        return (CaMiddleware) Middleware.get(CaMiddleware.NAME);
+        assertTrue("CA service not handed over", middleware.isConnected());
+        return middleware;
     }
 
     static void stop() {

@@ -59,6 +59,8 @@ public class SatelliteScanTest {
         ServicePlanDiscoveryTransponderLocatedEvent location = (ServicePlanDiscoveryTransponderLocatedEvent) located.await(8);
         assertEquals(1, location.getOriginalNetworkId());
         assertEquals(2, location.getTransportStreamId());
+        // A result clears every discovery listener, so the next request waits for it.
+        located.await(6);
 
         ScanStandInRule.Events linked = new ScanStandInRule.Events();
         satellite.discoverNitLinkageDescriptor(params, 0, linked);

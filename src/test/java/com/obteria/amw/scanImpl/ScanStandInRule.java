@@ -39,19 +39,27 @@ public class ScanStandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         restartMiddleware();
         Air.reset();
         ScanStandIn.clearServicePlan();
-        ScanStandIn.setTuneTimeMs(5);
         TvProviderStandIn.register();
+        start();
+    }
+
+    /** Starts a middleware and hands its scan service to a new ScanManager callback. */
+    void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanStandIn.setTuneTimeMs(5);
         ScanStandIn.register(app);
         ResettableCountDownLatch latch = new ResettableCountDownLatch(1);
         scanManager = new ScanManager(latch);
         sScanManager = scanManager;
-        Middleware.get("SCAN").connect(scanManager);
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        try {
+            Middleware.get("SCAN").connect(scanManager);
+            assertTrue(latch.await(5, TimeUnit.SECONDS));
+        } catch (android.os.RemoteException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The running middleware dies and the library learns it; nothing runs until the next start. */

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.zennetra.stb.log.LogUtils;
 import com.zennetra.tv.AppComponent;
-import com.zennetra.tv.DvrManager;
+import com.zennetra.tv.AppSingletons;
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.tracking.ChannelTracker;
@@ -101,7 +101,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 	 */
 	public ChannelGroupManager.ChannelGroupListener groupListener = new ChannelGroupManager.ChannelGroupListener() {
 		@Override
-		public final void onGroupsChanged() {
+		public final void onDataChanged() {
 			if (handler != null) {
 				handler.obtainMessage(8).sendToTarget();
 			}
@@ -154,7 +154,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 				}
 				flagAdapter.flags.add(flagAdapter.new FlagItem("Watching"));
 				flagAdapter.flags.add(flagAdapter.new FlagItem("Recording"));
-				flagAdapter.h_3.b();
+				flagAdapter.notifyDataSetChanged();
 				break;
 			}
 			case 8:
@@ -192,7 +192,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 						// atLeft only becomes true when the slide-back animation ends, so LEFT
 						// presses during those 150 ms can run this branch again.
 						synchronized (channelTypeAdapter) {
-							channelTypeAdapter.h_3.b();
+							channelTypeAdapter.notifyDataSetChanged();
 						}
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) channelTypeGrid
 								.getLayoutParams();
@@ -308,9 +308,9 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		// A null child is ignored, so focusedChannelId keeps the last selected channel.
 		channelListGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 			@Override
-				public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position,
+				public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position,
 						int subposition) {
-					super.a(parent, child, position, subposition);
+					super.onChildViewHolderSelected(parent, child, position, subposition);
 					if (child != null) {
 						focusedChannelId =
 								((ChannelListAdapter.ChannelViewHolder) child).channelId;
@@ -356,7 +356,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 					@Override
 					public void onFailure() {
 						if (activity.mainChannelGrid != null) {
-							activity.mainChannelGrid.e(7);
+							activity.mainChannelGrid.setSelectedPosition(7);
 						}
 					}
 
@@ -373,7 +373,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		channelListGrid.setAdapter(channelListAdapter);
 		channelListGrid.setVisibility(View.VISIBLE);
 
-		channelListAdapter.focusChangeListener = new View.OnFocusChangeListener() {
+		channelListAdapter.itemFocusListener = new View.OnFocusChangeListener() {
 			@Override
 			public final void onFocusChange(View view, boolean hasFocus) {
 				if (hasFocus) {
@@ -391,8 +391,8 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 			// so the channel list is rebuilt only when the group changes. The entry is updated
 			// after the group is applied.
 			@Override
-			public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-				super.a(parent, child, position, subposition);
+			public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+				super.onChildViewHolderSelected(parent, child, position, subposition);
 				if ((focusManager.getFocusTarget(ChannelMode.CHANNEL_TYPE) != null)
 						&& (focusManager.getFocusTarget(ChannelMode.CHANNEL_TYPE).position == position)) {
 					return;
@@ -426,9 +426,9 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 						leftSideIcon.setImageResource(R.drawable.left_side_radio_icon_highlight);
 					}else if(titleName.getText().equals(ChannelType.OTHER.name())){
 						leftSideIcon.setImageResource(R.drawable.channelist_sidebar_other);
-					}else if((channelTypeAdapter.getItem(item_position).type).equals(ChannelType.FAV)){
+					}else if((channelTypeAdapter.getItem(item_position).groupType).equals(ChannelType.FAV)){
 						leftSideIcon.setImageResource(R.drawable.left_fav_heighlight);
-					}else if((channelTypeAdapter.getItem(item_position).type).equals(ChannelType.BAT)){
+					}else if((channelTypeAdapter.getItem(item_position).groupType).equals(ChannelType.BAT)){
 						leftSideIcon.setImageResource(R.drawable.left_side_bat_icon_highlight);
 					}
 					titleName.requestFocus();
@@ -448,9 +448,9 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 						leftSideIcon.setImageResource(R.drawable.left_side_radio_icon);
 					}else if(titleName.getText().equals(ChannelType.OTHER.name())){
 						leftSideIcon.setImageResource(R.drawable.left_side_other_icon);
-					}else if((channelTypeAdapter.getItem(item_position).type).equals(ChannelType.FAV)){
+					}else if((channelTypeAdapter.getItem(item_position).groupType).equals(ChannelType.FAV)){
 						leftSideIcon.setImageResource(R.drawable.left_fav);
-					}else if((channelTypeAdapter.getItem(item_position).type).equals(ChannelType.BAT)){
+					}else if((channelTypeAdapter.getItem(item_position).groupType).equals(ChannelType.BAT)){
 						leftSideIcon.setImageResource(R.drawable.left_side_bat_icon);
 					}
 					titleName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -467,7 +467,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		epgGrid.setAdapter(epgAdapter);
 		epgGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 			@Override
-			public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position,
+			public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position,
 					int subposition) {
 				// Records the selected row and its pixel top on the adapter as selectedIndex and
 				// pageIndex.
@@ -485,7 +485,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		epgAdapter.itemClickListener = new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				int pos = VerticalGridView.e(v);
+				int pos = epgGrid.getChildAdapterPosition(v);
 				epgAdapter.selectItem(pos);
 			}
 		};
@@ -506,7 +506,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		epgFlagGrid.setAdapter(epgFlagAdapter);
 		epgFlagGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 			@Override
-			public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+			public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
 				focusManager.epgBookTarget = new FocusEntry(
 						ChannelMode.CHANNEL_EPG_BOOK, child, position, null);
 			}
@@ -518,7 +518,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		epgFlagAdapter.itemClickListener = new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				int pos = VerticalGridView.e(v);
+				int pos = epgFlagGrid.getChildAdapterPosition(v);
 				epgFlagAdapter.selectItem(pos);
 				// The EPG adapter takes its channel from the channel-list focus entry, so a list
 				// selection must have set that entry before this click.
@@ -540,7 +540,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 					// ready, or the channel is preferred. A preferred channel always maps to
 					// status 7, and a missing recorder to status 0, which falls to the default
 					// message.
-					DvrRecorder tempVar = (DvrRecorder) DvrManager.get(epgAdapter.activity).getRecorder();
+					DvrRecorder tempVar = (DvrRecorder) AppSingletons.get(epgAdapter.activity).getDvrRecorder();
 					if ((tempVar == null) || !tempVar.isStorageReady()
 							|| epgAdapter.channel.isPreferred()) {
 						int storageStatus = (tempVar != null) ? tempVar.getStorageStatus() : 0;
@@ -681,7 +681,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 					// Requires selectedProgram to be set on the EPG adapter. A recurring schedule
 					// marks the record icon and a one-time schedule marks the play icon.
 					schedule = adapter.bookingManager
-							.getScheduleFor(adapter.selectedProgram.id);
+							.getScheduledRecordingByProgramId(adapter.selectedProgram.id);
 					if ((schedule != null) && schedule.isRecurringSchedule()) {
 						booked.setImageResource(R.drawable.channelist_book_recording_unfocus);
 					}
@@ -714,9 +714,9 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		// The fallback keeps the last TV-typed group in getGroups order, since the loop never
 		// breaks. With no TV group, currentGroup stays null or empty.
 		currentGroup = channelGroupManager.getCurrentGroup();
-		if ((currentGroup == null) || (currentGroup.channels.size() == 0)) {
+		if ((currentGroup == null) || (currentGroup.channelIds.size() == 0)) {
 			for (ChannelGroup tmpGroup : channelGroupManager.getGroups()) {
-				if (tmpGroup.type == ChannelType.TV) {
+				if (tmpGroup.groupType == ChannelType.TV) {
 					currentGroup = tmpGroup;
 				}
 			}
@@ -744,7 +744,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 	private void slideToSidebar() {
 		allLayout.animate()
 				.setDuration(150)
-				.setInterpolator(new android.support.v4.g.b.c())
+				.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
 				.translationX(-287)
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
@@ -774,31 +774,31 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 	}
 
 	private void updateSidebarIcons() {
-		if (currentGroup.type.equals(ChannelType.ALL)) {
+		if (currentGroup.groupType.equals(ChannelType.ALL)) {
 			sidebarAllIcon.setImageResource(R.drawable.left_side_all_icon_highlight);
 			sidebarTvIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarRadioIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarFavIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarOtherIcon.setImageResource(R.drawable.channelist_sidebar_emit);
-		} else if (currentGroup.type.equals(ChannelType.TV)) {
+		} else if (currentGroup.groupType.equals(ChannelType.TV)) {
 			sidebarAllIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarTvIcon.setImageResource(R.drawable.channelist_sidebar_tv);
 			sidebarRadioIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarFavIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarOtherIcon.setImageResource(R.drawable.channelist_sidebar_emit);
-		} else if (currentGroup.type.equals(ChannelType.RADIO)) {
+		} else if (currentGroup.groupType.equals(ChannelType.RADIO)) {
 			sidebarAllIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarTvIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarRadioIcon.setImageResource(R.drawable.channelist_sidebar_radio);
 			sidebarFavIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarOtherIcon.setImageResource(R.drawable.channelist_sidebar_emit);
-		} else if (currentGroup.type.equals(ChannelType.FAV)) {
+		} else if (currentGroup.groupType.equals(ChannelType.FAV)) {
 			sidebarAllIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarTvIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarRadioIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarFavIcon.setImageResource(R.drawable.channelist_sidebar_fav_white);
 			sidebarOtherIcon.setImageResource(R.drawable.channelist_sidebar_emit);
-		} else if (currentGroup.type.equals(ChannelType.OTHER)) {
+		} else if (currentGroup.groupType.equals(ChannelType.OTHER)) {
 			sidebarAllIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarTvIcon.setImageResource(R.drawable.channelist_sidebar_emit);
 			sidebarRadioIcon.setImageResource(R.drawable.channelist_sidebar_emit);
@@ -955,7 +955,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 		}
 		setAtLeft(false);
 		currentGroup = channelGroupManager.getCurrentGroup();
-		LogUtils.d("showChannelListView channelGroup =" + currentGroup.name);
+		LogUtils.d("showChannelListView channelGroup =" + currentGroup.groupName);
 		channelTypeAdapter.reload();
 
 		applyChannelGroup(currentGroup);
@@ -1045,7 +1045,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 			}
 			flagAdapter.flags.add(flagAdapter.new FlagItem("Watching"));
 			flagAdapter.flags.add(flagAdapter.new FlagItem("Recording"));
-			flagAdapter.h_3.b();
+			flagAdapter.notifyDataSetChanged();
 
 			epgFlagLayout.animate()
 					.setDuration(150)

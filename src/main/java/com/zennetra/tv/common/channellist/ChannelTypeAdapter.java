@@ -39,7 +39,7 @@ public final class ChannelTypeAdapter extends RecyclerView.Adapter {
      */
     private ChannelGroupManager.ChannelGroupListener dataListener = new ChannelGroupManager.ChannelGroupListener() {
         @Override
-        public final void onGroupsChanged() {
+        public final void onDataChanged() {
             reload();
         }
 
@@ -63,7 +63,7 @@ public final class ChannelTypeAdapter extends RecyclerView.Adapter {
      * empty.
      */
     private static boolean hasChannels(ChannelGroup group, ChannelType type) {
-        return group.type == type && group.channelIds != null
+        return group.groupType == type && group.channelIds != null
                 && !group.channelIds.isEmpty();
     }
 
@@ -96,16 +96,16 @@ public final class ChannelTypeAdapter extends RecyclerView.Adapter {
         if (position < 0 || position >= groups.size()) {
             return null;
         }
-        if (groups.get(position).type == ChannelType.ALL) {
+        if (groups.get(position).groupType == ChannelType.ALL) {
             return context.getResources().getString(R.string.all_program);
-        } else if (groups.get(position).type == ChannelType.TV) {
+        } else if (groups.get(position).groupType == ChannelType.TV) {
             return context.getResources().getString(R.string.video_program);
-        } else if (groups.get(position).type == ChannelType.RADIO) {
+        } else if (groups.get(position).groupType == ChannelType.RADIO) {
             return context.getResources().getString(R.string.radio_program);
-        } else if (groups.get(position).type == ChannelType.OTHER) {
+        } else if (groups.get(position).groupType == ChannelType.OTHER) {
             return context.getResources().getString(R.string.other_program);
         } else {
-            return groups.get(position).name;
+            return groups.get(position).groupName;
         }
     }
 
@@ -176,24 +176,24 @@ public final class ChannelTypeAdapter extends RecyclerView.Adapter {
         TypeViewHolder vh = (TypeViewHolder) holder;
         // The name is shown only for FAV and BAT groups. reload admits only the six types below,
         // so each row matches one branch.
-        final String text = groups.get(position).name;
+        final String text = groups.get(position).groupName;
         Log.d("ChanneListTypeAdapter", "text=" + String.valueOf(text));
-        if (groups.get(position).type.equals(ChannelType.ALL)) {
+        if (groups.get(position).groupType.equals(ChannelType.ALL)) {
             vh.iconView.setImageResource(R.drawable.left_side_all_icon);
             vh.titleView.setText(R.string.all_program);
-        } else if (groups.get(position).type.equals(ChannelType.TV)) {
+        } else if (groups.get(position).groupType.equals(ChannelType.TV)) {
             vh.iconView.setImageResource(R.drawable.left_side_tv_icon);
             vh.titleView.setText(R.string.video_program);
-        } else if (groups.get(position).type.equals(ChannelType.RADIO)) {
+        } else if (groups.get(position).groupType.equals(ChannelType.RADIO)) {
             vh.iconView.setImageResource(R.drawable.left_side_radio_icon);
             vh.titleView.setText(R.string.radio_program);
-        } else if (groups.get(position).type.equals(ChannelType.OTHER)) {
+        } else if (groups.get(position).groupType.equals(ChannelType.OTHER)) {
             vh.iconView.setImageResource(R.drawable.left_side_other_icon);
             vh.titleView.setText(R.string.other_program);
-        } else if (groups.get(position).type.equals(ChannelType.FAV)) {
+        } else if (groups.get(position).groupType.equals(ChannelType.FAV)) {
             vh.iconView.setImageResource(R.drawable.left_fav);
             vh.titleView.setText(text);
-        } else if (groups.get(position).type.equals(ChannelType.BAT)) {
+        } else if (groups.get(position).groupType.equals(ChannelType.BAT)) {
             vh.iconView.setImageResource(R.drawable.left_side_bat_icon);
             vh.titleView.setText(text);
         }

@@ -96,8 +96,13 @@ public final class EpgAdapter extends RecyclerView.Adapter {
      * Equal end counts as inside: with windowEnd 1000, a program ending at 1000 is kept and one
      * ending at 1001 is dropped.
      */
+    /** Marks the clicked row as the selected one, as the row selection listener does. */
+    void selectItem(int position) {
+        selectedIndex = position;
+    }
+
     private static boolean isEndedBefore(long windowEnd, Program p) {
-        return p.endTimeMs <= windowEnd;
+        return p.endTimeUtcMillis <= windowEnd;
     }
 
     final class EpgViewHolder
@@ -156,7 +161,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         if (program == null) {
             return;
         }
-        ScheduledRecording scheduledRecording = bookingManager.getScheduledRecordingByProgramId(program.programId);
+        ScheduledRecording scheduledRecording = bookingManager.getScheduledRecordingByProgramId(program.id);
         LogUtils.d("addOrCancelSchedule => " + scheduledRecording + " type => " + iconId);
         switch (iconId) {
             case 1: {
@@ -222,7 +227,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
             return;
         }
         // The icon is shown for programs that have not ended by currentTime.
-        if (selectedProgram.endTimeMs > currentTime) {
+        if (selectedProgram.endTimeUtcMillis > currentTime) {
             epgHolder.twmTimeIcon.setVisibility(View.VISIBLE);
         } else {
             epgHolder.twmTimeIcon.setVisibility(View.GONE);
@@ -233,11 +238,11 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         // Program Time Span.
         final SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
         epgHolder.timeView.setText(String.format("%s-%s",
-                timeFormatter.format(selectedProgram.startTimeMs),
-                timeFormatter.format(selectedProgram.endTimeMs)));
+                timeFormatter.format(selectedProgram.startTimeUtcMillis),
+                timeFormatter.format(selectedProgram.endTimeUtcMillis)));
 
         ScheduledRecording scheduledRecording
-                = bookingManager.getScheduledRecordingByProgramId(selectedProgram.programId);
+                = bookingManager.getScheduledRecordingByProgramId(selectedProgram.id);
         // A recurring schedule shows recordingIcon and a one-time schedule shows bookPlayIcon;
         // bookRecordIcon stays hidden.
         if (scheduledRecording != null && scheduledRecording.isRecurringSchedule()) {

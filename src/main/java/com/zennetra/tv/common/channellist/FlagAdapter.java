@@ -82,7 +82,14 @@ public class FlagAdapter extends RecyclerView.Adapter {
         flagViewHolder.nameView.setText(flags.get(position).label);
         flagViewHolder.nameView.setVisibility(View.VISIBLE);
         if (selectedProgram != null) {
-            bookingManager.getScheduledRecordingByProgramId(selectedProgram.programId);
+            bookingManager.getScheduledRecordingByProgramId(selectedProgram.id);
+        }
+    }
+
+    /** Keeps only the clicked flag selected. */
+    void selectItem(int position) {
+        for (int i = 0; i < flags.size(); i++) {
+            flags.get(i).selected = i == position;
         }
     }
 

@@ -44,8 +44,10 @@ public final class AboutFragment extends SidePanelFragment {
     private TvInputLookup channelManager;
     private ListItem developerItem;
 
-    public AboutFragment() {
-        channelManager = ((AppComponent) ServiceLocator.from(getActivity())).getTvInputLookup();
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        channelManager = ((AppComponent) ServiceLocator.from(context)).getTvInputLookup();
     }
 
     @Override

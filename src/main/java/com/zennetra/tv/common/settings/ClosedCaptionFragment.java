@@ -74,7 +74,7 @@ public final class ClosedCaptionFragment extends SidePanelFragment implements Re
                 // reads it back through PlaybackPreferences.
                 PreferenceManager.getDefaultSharedPreferences(preferences.context).edit()
                         .putBoolean("pref.multi_subtitle_enable", subtitleEnabled).apply();
-                ObteriaPreferences.putString(preferences.context, "SUBTITLE_ENABLED",
+                ObteriaPreferences.setPreference(preferences.context, "SUBTITLE_ENABLED",
                         subtitleEnabled ? "true" : "false");
                 // Rebuilds the list 200 ms later so the track items pick up the new enabled flag.
                 ClosedCaptionFragment.this.getView().postDelayed(new Runnable() {

@@ -2,6 +2,7 @@ package com.zennetra.tv.common.settings;
 
 import android.media.tv.TvTrackInfo;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.common.ui.sidepanel.OptionItem;
 import com.zennetra.tv.common.ui.sidepanel.ToggleItem;
 import com.zennetra.tv.util.ChannelSortUtils;
+import com.zennetra.tv.util.PlaybackPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +155,19 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
         this.ready = false;
         List<TvTrackInfo> tracks = ((MainActivity) getActivity()).getTracks(0);
         ArrayList arrayList = new ArrayList();
+        // The audio-description toggle: receiver-mix tracks are listed while it is on.
+        this.toggle = new ToggleItem(getString(R.string.option_audio_description_on), getString(R.string.option_audio_description_off)) {
+            @Override
+            public final void onSelected() {
+                super.onSelected();
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                        .putBoolean("pref.audio_description_enable", checked).apply();
+                refreshItems();
+            }
+        };
+        this.toggle.checked = PlaybackPreferences.getInstance().isAudioDescriptionEnabled();
         if (tracks != null) {
+            arrayList.add(this.toggle);
             // Sorted once before both passes so main and receiver-mix items follow the same order.
             ChannelSortUtils.sortTracks(tracks);
             boolean showDetails = ChannelSortUtils.needsTrackDetails(getActivity(), tracks);

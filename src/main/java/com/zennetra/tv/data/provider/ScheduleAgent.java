@@ -84,12 +84,14 @@ public final class ScheduleAgent extends AbstractAgent implements DvrManager.Sch
             throw new ExceptionInInitializerError("Tv Application had no init!");
         }
 
+        int count = 0;
         for (ScheduledRecording item : parseSchedules(uri)) {
             LogUtils.i("delete:" + item);
             controller.removeScheduledRecordings(item);
+            count++;
         }
         context.getContentResolver().notifyChange(uri, null);
-        return 0;
+        return count;
     }
 
     @Override
@@ -119,6 +121,7 @@ public final class ScheduleAgent extends AbstractAgent implements DvrManager.Sch
 
     @Override
     public final void onScheduledRecordingRemoved(ScheduledRecording... schedules) {
+        notifyListener();
     }
 
     @Override

@@ -24,8 +24,12 @@ final class PanelTestHost {
     final MainActivity activity;
 
     PanelTestHost() {
+        this(MainActivity.class);
+    }
+
+    PanelTestHost(Class<? extends MainActivity> activityClass) {
         StandIns.publishAll(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(activityClass).setup().get();
     }
 
     void key(int keyCode) {

@@ -39,7 +39,8 @@ public class SchemaUpgradeTest {
         old.setVersion(1);
         old.close();
 
-        SQLiteDatabase upgraded = new AppOpenHelper(context, "old.db").getWritableDatabase();
+        AppOpenHelper helper = new AppOpenHelper(context, "old.db");
+        SQLiteDatabase upgraded = helper.getWritableDatabase();
         assertEquals(DaoMaster.SCHEMA_VERSION, upgraded.getVersion());
         DaoSession session = new DaoMaster(upgraded).newSession();
 
@@ -59,5 +60,6 @@ public class SchemaUpgradeTest {
         // the tables that schema 1 lacked are there now
         assertEquals(0, session.seriesRecordingDao.count());
         assertEquals(0, session.customizeChannelDao.count());
+        helper.close();
     }
 }

@@ -64,7 +64,7 @@ public class ScheduleProviderTest {
 
     @Test
     public void deleteRemovesTheMatchingSchedules() {
-        resolver.delete(Uri.parse("content://com.zennetra.tv/schedules?channelId=5"), null, null);
+        assertEquals(2, resolver.delete(Uri.parse("content://com.zennetra.tv/schedules?channelId=5"), null, null));
         assertEquals(1, count(""));
         assertEquals(1, schedules.getAll().size());
         assertEquals(13, schedules.getAll().get(0).programId);

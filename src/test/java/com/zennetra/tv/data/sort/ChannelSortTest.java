@@ -12,6 +12,7 @@ import com.zennetra.tv.data.ChannelDataManager;
 import com.zennetra.tv.data.ChannelSortType;
 import com.zennetra.tv.data.channel.ChannelInfo;
 import com.zennetra.tv.util.ChannelSortUtils;
+import com.zennetra.tv.util.TvInputLookup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
+import stubs.tvinput.TvInputStandIn;
 import stubs.tvprovider.TvProviderStandIn;
 
 /** The channel list re-sorted in each order the side panel offers (ChannelSortItem's path). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSortTest {
     private static void put(String number, String name, String format) {
+        put("com.example/.Input", number, name, format);
+    }
+
+    private static void put(String inputId, String number, String name, String format) {
         ContentValues values = new ContentValues();
-        values.put(TvContract.Channels.COLUMN_INPUT_ID, "com.example/.Input");
+        values.put(TvContract.Channels.COLUMN_INPUT_ID, inputId);
         values.put(TvContract.Channels.COLUMN_DISPLAY_NUMBER, number);
         values.put(TvContract.Channels.COLUMN_DISPLAY_NAME, name);
         values.put(TvContract.Channels.COLUMN_VIDEO_FORMAT, format);
@@ -36,7 +43,11 @@ public class ChannelSortTest {
     }
 
     private static String order(ChannelDataManager channels, ChannelSortType type) {
-        channels.comparator = ChannelSortUtils.getComparator(type);
+        return order(channels, ChannelSortUtils.getComparator(type));
+    }
+
+    private static String order(ChannelDataManager channels, Comparator<ChannelInfo> comparator) {
+        channels.comparator = comparator;
         channels.handler.sendEmptyMessage(ChannelDataManager.MSG_SORT);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> numbers = new ArrayList<>();
@@ -61,5 +72,20 @@ public class ChannelSortTest {
         assertEquals("2-1 10 9 2", order(channels, ChannelSortType.GROUP_BY_Z_A));
         assertEquals("2 9 2-1 10", order(channels, ChannelSortType.GROUP_BY_HD_SD));
         assertNull(ChannelSortUtils.getComparator(ChannelSortType.GROUP_BY_SOURCE));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sourceOrderPutsAvailableInputsFirstThenNumbers() {
+        TvInputStandIn.publish(RuntimeEnvironment.getApplication());
+        TvProviderStandIn.register();
+        put("com.example/.Gone", "1", "Old", null);
+        put(TvInputStandIn.INPUT_ID, "7", "Seven", null);
+        put(TvInputStandIn.INPUT_ID, "3", "Three", null);
+        ChannelDataManager channels = new ChannelDataManager(RuntimeEnvironment.getApplication());
+        channels.start();
+        TvInputLookup lookup = new TvInputLookup(RuntimeEnvironment.getApplication());
+
+        assertEquals("3 7 1", order(channels, new DefaultChannelComparator(RuntimeEnvironment.getApplication(), lookup)));
     }
 }

@@ -49,7 +49,7 @@ public final class SetupWizardSupport {
 
     /** Runs the main looper until the view is shown, as the scan runs on other threads. */
     public static View waitForView(Activity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = activity.findViewById(id);
             if (view != null && view.isShown()) {

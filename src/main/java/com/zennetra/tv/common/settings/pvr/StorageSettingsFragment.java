@@ -23,9 +23,11 @@ public final class StorageSettingsFragment extends SidePanelFragment implements 
     private List<StorageUtils.StorageInfo> storageList;
     private StorageManager2 storageManager;
 
-    public StorageSettingsFragment() {
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
         // The listener is registered here and removed only in onDestroy.
-        storageManager = ((AppComponent) ServiceLocator.getAppComponent(getContext())).getStorageManager();
+        storageManager = ((AppComponent) ServiceLocator.getAppComponent(context)).getStorageManager();
         storageManager.addListener(this);
     }
 

@@ -28,7 +28,7 @@ public final class ItemHolder {
     public ItemHolder(Activity activity) {
         this.activity = activity;
         container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
+        container.setId(R.id.side_panel_container);
         container.setBackgroundResource(R.color.side_panel_background);
         container.setVisibility(View.GONE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
