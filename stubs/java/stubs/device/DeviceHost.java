@@ -41,9 +41,11 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -167,6 +169,8 @@ public class DeviceHost {
     }
 
     /** Advances the clock by ms in slices, running the main looper, the other loopers and the activity stack. */
+    private static final long KEY_PRESS_MS = 100;
+
     public void waitFor(long ms) {
         long left = ms;
         while (left > 0) {
@@ -196,7 +200,8 @@ public class DeviceHost {
         if (!root.dispatchKeyEvent(down)) {
             moveFocus(root, code);
         }
-        idleMain();
+        // A remote's key stays down for about a tenth of a second before it comes up.
+        shadowOf(Looper.getMainLooper()).idleFor(KEY_PRESS_MS, TimeUnit.MILLISECONDS);
         KeyEvent up = KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), 0);
         up = KeyEvent.changeAction(up, KeyEvent.ACTION_UP);
         if (root.isAttachedToWindow()) {
@@ -426,21 +431,26 @@ public class DeviceHost {
 
     // ---- windows
 
-    /** Windows of the top activity (and app windows without a token), bottom first, that are shown. */
+    /**
+     * Windows of the top activity, bottom first, that are shown: its own, those of its dialogs (same token) and the
+     * popups over any of them (their token is the window's), and app windows without a token.
+     */
     public List<View> windows() {
         List<View> result = new ArrayList<>();
         Activity top = top();
         if (top == null) {
             return result;
         }
-        Object token = top.getWindow().getDecorView().getApplicationWindowToken();
-        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-        List<View> views = new ArrayList<>(global.getWindowViews());
-        for (View view : views) {
-            Object viewToken = view.getApplicationWindowToken();
-            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE
-                    && (viewToken == null || viewToken == token)) {
-                result.add(view);
+        Set<Object> tokens = new HashSet<>();
+        tokens.add(top.getWindow().getAttributes().token);
+        for (View view : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            Object token = view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) view.getLayoutParams()).token : null;
+            if (view.isAttachedToWindow() && (token == null || tokens.contains(token))) {
+                tokens.add(view.getWindowToken());
+                if (view.getVisibility() == View.VISIBLE) {
+                    result.add(view);
+                }
             }
         }
         return result;
@@ -462,7 +472,7 @@ public class DeviceHost {
     }
 
     private static String windowName(View root) {
-        Object window = root.getClass().getName().endsWith("DecorView")
+        Object window = root.getClass().getName().equals("com.android.internal.policy.DecorView")
                 ? ReflectionHelpers.getField(root, "mWindow") : null;
         Object callback = window instanceof Window ? ((Window) window).getCallback() : null;
         if (callback instanceof Activity) {

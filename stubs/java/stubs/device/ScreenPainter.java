@@ -7,6 +7,7 @@
 package stubs.device;
 
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
@@ -62,7 +63,16 @@ final class ScreenPainter {
                     g.fillRect(0, 0, width, height);
                 }
             }
+            // Robolectric lays every window out at 0,0: place it on the screen by its gravity and offsets
+            Rect frame = new Rect();
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, root.getWidth(),
+                        root.getHeight(), new Rect(0, 0, width, height), params.x, params.y, frame);
+            }
+            g.translate(frame.left, frame.top);
             paint(g, root, 1f);
+            g.translate(-frame.left, -frame.top);
         }
         g.dispose();
         File dir = file.getAbsoluteFile().getParentFile();

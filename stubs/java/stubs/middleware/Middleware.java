@@ -3,7 +3,6 @@ package stubs.middleware;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -28,9 +27,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and hands each requested sub-service to the client callback binder, through a registry of
  * sub-service stand-ins filled by name ("CA", "SCAN", "DDA", "SUBTITLES", "ECP", "PLATFORM",
  * "TELETEXT", "CI", "PVR"). A name that is not registered is reported unsupported and its request
- * is only logged. Stand-in binders may record their death recipients here, so that
- * {@link #kill()} acts as the middleware process dying and {@link #restart(Application)} as it
- * coming back.
+ * is only logged. The sub-services live in the middleware's TV input process, which may die
+ * while the IMW binding service lives on: stand-in binders record their death recipients here, so
+ * that {@link #kill()} acts as the TV input dying and {@link #restart(Application)} as it coming
+ * back, when the binding service hands the new sub-services to the callbacks it was given.
  */
 public final class Middleware {
     private static final String TAG = "Middleware";
@@ -61,14 +61,20 @@ public final class Middleware {
         return SUB_SERVICES.get(name);
     }
 
-    /** Starts the middleware for the app: its process (see below) and its preferences provider. */
+    /** Starts the middleware: its TV input, its IMW service bindable for the app, its preferences. */
     public static void publish(Application app) {
-        startProcess(app);
+        startTvInput(app);
+        sService = new ImwService();
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ACTION).setPackage(PACKAGE),
+                new ComponentName(PACKAGE, PACKAGE + ".ImwService"), sService);
         PreferencesProvider.publish();
+        Log.i(TAG, "middleware stand-in published with " + SUB_SERVICES.keySet());
     }
 
-    /** Registers every sub-service stand-in and makes the IMW service bindable for the app. */
-    private static void startProcess(Application app) {
+    /** The middleware's TV input starts: every sub-service stand-in is registered. */
+    private static void startTvInput(Application app) {
         // Each area adds the line of its sub-service stand-in here.
         EcpStandIn.register();
         PlatformStandIn.register();
@@ -79,12 +85,6 @@ public final class Middleware {
         stubs.middleware.scan.ScanStandIn.register(app);
         stubs.middleware.subtitles.SubtitlesStandIn.register(app);
         stubs.middleware.teletext.TeletextStandIn.register(app);
-        sService = new ImwService();
-        ShadowApplication shadow = Shadows.shadowOf(app);
-        shadow.setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(ACTION).setPackage(PACKAGE),
-                new ComponentName(PACKAGE, PACKAGE + ".ImwService"), sService);
-        Log.i(TAG, "middleware stand-in published with " + SUB_SERVICES.keySet());
     }
 
     /** A call from the middleware to one of the app's callback binders. */
@@ -115,33 +115,32 @@ public final class Middleware {
         return DEATH_RECIPIENTS.remove(recipient);
     }
 
-    /** The middleware process dies: every recipient linked to one of its binders is told. */
+    /**
+     * The TV input dies: every recipient linked to one of its binders is told (an unlink from
+     * binderDied still succeeds, as on a device).
+     */
     public static void kill() {
         List<IBinder.DeathRecipient> recipients = new ArrayList<>(DEATH_RECIPIENTS);
-        DEATH_RECIPIENTS.clear();
-        sService = null;
         for (IBinder.DeathRecipient recipient : recipients) {
             recipient.binderDied();
         }
+        DEATH_RECIPIENTS.removeAll(recipients);
     }
 
     /**
-     * The middleware comes back: as the framework does for a binding that outlived the process,
-     * every connection still bound to it is connected to the new service.
+     * The TV input comes back: the IMW binding service hands its new sub-services to every
+     * callback the app gave it.
      */
-    public static void restart(Application app) {
-        startProcess(app);
-        ShadowApplication shadow = Shadows.shadowOf(app);
-        List<ServiceConnection> bound = new ArrayList<>(shadow.getBoundServiceConnections());
-        bound.removeAll(shadow.getUnboundServiceConnections());
-        for (ServiceConnection connection : bound) {
-            connection.onServiceConnected(new ComponentName(PACKAGE, PACKAGE + ".ImwService"), sService);
-        }
+    public static void restart(Application app) throws RemoteException {
+        startTvInput(app);
+        sService.redeliver();
     }
 
     /** The IMW service: the client's entry to the sub-services. */
     static final class ImwService extends IIMWManagerService.Stub {
         private IIMWManagerServiceCallback mCallback;
+        /** The callback binder of each sub-service the app asked for. */
+        private final Map<String, IBinder> mRequested = new java.util.LinkedHashMap<>();
 
         @Override
         public void registerIMWManagerCallback(IIMWManagerServiceCallback callback) {
@@ -164,17 +163,23 @@ public final class Middleware {
                 Log.w(TAG, "requestService: no such service " + serviceName);
                 return;
             }
+            synchronized (mRequested) {
+                mRequested.put(serviceName, callback);
+            }
             subService.connect(callback);
         }
 
-        @Override
-        public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
-            Middleware.linkToDeath(recipient);
-        }
-
-        @Override
-        public boolean unlinkToDeath(IBinder.DeathRecipient recipient, int flags) {
-            return Middleware.unlinkToDeath(recipient);
+        void redeliver() throws RemoteException {
+            Map<String, IBinder> requested;
+            synchronized (mRequested) {
+                requested = new java.util.LinkedHashMap<>(mRequested);
+            }
+            for (Map.Entry<String, IBinder> entry : requested.entrySet()) {
+                SubService subService = SUB_SERVICES.get(entry.getKey());
+                if (subService != null) {
+                    subService.connect(entry.getValue());
+                }
+            }
         }
     }
 }

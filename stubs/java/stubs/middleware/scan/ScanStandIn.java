@@ -3,8 +3,8 @@
  * com.obteria.tvinput), which these machines lack. It keeps the service plan (satellites,
  * transponders, transport streams, services) in memory across middleware restarts, tunes against
  * the signals of Air, sends the discovery events to the library's callback and writes each service
- * it finds as a channel into the system TV provider (TvContract), as the middleware's TV input does
- * on a device. The sub-services (SMATV, SatCR, tuner usages, signal monitoring, terrestrial and
+ * it finds as a channel into the system TV provider (TvContract) and into the middleware's own TV
+ * database (ObteriaTvContract), as the middleware does on a device. The sub-services (SMATV, SatCR, tuner usages, signal monitoring, terrestrial and
  * cable scan) are in ScanFeatures. Every binder it hands out and every call back to the app goes
  * through a Wire; events are sent from the stand-in's own thread, after the call that asked for
  * them has returned.
@@ -12,7 +12,6 @@
 package stubs.middleware.scan;
 
 import android.app.Application;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.media.tv.TvContract;
 import android.net.Uri;
@@ -29,6 +28,7 @@ import com.obteria.amw.scanImpl.ServicePlanDiscoveryRequestImpl;
 import com.obteria.amw.scanImpl.ServicePlanDiscoveryResultImpl;
 import com.obteria.amw.scanImpl.ServicePlanEventImpl;
 import com.obteria.amw.scanImpl.ServicePlanRequestResultImpl;
+import com.obteria.amw.tvprovider.ObteriaTvContract;
 
 import stubs.middleware.Middleware;
 import stubs.tvinput.TvInputStandIn;
@@ -117,13 +117,14 @@ public final class ScanStandIn extends IScanService.Stub {
         final long streamKey;
         final int serviceId;
         final String name;
-        final Uri channel;
+        /** The service's rows in the TV provider and in the middleware's own TV database. */
+        final Uri[] channels;
 
-        ServiceEntry(long streamKey, int serviceId, String name, Uri channel) {
+        ServiceEntry(long streamKey, int serviceId, String name, Uri[] channels) {
             this.streamKey = streamKey;
             this.serviceId = serviceId;
             this.name = name;
-            this.channel = channel;
+            this.channels = channels;
         }
     }
 
@@ -144,9 +145,11 @@ public final class ScanStandIn extends IScanService.Stub {
 
     private final Application mApp;
     final AtomicBoolean mAlive = new AtomicBoolean(true);
+    private volatile Thread mWorker;
     private final ScheduledExecutorService mThread = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "scan-middleware");
         thread.setDaemon(true);
+        mWorker = thread;
         return thread;
     });
     private volatile IScanServiceCallback mCallback;
@@ -274,10 +277,16 @@ public final class ScanStandIn extends IScanService.Stub {
         });
     }
 
+    /** Sent in order with the discovery events on the stand-in's thread, else right after the call. */
     private void sendPlanEvent(int type, List<Long> keys) {
         if (mServicePlanListened && !keys.isEmpty()) {
             long[] array = toArray(keys);
-            post(0, () -> send(callback -> callback.onServicePlanEvent(new ServicePlanEventImpl(type, array, null))));
+            Runnable task = () -> send(callback -> callback.onServicePlanEvent(new ServicePlanEventImpl(type, array, null)));
+            if (Thread.currentThread() == mWorker) {
+                task.run();
+            } else {
+                post(0, task);
+            }
         }
     }
 
@@ -496,7 +505,7 @@ public final class ScanStandIn extends IScanService.Stub {
             while (it.hasNext()) {
                 Map.Entry<Long, ServiceEntry> entry = it.next();
                 if (entry.getValue().streamKey == streamKey && !onAir.contains(entry.getKey())) {
-                    deleteChannel(entry.getValue().channel);
+                    deleteChannels(entry.getValue().channels);
                     removed.add(entry.getKey());
                     it.remove();
                 }
@@ -504,8 +513,11 @@ public final class ScanStandIn extends IScanService.Stub {
         }
     }
 
-    /** Writes a service as a channel of the middleware's TV input, as its TV input does on a device. */
-    private Uri insertChannel(Air.Multiplex mux, Air.Service service) {
+    /**
+     * Writes a service as a channel of the middleware's TV input into the TV provider and into the
+     * middleware's own TV database, as the middleware does on a device.
+     */
+    private Uri[] insertChannel(Air.Multiplex mux, Air.Service service) {
         ContentValues values = new ContentValues();
         values.put(TvContract.Channels.COLUMN_INPUT_ID, INPUT_ID);
         values.put(TvContract.Channels.COLUMN_TYPE, mux.system == Air.SATELLITE ? TvContract.Channels.TYPE_DVB_S
@@ -517,22 +529,27 @@ public final class ScanStandIn extends IScanService.Stub {
         values.put(TvContract.Channels.COLUMN_TRANSPORT_STREAM_ID, mux.transportStreamId);
         values.put(TvContract.Channels.COLUMN_SERVICE_ID, service.serviceId);
         values.put(TvContract.Channels.COLUMN_BROWSABLE, 1);
-        try {
-            return mApp.getContentResolver().insert(TvContract.Channels.CONTENT_URI, values);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "channel not written: " + service.name, e);
-            return null;
+        Uri[] rows = new Uri[2];
+        Uri[] tables = {TvContract.Channels.CONTENT_URI, ObteriaTvContract.Channels.CONTENT_URI};
+        for (int i = 0; i < rows.length; i++) {
+            try {
+                rows[i] = mApp.getContentResolver().insert(tables[i], values);
+            } catch (RuntimeException e) {
+                Log.e(TAG, "channel not written: " + service.name + " in " + tables[i], e);
+            }
         }
+        return rows;
     }
 
-    private void deleteChannel(Uri channel) {
-        if (channel == null) {
-            return;
-        }
-        try {
-            mApp.getContentResolver().delete(channel, null, null);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "channel not deleted: " + channel, e);
+    private void deleteChannels(Uri[] rows) {
+        for (Uri row : rows) {
+            try {
+                if (row != null) {
+                    mApp.getContentResolver().delete(row, null, null);
+                }
+            } catch (RuntimeException e) {
+                Log.e(TAG, "channel not deleted: " + row, e);
+            }
         }
     }
 
@@ -550,7 +567,7 @@ public final class ScanStandIn extends IScanService.Stub {
                 while (services.hasNext()) {
                     Map.Entry<Long, ServiceEntry> service = services.next();
                     if (service.getValue().streamKey == stream.getKey()) {
-                        deleteChannel(service.getValue().channel);
+                        deleteChannels(service.getValue().channels);
                         removedServices.add(service.getKey());
                         services.remove();
                     }
@@ -632,11 +649,13 @@ public final class ScanStandIn extends IScanService.Stub {
                 }
                 sRegionFlags.clear();
             }
-            try {
-                mApp.getContentResolver().delete(TvContract.Channels.CONTENT_URI,
-                        TvContract.Channels.COLUMN_INPUT_ID + "=?", new String[]{INPUT_ID});
-            } catch (RuntimeException e) {
-                Log.e(TAG, "channels not deleted", e);
+            for (Uri table : new Uri[]{TvContract.Channels.CONTENT_URI, ObteriaTvContract.Channels.CONTENT_URI}) {
+                try {
+                    mApp.getContentResolver().delete(table, TvContract.Channels.COLUMN_INPUT_ID + "=?",
+                            new String[]{INPUT_ID});
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "channels not deleted in " + table, e);
+                }
             }
             sendPlanEvent(14, services);
             sendPlanEvent(11, streams);

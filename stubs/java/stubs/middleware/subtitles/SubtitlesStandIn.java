@@ -134,7 +134,7 @@ public final class SubtitlesStandIn extends ISubtitlesService.Stub {
         boolean run = mDvbExternal || mTeletextExternal;
         if (run && mCues == null && mAlive.get()) {
             long period = sCuePeriodMs;
-            mCues = mThread.scheduleAtFixedRate(this::cue, period / 4, period, TimeUnit.MILLISECONDS);
+            mCues = mThread.scheduleWithFixedDelay(this::cue, period / 4, period, TimeUnit.MILLISECONDS);
         } else if (!run && mCues != null) {
             mCues.cancel(false);
             mCues = null;

@@ -78,6 +78,7 @@ public class AppComponent {
     public synchronized com.zennetra.tv.data.ChannelDataManager getChannelDataManager() {
         if (channelDataManager == null) {
             channelDataManager = new com.zennetra.tv.data.ChannelDataManager(context);
+            channelDataManager.groupManager = getChannelGroupManager();
             channelDataManager.start();
         }
         return channelDataManager;

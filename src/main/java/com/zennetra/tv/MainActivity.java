@@ -7,6 +7,8 @@ import android.os.Bundle;
 public class MainActivity extends Activity {
     /** Side panels and dialogs over live TV; panelState is the same object. */
     public com.zennetra.tv.common.OverlayManager overlayManager;
+    /** Shows the CA system's fingerprints, announcements and software update steps. */
+    private com.zennetra.tv.obteria.dialogs.CaEventDialogs caEventDialogs;
     public com.zennetra.tv.common.OverlayManager panelState;
     public com.zennetra.tv.common.TaskQueueController taskQueueController;
     /** The data the side panels read (SidePanelFragment takes them on attach). */
@@ -94,6 +96,12 @@ public class MainActivity extends Activity {
                 caManager.addWatermarkEventListener(
                         (com.zennetra.tv.obteria.WatermarkView) findViewById(R.id.watermark_view));
             }
+            // Fingerprints, announcements and software update steps of the CA system.
+            if (caEventDialogs != null) {
+                caEventDialogs.unregister();
+            }
+            caEventDialogs = new com.zennetra.tv.obteria.dialogs.CaEventDialogs(MainActivity.this);
+            caEventDialogs.register();
         }
 
         @Override
@@ -230,6 +238,9 @@ public class MainActivity extends Activity {
         component.getDvrManager().removeScheduleListener(resourceRequestController.scheduleListener);
         component.getChannelChangeNotifier().removeListener(resourceRequestController.tvListener);
         audioFocusController.hdmiAudioReceiver.context.unregisterReceiver(audioFocusController.hdmiAudioReceiver.receiver);
+        if (caEventDialogs != null) {
+            caEventDialogs.unregister();
+        }
         com.obteria.amw.IMWManager.getInstance().release();
         super.onDestroy();
     }
@@ -250,6 +261,12 @@ public class MainActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(android.view.KeyEvent event) {
         if (overlayManager.dispatchKeyEvent(event)) {
+            return true;
+        }
+        if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_GUIDE) {
+            if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                startActivity(new android.content.Intent(this, com.zennetra.tv.guide.ProgramGuideActivity.class));
+            }
             return true;
         }
         if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_CENTER

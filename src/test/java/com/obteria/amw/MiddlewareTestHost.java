@@ -31,9 +31,15 @@ final class MiddlewareTestHost implements IMWManagerListener {
         stopped++;
     }
 
+    /** Releases what an earlier test left running and publishes the stand-in. */
+    void publish() {
+        IMWManager.getInstance().release();
+        Middleware.publish(app);
+    }
+
     /** Publishes the stand-in, initializes the library and waits for onIMWInitialized. */
     MiddlewareTestHost start() {
-        Middleware.publish(app);
+        publish();
         IMWManager.getInstance().initialize(app, this);
         await(() -> initialized.size() == 1);
         return this;

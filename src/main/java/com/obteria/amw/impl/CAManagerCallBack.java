@@ -501,9 +501,8 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	}
 
 	/**
-	 * The tvInputDiedListener is notified only while a CA service is set (unlinkToDeath of a dead
-	 * binder returns false). It is posted to the main looper, so it runs on the main thread, not
-	 * the binder thread.
+	 * The tvInputDiedListener is notified only when unlinkCAManagerService returns true. It is
+	 * posted to the main looper, so it runs on the main thread, not the binder thread.
 	 */
 	private final IBinder.DeathRecipient mDeatchRecipient = new IBinder.DeathRecipient() {
 		
@@ -512,8 +511,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 			Handler mHandler = new Handler(Looper.getMainLooper());
 			Log.e(TAG,"CAManagerService binderDied: will notified listener");
 			
-			if(mCAManagerService != null){
-				unlinkCAManagerService();
+			if(unlinkCAManagerService()){
 				mHandler.post(tvInputDiedListener::onTvInputDied);
 			}
 			

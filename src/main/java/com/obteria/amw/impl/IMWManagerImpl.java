@@ -159,9 +159,9 @@ public class IMWManagerImpl extends IMWManager implements TvInputDeathListener
         {
             Log.d(TAG, "TV INPUT  died ( CAManagerService binder died) ");
 
-            // The binding is kept, so the framework reconnects it when the service restarts and
-            // the services are requested again. The latches are not reset and the client is not
-            // notified here.
+            // This only tears down the binding. It does not reset the latches or notify the
+            // client.
+            unbindFromIBS();
             if (mIMWManagerService != null)
             {
                 mIMWManagerService.asBinder().unlinkToDeath(this, 0);
@@ -575,6 +575,10 @@ public class IMWManagerImpl extends IMWManager implements TvInputDeathListener
         // Reset before waiting again, so callbacks that arrive after the restart count against a
         // fresh latch.
         countDownLatch.reset();
+        // The restarted TV input delivers no PVR service when PVR is not supported, so its count
+        // is given here as at start-up.
+        if (!pvrSupported)
+            mPvrServiceCallback.setPvrNotSupported();
 
         /** Synchronously notify all listeners with the death of the TvInput */
         iDispatchTvInputStopped();

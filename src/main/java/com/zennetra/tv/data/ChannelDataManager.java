@@ -45,6 +45,8 @@ public class ChannelDataManager {
     public boolean loaded;
     public boolean ready;
     public final Handler handler;
+    /** Told the channels after each load, to keep the channel type groups filled; may be null. */
+    public ChannelGroupManager groupManager;
 
     private final ContentResolver resolver;
     private final Map<Long, Set<ChannelListener>> channelListeners = new HashMap<>();
@@ -107,6 +109,9 @@ public class ChannelDataManager {
         loaded = true;
         ready = true;
         LogUtils.d("loaded channels:" + list.size());
+        if (groupManager != null) {
+            groupManager.updateTypeGroups(list);
+        }
         for (ChannelInfo channel : list) {
             Set<ChannelListener> listeners = getListeners(channel.getChannelId());
             for (ChannelListener listener : listeners) {

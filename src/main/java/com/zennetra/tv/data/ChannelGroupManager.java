@@ -1,5 +1,8 @@
 package com.zennetra.tv.data;
 
+import com.zennetra.tv.data.channel.ChannelInfo;
+
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -21,6 +24,9 @@ public interface ChannelGroupManager {
     void setCurrentGroup(ChannelGroup group);
 
     void saveGroups(List<ChannelGroup> groups);
+
+    /** Fills the ALL, TV and RADIO groups with the channels of the TV provider. */
+    void updateTypeGroups(Collection<ChannelInfo> channels);
 
     void addListener(ChannelGroupListener listener);
 }

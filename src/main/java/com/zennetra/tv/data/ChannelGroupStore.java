@@ -3,7 +3,10 @@ package com.zennetra.tv.data;
 import com.zennetra.tv.data.database.gen.ChannelGroupDao;
 import com.zennetra.tv.data.database.gen.DaoSession;
 
+import com.zennetra.tv.data.channel.ChannelInfo;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -55,6 +58,39 @@ public final class ChannelGroupStore implements ChannelGroupManager {
         dao.insertOrReplaceInTx(groups);
         for (ChannelGroupListener listener : listeners) {
             listener.onDataChanged();
+        }
+    }
+
+    /**
+     * Keeps one group per type, with its id, name, current and hide flags, and saves it only when its channels
+     * changed: ALL holds every channel, RADIO the radio channels and TV the others.
+     */
+    @Override
+    public void updateTypeGroups(Collection<ChannelInfo> channels) {
+        List<ChannelGroup> stored = getGroups();
+        List<ChannelGroup> changed = new ArrayList<>();
+        for (ChannelType type : new ChannelType[] {ChannelType.ALL, ChannelType.TV, ChannelType.RADIO}) {
+            List<Long> ids = new ArrayList<>();
+            for (ChannelInfo channel : channels) {
+                if (type == ChannelType.ALL || (type == ChannelType.RADIO) == channel.isPreferred()) {
+                    ids.add(channel.getChannelId());
+                }
+            }
+            ChannelGroup group = null;
+            for (ChannelGroup candidate : stored) {
+                if (candidate.groupType == type) {
+                    group = candidate;
+                }
+            }
+            if (group == null) {
+                changed.add(new ChannelGroup(null, type, type.name(), false, false, ids));
+            } else if (!group.channelIds.equals(ids)) {
+                group.channelIds = ids;
+                changed.add(group);
+            }
+        }
+        if (!changed.isEmpty()) {
+            saveGroups(changed);
         }
     }
 

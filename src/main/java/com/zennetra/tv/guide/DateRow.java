@@ -144,10 +144,13 @@ public class DateRow extends LinearLayout {
             dayLabels[i] = name;
             Calendar calendar2 = Calendar.getInstance();
             calendar2.setTimeInMillis(currentTimeMillis);
-            // Each following entry is i days ahead with the hour reset, e.g. i = 1 is tomorrow at
-            // hour 0.
+            // Each following entry is the start of the day i days ahead, e.g. i = 1 is tomorrow at
+            // hour 0; minutes, seconds and milliseconds are cleared too, so the day starts at midnight.
             calendar2.add(Calendar.DAY_OF_YEAR, i);
             calendar2.set(Calendar.HOUR_OF_DAY, 0);
+            calendar2.set(Calendar.MINUTE, 0);
+            calendar2.set(Calendar.SECOND, 0);
+            calendar2.set(Calendar.MILLISECOND, 0);
             dayCalendars[i] = calendar2;
         }
         highlightDate(currentTimeMillis);

@@ -7,7 +7,7 @@ public class TimelineRow extends RowView {
     private int scrollAccumulator;
 
     public final void scrollToStart() {
-        getLayoutManager().h(0);
+        getLayoutManager().scrollToPosition(0);
     }
 
     public final void scrollToColumn(final int scrollX, final boolean smooth) {
@@ -15,7 +15,7 @@ public class TimelineRow extends RowView {
         // offset 100 gives 200 in LTR and -200 in RTL.
         final int position = (scrollX - getScrollOffset()) * (getLayoutDirection() == 0 ? 1 : -1);
         if (smooth) {
-            a(position, 0, null);
+            smoothScrollBy(position, 0, null);
         } else {
             // The jump is queued on the view's message queue, so it runs after the current call
             // returns rather than immediately.

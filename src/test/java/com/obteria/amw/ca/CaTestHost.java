@@ -34,6 +34,8 @@ final class CaTestHost {
 
     static CaMiddleware start() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // Releases what an earlier test left running.
+        IMWManager.getInstance().release();
         Middleware.publish(app);
         IMWManager.getInstance().initialize(app, LISTENER);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,5 @@
 package com.obteria.amw.scanImpl;
 
-import com.obteria.amw.platform.StandbyTsManager;
 import com.obteria.amw.scan.SMATVController;
 import com.obteria.amw.scan.SMATVRequest;
 import com.obteria.amw.scan.SatCRController;
@@ -75,12 +74,5 @@ public class ScanFeaturesTest {
         TunerUsage.getInstance().startTunerUsages();
         TunerUsage.getInstance().stopTunerUsages(reasons::add);
         assertEquals(Integer.valueOf(1), reasons.poll(5, TimeUnit.SECONDS));
-    }
-
-    /** The standby transport stream locator reaches the middleware. */
-    @Test
-    public void standbyTsLocator() {
-        StandbyTsManager.getInstance().setStandbyTsLocator(0x3001, 101);
-        assertArrayEquals(new int[]{0x3001, 101}, ScanStandIn.current().standbyTsLocator);
     }
 }

@@ -43,6 +43,7 @@ public class ScanStandInRule extends ExternalResource {
         Air.reset();
         ScanStandIn.clearServicePlan();
         TvProviderStandIn.register();
+        TvProviderStandIn.register(com.obteria.amw.tvprovider.ObteriaTvContract.AUTHORITY);
         start();
     }
 

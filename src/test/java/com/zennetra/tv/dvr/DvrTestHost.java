@@ -25,13 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app's object graph anew for a test, on the TV provider and TV input stand-ins (an input of two tuners) with
  * three channels of half-hour programs around now.
  */
-final class DvrTestHost {
+public final class DvrTestHost {
     static final long SLOT_MS = 30 * 60 * 1000L;
 
     private DvrTestHost() {
     }
 
-    static AppComponent start() throws ReflectiveOperationException {
+    public static AppComponent start() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         TvProviderStandIn.register();
         TvInputStandIn.publish(app);
@@ -46,7 +46,7 @@ final class DvrTestHost {
         return (AppComponent) ServiceLocator.get(app);
     }
 
-    static long channelId(int number) {
+    public static long channelId(int number) {
         try (Cursor cursor = resolver().query(TvContract.Channels.CONTENT_URI, new String[] {"_id"},
                 TvContract.Channels.COLUMN_DISPLAY_NUMBER + "=?", new String[] {String.valueOf(number)}, null)) {
             cursor.moveToFirst();
@@ -55,7 +55,7 @@ final class DvrTestHost {
     }
 
     /** The program of the channel that is on at the time (slot offset 0 = now, -1 = the one before). */
-    static long programId(long channelId, int slotOffset) {
+    public static long programId(long channelId, int slotOffset) {
         long at = System.currentTimeMillis() + slotOffset * SLOT_MS;
         try (Cursor cursor = resolver().query(TvContract.Programs.CONTENT_URI, new String[] {"_id"},
                 TvContract.Programs.COLUMN_CHANNEL_ID + "=? AND " + TvContract.Programs.COLUMN_START_TIME_UTC_MILLIS
@@ -67,7 +67,7 @@ final class DvrTestHost {
     }
 
     /** Sends the ADD_SCHEDULER broadcast as another app does. */
-    static void addSchedule(long channelId, long programId, int scheduleType) {
+    public static void addSchedule(long channelId, long programId, int scheduleType) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zennetra.tv.action.ADD_SCHEDULER")
                 .putExtra("channelId", channelId).putExtra("programId", programId)
                 .putExtra("Schedule_type", scheduleType));

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Intent;
 import android.media.tv.TvContract;
 import android.os.Looper;
 
 import com.zennetra.tv.AppComponent;
 import com.zennetra.tv.data.ScheduledRecording;
+import com.zennetra.tv.dvr.recorder.DvrStartRecordingReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,20 @@ public class RecordingSchedulerTest {
         assertEquals(2, only().state);
         assertNotNull(only().recordedProgramId);
         assertTrue(TvInputStandIn.get().getSessions().isEmpty());
+    }
+
+    @Test
+    public void startReceiverStartsTheSchedulerWhichSetsTheAlarmOfTheNextStart() {
+        long channel = DvrTestHost.channelId(1);
+        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 2), 1);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(RuntimeEnvironment.getApplication(), DvrStartRecordingReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        assertEquals(only().startTimeMs, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        assertTrue(only().isScheduled());
     }
 
     @Test

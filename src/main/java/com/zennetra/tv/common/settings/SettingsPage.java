@@ -4,7 +4,7 @@ import android.media.tv.TvInputInfo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zennetra.stb.settings.DvbSettings;
+import com.obteria.amw.preferences.ObteriaPreferencesContract;
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.AppComponent;
@@ -21,6 +21,7 @@ import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
 import com.zennetra.tv.common.ui.sidepanel.ListItem;
 import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.obteria.status.CaSideFragment;
+import com.zennetra.tv.obteria.util.ObteriaPreferences;
 import com.zennetra.tv.util.TvInputLookup;
 import com.zennetra.tv.dialog.PinDialogFragment;
 
@@ -43,7 +44,9 @@ public final class SettingsPage extends SidePanelFragment {
     private String getVideoDisplayLabel() {
         int i = 0;
         String[] stringArray = getResources().getStringArray(R.array.video_display_labels);
-        int videoDisplayMode = DvbSettings.getVideoDisplayMode(getContext());
+        // The mode is the position of the value VideoDisplayPage stores.
+        int videoDisplayMode = ObteriaPreferencesContract.getListValues("DISPLAY_FORMAT_CONVERSION")
+                .indexOf(ObteriaPreferences.getPreference(getContext(), "DISPLAY_FORMAT_CONVERSION"));
         for (String str : stringArray) {
             if (videoDisplayMode == i) {
                 return str;
@@ -60,7 +63,9 @@ public final class SettingsPage extends SidePanelFragment {
     private String getSoundTrackLabel() {
         int i = 0;
         String[] stringArray = getResources().getStringArray(R.array.sound_track_labels);
-        int soundTrackMode = DvbSettings.getSoundTrackMode(getContext());
+        // The mode is the position of the value SoundTrackPage stores, in its order.
+        int soundTrackMode = java.util.Arrays.asList("MONO", "LEFT", "RIGHT", "STEREO")
+                .indexOf(ObteriaPreferences.getPreference(getContext(), "STEREO_MODE"));
         for (String str : stringArray) {
             if (soundTrackMode == i) {
                 return str;

@@ -29,6 +29,7 @@ final class PanelTestHost {
 
     PanelTestHost(Class<? extends MainActivity> activityClass) {
         StandIns.publishAll(RuntimeEnvironment.getApplication());
+        StandIns.putChannels(RuntimeEnvironment.getApplication(), 3);
         activity = Robolectric.buildActivity(activityClass).setup().get();
     }
 

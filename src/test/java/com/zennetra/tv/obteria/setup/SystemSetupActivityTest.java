@@ -1,13 +1,14 @@
 package com.zennetra.tv.obteria.setup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.zennetra.tv.R;
 
@@ -31,7 +32,7 @@ public class SystemSetupActivityTest {
     }
 
     @Test
-    public void lnbPageLeadsToTransponderPageWhichKeepsAnEmptyFrequency() throws Exception {
+    public void lnbAndTransponderPagesLeadToTheScanAndItsResult() throws Exception {
         SetupWizardSupport.startMiddlewareClient();
         SystemSetupActivity activity = Robolectric.buildActivity(SystemSetupActivity.class).setup().get();
         assertNotNull(activity.findViewById(R.id.editSatelliteName));
@@ -48,9 +49,11 @@ public class SystemSetupActivityTest {
         assertNotNull(activity.findViewById(R.id.editFrequency));
         assertNull(activity.findViewById(R.id.tune_progress));
 
-        activity.findViewById(R.id.buttonBack).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.findViewById(R.id.editSatelliteName));
-        assertFalse(activity.isFinishing());
+        frequency.setText("11670");
+        ((Spinner) activity.findViewById(R.id.polarization_spinner)).setSelection(0);
+        activity.findViewById(R.id.buttonScan).performClick();
+        SetupWizardSupport.waitForView(activity, R.id.tune_progress);
+        String title = SetupWizardSupport.resultTitle(activity);
+        assertTrue(title, title.endsWith("found") && !title.startsWith("No"));
     }
 }

@@ -1,0 +1,56 @@
+package com.zennetra.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zennetra.tv.data.channel.ChannelInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.device.DeviceHost;
+import stubs.tvinput.TvInputStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = DeviceHost.TV_QUALIFIERS)
+public class MainActivityTest {
+    private final ByteArrayOutputStream screen = new ByteArrayOutputStream();
+    private final DeviceHost device = new DeviceHost(new PrintStream(screen, true));
+
+    @Test
+    public void startsFromTheLauncherAndShowsItsLayout() {
+        Activity activity = device.start();
+        assertTrue(activity instanceof MainActivity);
+        assertNotNull(activity.findViewById(R.id.main_root));
+        assertTrue(activity.getWindow().getDecorView().isShown());
+        assertTrue(screen.toString(), screen.toString().contains("window: activity com.zennetra.tv.MainActivity"));
+    }
+
+    @Test
+    public void startsAgainOnTheChannelWatchedLast() {
+        MainActivity activity = (MainActivity) device.start(2);
+        List<ChannelInfo> channels = new ArrayList<>(activity.channelDataManager.getChannels(null));
+        assertEquals(channels.get(0).getUri(), TvInputStandIn.get().getSessions().get(0).channelUri);
+
+        activity.tuneChannel(channels.get(1), null);
+        device.step("wait:100");
+        device.step("BACK");
+        assertEquals(null, device.top());
+        device.step("launch");
+
+        activity = (MainActivity) device.top();
+        assertEquals(channels.get(1).getChannelId(), activity.playbackState.currentChannel.getChannelId());
+        assertEquals(channels.get(1).getUri(), TvInputStandIn.get().getSessions().get(0).channelUri);
+        assertEquals(0, device.errorCount());
+    }
+}
