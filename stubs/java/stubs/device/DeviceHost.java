@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,6 +72,8 @@ public class DeviceHost {
     private final PrintStream out;
     private final List<Entry> stack = new ArrayList<>();
     private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int serviceStarts;
     private final List<Throwable> backgroundErrors = Collections.synchronizedList(new ArrayList<>());
     private final List<String> events = new ArrayList<>();
     private int toastsSeen;
@@ -178,6 +183,11 @@ public class DeviceHost {
             left -= slice;
             guard(() -> shadowOf(Looper.getMainLooper()).idleFor(slice, TimeUnit.MILLISECONDS));
             idleBackgroundLoopers();
+            try {
+                Thread.sleep(2); // a little real time for the app's worker threads
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             guard(this::idleMain);
             guard(this::updateStack);
         }
@@ -187,13 +197,14 @@ public class DeviceHost {
     public void pressKey(int code) {
         View root = keyWindow();
         if (root == null) {
-            events.add("key " + KeyEvent.keyCodeToString(code) + ": no window");
+            events.add("key " + code + " not sent: no window takes keys");
             return;
         }
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
                 0, InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD);
-        if (root.isInTouchMode()) {
+        if (root.isInTouchMode() && root.getViewRootImpl() != null) {
+            // a remote control's key leaves touch mode, as on a device
             ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode",
                     ReflectionHelpers.ClassParameter.from(boolean.class, false));
         }
@@ -299,8 +310,19 @@ public class DeviceHost {
             events.add("activity started but missing: " + info.name);
             return;
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // the activities above the one of this class finish, and it takes the intent
+            int target = stack.size() - 1;
+            while (target >= 0 && stack.get(target).activity().getClass() != type) {
+                target--;
+            }
+            while (target >= 0 && stack.size() - 1 > target) {
+                stack.get(stack.size() - 1).activity().finish();
+                close(stack.size() - 1);
+            }
+        }
         Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+        boolean singleTop = (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0
                 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
         if (below != null && below.activity().getClass() == type && singleTop) {
             below.controller.newIntent(intent);
@@ -340,6 +362,7 @@ public class DeviceHost {
                 open(intent, top());
                 changed = true;
             }
+            changed |= updateServices();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry entry = stack.get(i);
                 if (entry.activity().isFinishing() || entry.activity().isDestroyed()) {
@@ -352,6 +375,59 @@ public class DeviceHost {
             }
             idleMain();
         }
+    }
+
+    /** Runs the app's services that were started (create, then a start command each) and ends stopped ones. */
+    private boolean updateServices() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            changed = true;
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+                component = resolved == null ? null
+                        : new ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name);
+            }
+            if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+                events.add("service started outside the app: " + intent);
+                continue;
+            }
+            ServiceController<? extends Service> controller = services.get(component.getClassName());
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(component.getClassName())
+                            .asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    events.add("service started but missing: " + component.getClassName());
+                    continue;
+                }
+                services.put(component.getClassName(), controller);
+                events.add("service started: " + component.getClassName());
+            }
+            controller.withIntent(intent).startCommand(0, ++serviceStarts);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            if (intent.getComponent() != null) {
+                changed |= stopService(intent.getComponent().getClassName());
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                changed |= stopService(name);
+            }
+        }
+        return changed;
+    }
+
+    private boolean stopService(String name) {
+        ServiceController<? extends Service> controller = services.remove(name);
+        if (controller == null) {
+            return false;
+        }
+        events.add("service stopped: " + name);
+        controller.destroy();
+        return true;
     }
 
     private void close(int index) {

@@ -37,6 +37,32 @@ public class MainActivity extends Activity {
     /** A channel grid of the main screen; this screen has none, so it stays null. */
     public androidx.leanback.widget.VerticalGridView mainChannelGrid;
 
+    /** A scan started from a side panel: live TV reads the channels again when it resumes. */
+    public final Controller controller = new Controller();
+    /** Indicators over live TV: the CA mailbox icon. */
+    public final InfoOverlay infoOverlay = new InfoOverlay();
+
+    public static final class Controller {
+        public final ScanState scanState = new ScanState();
+    }
+
+    /** Set when a setup wizard is started; cleared when live TV has read the channels again. */
+    public static final class ScanState {
+        private boolean scanPending;
+
+        public void setScanPending(boolean pending) {
+            scanPending = pending;
+        }
+
+        public boolean isScanPending() {
+            return scanPending;
+        }
+    }
+
+    public static final class InfoOverlay {
+        public com.zennetra.tv.obteria.status.MailIcon mailIcon;
+    }
+
     /** Told how a tuneChannel went: onStart first, then one of the others. */
     public interface TuneCallback {
         void onStart();
@@ -52,6 +78,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        infoOverlay.mailIcon = findViewById(R.id.mail_icon);
         com.zennetra.tv.common.ui.sidepanel.ItemHolder sidePanels = new com.zennetra.tv.common.ui.sidepanel.ItemHolder(this);
         taskQueueController = new com.zennetra.tv.common.TaskQueueController(this, sidePanels);
         overlayManager = new com.zennetra.tv.common.OverlayManager(this, sidePanels, taskQueueController);
@@ -102,6 +129,7 @@ public class MainActivity extends Activity {
             }
             caEventDialogs = new com.zennetra.tv.obteria.dialogs.CaEventDialogs(MainActivity.this);
             caEventDialogs.register();
+            infoOverlay.mailIcon.update();
         }
 
         @Override
@@ -124,6 +152,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (controller.scanState.isScanPending()) {
+            controller.scanState.setScanPending(false);
+            channelDataManager.load();
+        }
         if (audioFocusController.audioManager.requestAudioFocus(audioFocusController,
                 android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.AUDIOFOCUS_GAIN)
                 == android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {

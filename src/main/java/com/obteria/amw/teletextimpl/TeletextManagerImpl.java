@@ -55,8 +55,8 @@ public class TeletextManagerImpl extends TeletextManager implements TeletextList
      */
     public static void init(TeletextServiceCallback callback, ITeletextService service) {
 
-        // sInstance comes from TeletextManager. Only the first call creates an instance; later
-        // calls are logged and ignored, even when they carry a different service.
+        // sInstance comes from TeletextManager. Only the first call creates an instance; a later
+        // call, after the middleware restarted, hands the instance the new service.
         if (sInstance == null) {
             sInstance = (new TeletextManagerImpl(service, callback));
 

@@ -80,10 +80,10 @@ public class TeletextServiceCallback extends ITeletextCallback.Stub {
     @Override
     public void onTeletextServiceUpdated(ITeletextService service) {
         Log.d(TAG, "onTeletextServiceUpdated() called with: service = [" + service + "]");
-        // The latch is counted down before the manager is created. Every update reaches init, but
-        // only the first one creates the singleton.
-        countDownLatch.countDown();
+        // The latch is counted down once the manager holds the service, so a thread waiting on it
+        // finds TeletextManager ready. Only the first update creates the singleton.
         TeletextManagerImpl.init(this, service);
+        countDownLatch.countDown();
     }
 
     public void setListener(TeletextListener listener) {

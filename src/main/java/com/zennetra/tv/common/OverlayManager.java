@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.zennetra.tv.common.settings.ClosedCaptionFragment;
 import com.zennetra.tv.common.settings.DisplayModeFragment;
 import com.zennetra.tv.common.settings.MultiAudioPage;
+import com.zennetra.tv.common.settings.SettingsPage;
 import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
 import com.zennetra.tv.common.ui.sidepanel.ItemHolder;
 import com.zennetra.tv.dialog.BaseDialogFragment;
@@ -48,6 +49,16 @@ public final class OverlayManager {
         dialog.show(activity.getFragmentManager(), tag);
     }
 
+    /** The sources setup: the scans of SourceSetupFragment over live TV; BACK closes it. */
+    public void showSetupUi() {
+        sideFragmentManager.hideAll();
+        // The inputs there are now count as seen from here on (SettingsPage's "new sources").
+        ((com.zennetra.tv.AppComponent) ServiceLocator.get(activity)).getSetupUtils()
+                .markAllInputsKnown(((com.zennetra.tv.MainActivity) activity).tvInputLookup);
+        androidx.leanback.app.GuidedStepFragment.add(activity.getFragmentManager(),
+                new com.zennetra.tv.obteria.setup.SourceSetupFragment(), android.R.id.content);
+    }
+
     /** Opens a side panel as the only one on the stack. */
     public void showSidePanel(FragmentFactory panel) {
         sideFragmentManager.hideAll();
@@ -63,9 +74,26 @@ public final class OverlayManager {
             return true;
         }
         if (sideFragmentManager.isActive()) {
-            return false;
+            // The open panel's rows take the keys. Of the keys they leave, the arrows go on to move
+            // the focus and the volume keys to the system; the others go nowhere.
+            if (activity.getWindow().superDispatchKeyEvent(event)) {
+                return true;
+            }
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_VOLUME_UP:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
+                case KeyEvent.KEYCODE_VOLUME_MUTE:
+                    return false;
+                default:
+                    return true;
+            }
         }
         switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_CAPTIONS:
             case KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK:
             case KeyEvent.KEYCODE_TV_ZOOM_MODE:
@@ -80,6 +108,8 @@ public final class OverlayManager {
 
     private static FragmentFactory createKeyPanel(int keyCode) {
         switch (keyCode) {
+            case KeyEvent.KEYCODE_MENU:
+                return new SettingsPage();
             case KeyEvent.KEYCODE_CAPTIONS:
                 return new ClosedCaptionFragment();
             case KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK:

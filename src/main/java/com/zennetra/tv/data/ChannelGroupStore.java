@@ -63,7 +63,8 @@ public final class ChannelGroupStore implements ChannelGroupManager {
 
     /**
      * Keeps one group per type, with its id, name, current and hide flags, and saves it only when its channels
-     * changed: ALL holds every channel, RADIO the radio channels and TV the others.
+     * changed: ALL holds every channel, RADIO the radio channels and TV the others. A type without channels
+     * gets no new group.
      */
     @Override
     public void updateTypeGroups(Collection<ChannelInfo> channels) {
@@ -83,7 +84,9 @@ public final class ChannelGroupStore implements ChannelGroupManager {
                 }
             }
             if (group == null) {
-                changed.add(new ChannelGroup(null, type, type.name(), false, false, ids));
+                if (!ids.isEmpty()) {
+                    changed.add(new ChannelGroup(null, type, type.name(), false, false, ids));
+                }
             } else if (!group.channelIds.equals(ids)) {
                 group.channelIds = ids;
                 changed.add(group);

@@ -52,7 +52,7 @@ public final class ChannelSortUtils {
     public static String getTrackLabel(Context context, TvTrackInfo track, boolean details) {
         String label = track.getLanguage() != null ? getDisplayLanguage(new Locale(track.getLanguage()))
                 : context.getString(R.string.multi_audio_unknown_language);
-        if (details && track.getType() == TvTrackInfo.TYPE_AUDIO) {
+        if (details && track.getType() == TvTrackInfo.TYPE_AUDIO && track.getAudioChannelCount() > 0) {
             label += " (" + getChannelCountLabel(track.getAudioChannelCount()) + ")";
         }
         return label;

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.middleware.Middleware;
 import stubs.middleware.ca.CaMiddleware;
 
 /**
@@ -300,8 +299,8 @@ public class CaJobsTest {
     }
 
     @Test
-    public void afterTheMiddlewareDiedServiceListsAreEmpty() {
-        Middleware.kill();
+    public void afterReleaseServiceListsAreEmpty() {
+        CaTestHost.stop();
         assertNotNull(CAManager.getInstance());
         assertEquals(0, manager.getServices().length);
         assertEquals(0, system.getLibrary().getServices().length);

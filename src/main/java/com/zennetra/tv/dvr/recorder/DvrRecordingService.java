@@ -33,7 +33,12 @@ public class DvrRecordingService extends Service {
         Intent intent = new Intent(context, DvrRecordingService.class);
         intent.putExtra(EXTRA_RECORDING, recording);
         intent.putExtra(EXTRA_FINISHED, finished);
-        context.startService(intent);
+        // A recording may start from the scheduler's alarm, with the app in the background.
+        if (finished) {
+            context.startService(intent);
+        } else {
+            context.startForegroundService(intent);
+        }
     }
 
     @Override
@@ -48,12 +53,12 @@ public class DvrRecordingService extends Service {
         }
         NotificationManager manager = getSystemService(NotificationManager.class);
         if (recordings.isEmpty()) {
-            manager.cancel(NOTIFICATION_ID);
+            stopForeground(STOP_FOREGROUND_REMOVE);
             stopSelf();
         } else {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.dvr_recording_notification_channel), NotificationManager.IMPORTANCE_LOW));
-            manager.notify(NOTIFICATION_ID, new Notification.Builder(this, CHANNEL_ID)
+            startForeground(NOTIFICATION_ID, new Notification.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.dvr_recording_notification)
                     .setContentTitle(getString(R.string.dvr_recording_notification_title))
                     .setContentText(TextUtils.join(", ", recordings.values()))

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennetra.tv.R;
@@ -27,7 +29,7 @@ import stubs.middleware.ca.CaMiddleware;
 public class CaEventDialogsTest {
 
     @Test
-    public void fingerprintIsShownForItsDurationAndFsuStepsFollowEachOther() throws Exception {
+    public void fingerprintFsuStepsAndWatermarkAreShownFromTheCaEvents() throws Exception {
         DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
         Activity activity = device.start();
         device.waitFor(500);
@@ -52,5 +54,12 @@ public class CaEventDialogsTest {
         fsu = activity.getFragmentManager().findFragmentByTag("fsu");
         assertEquals(activity.getString(R.string.fsu_successful),
                 ((TextView) fsu.getView().findViewById(R.id.fsu_text_message)).getText().toString());
+
+        ca.renderWatermark(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), 1, 80);
+        device.waitFor(300);
+        View watermark = activity.findViewById(R.id.watermark_view);
+        assertEquals(View.VISIBLE, watermark.getVisibility());
+        device.waitFor(1000);
+        assertEquals(View.INVISIBLE, watermark.getVisibility());
     }
 }
