@@ -67,6 +67,8 @@ public class DeviceHost {
     /** A TV screen: 1920x1080 pixels. */
     public static final String TV_QUALIFIERS = "w960dp-h540dp-land-television-xhdpi-notouch";
     private static final long WAIT_SLICE_MS = 50;
+    /** A remote's key stays down for about a tenth of a second before it comes up. */
+    private static final long KEY_PRESS_MS = 100;
 
     private final Application app;
     private final PrintStream out;
@@ -98,7 +100,13 @@ public class DeviceHost {
     public DeviceHost(PrintStream out) {
         this.app = RuntimeEnvironment.getApplication();
         this.out = out;
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> backgroundErrors.add(e));
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            backgroundErrors.add(e);
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
+        });
     }
 
     /**
@@ -174,8 +182,6 @@ public class DeviceHost {
     }
 
     /** Advances the clock by ms in slices, running the main looper, the other loopers and the activity stack. */
-    private static final long KEY_PRESS_MS = 100;
-
     public void waitFor(long ms) {
         long left = ms;
         while (left > 0) {
@@ -211,7 +217,6 @@ public class DeviceHost {
         if (!root.dispatchKeyEvent(down)) {
             moveFocus(root, code);
         }
-        // A remote's key stays down for about a tenth of a second before it comes up.
         shadowOf(Looper.getMainLooper()).idleFor(KEY_PRESS_MS, TimeUnit.MILLISECONDS);
         KeyEvent up = KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), 0);
         up = KeyEvent.changeAction(up, KeyEvent.ACTION_UP);
@@ -435,7 +440,7 @@ public class DeviceHost {
         Activity activity = entry.activity();
         boolean wasTop = index == stack.size();
         events.add("activity finished: " + activity.getClass().getName());
-        if (!activity.isDestroyed()) {
+        if (wasTop && !activity.isDestroyed()) {
             entry.controller.pause();
         }
         Integer requestCode = requestCodes.remove(entry.intent);
@@ -447,8 +452,11 @@ public class DeviceHost {
             Entry below = stack.get(stack.size() - 1);
             below.controller.restart().resume().topActivityResumed(true).windowFocusChanged(true);
         }
+        if (wasTop && !activity.isDestroyed()) {
+            entry.controller.stop();
+        }
         if (!activity.isDestroyed()) {
-            entry.controller.stop().destroy();
+            entry.controller.destroy();
         }
     }
 
@@ -629,6 +637,19 @@ public class DeviceHost {
         }
     }
 
+    /** What the first playback session plays, or null. */
+    private String playing() {
+        TvInputStandIn tv = TvInputStandIn.get();
+        if (tv != null) {
+            for (TvInputStandIn.Session session : tv.getSessions()) {
+                if (!session.recording && session.channelUri != null) {
+                    return channelName(session.channelUri);
+                }
+            }
+        }
+        return null;
+    }
+
     private String channelName(Uri channelUri) {
         if (channelUri == null) {
             return "nothing";
@@ -734,7 +755,7 @@ public class DeviceHost {
 
     /** Writes a PNG of the top activity's shown windows. */
     public void screenshot(File file) {
-        guard(() -> ScreenPainter.write(windows(), file));
+        guard(() -> ScreenPainter.write(windows(), file, playing()));
     }
 
     /** Prints what is left to report (exceptions of background threads). */

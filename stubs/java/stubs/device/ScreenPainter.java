@@ -16,6 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,6 +28,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
@@ -40,7 +42,8 @@ import javax.imageio.ImageIO;
 final class ScreenPainter {
     private ScreenPainter() { }
 
-    static void write(List<View> windows, File file) {
+    /** Paints the windows, bottom first; the video surfaces show what plays (null: nothing). */
+    static void write(List<View> windows, File file, String playing) {
         DisplayMetrics display = Resources.getSystem().getDisplayMetrics();
         int width = Math.max(1, display.widthPixels);
         int height = Math.max(1, display.heightPixels);
@@ -71,7 +74,7 @@ final class ScreenPainter {
                         root.getHeight(), new Rect(0, 0, width, height), params.x, params.y, frame);
             }
             g.translate(frame.left, frame.top);
-            paint(g, root, 1f);
+            paint(g, root, 1f, new Rectangle(0, 0, root.getWidth(), root.getHeight()), playing);
             g.translate(-frame.left, -frame.top);
         }
         g.dispose();
@@ -86,7 +89,7 @@ final class ScreenPainter {
         }
     }
 
-    private static void paint(Graphics2D g, View view, float alpha) {
+    private static void paint(Graphics2D g, View view, float alpha, Shape window, String playing) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return;
         }
@@ -100,6 +103,14 @@ final class ScreenPainter {
         Shape clip = g.getClip();
         g.clipRect(x, y, w, h);
         fill(g, view.getBackground(), view, x, y, w, h, a);
+        if (view instanceof SurfaceView && playing != null) {
+            // the TV picture: a dark blue field that names the channel
+            g.setColor(new Color(16, 32, 64));
+            g.fillRect(x, y, w, h);
+            g.setColor(new Color(96, 128, 176));
+            g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.max(12, h / 30)));
+            g.drawString("video: " + playing, x + w / 20, y + h - h / 20);
+        }
         if (view instanceof ImageView) {
             Drawable drawable = ((ImageView) view).getDrawable();
             if (!fill(g, drawable, view, x, y, w, h, a) && drawable != null) {
@@ -108,12 +119,17 @@ final class ScreenPainter {
             }
         }
         if (view instanceof TextView) {
+            // Robolectric measures texts narrower than fonts draw them (so views with texts are narrow too):
+            // a text is clipped to its window only
+            Shape own = g.getClip();
+            g.setClip(window);
             text(g, (TextView) view, x, y, w, h, a);
+            g.setClip(own);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                paint(g, group.getChildAt(i), a);
+                paint(g, group.getChildAt(i), a, window, playing);
             }
         }
         g.setClip(clip);

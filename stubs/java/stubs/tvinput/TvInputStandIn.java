@@ -3,7 +3,7 @@
  * (android.media.tv.ITvInputManager) with one TV input, the middleware's DVB input of package
  * com.obteria.tvinput, acting as that input's sessions. A playback session answers tune with the channel's
  * video and audio/subtitle tracks (audio in English and French, an English audio description, DVB subtitles
- * in both languages) and video available; it selects tracks, takes surfaces and app private commands,
+ * in both languages, teletext subtitles in English) and video available; it selects tracks, takes surfaces and app private commands,
  * and plays a recorded program (timeShiftPlay) with the tracks of its channel.
  * A recording session (TvRecordingClient) answers tune, startRecording and stopRecording, the last with a
  * recorded program written to the TV provider. Replies come on the main looper, as from another process.
@@ -196,7 +196,7 @@ public class TvInputStandIn extends ITvInputManager.Stub {
         return session;
     }
 
-    /** The channel's tracks: its video, audio in two languages with an audio description, DVB subtitles. */
+    /** The channel's tracks: its video, audio in two languages with an audio description, DVB and teletext subtitles. */
     static List<TvTrackInfo> tracksOf(Uri channelUri) {
         int width = 1920;
         int height = 1080;
@@ -227,6 +227,8 @@ public class TvInputStandIn extends ITvInputManager.Stub {
                 .setDescription("DVB").setEncoding("dvb").build());
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-fre").setLanguage("fre")
                 .setDescription("DVB").setEncoding("dvb").build());
+        tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-ttx").setLanguage("eng")
+                .setDescription("Teletext").setEncoding("teletext").build());
         return tracks;
     }
 

@@ -23,6 +23,9 @@ public class MainActivity extends Activity {
     public com.zennetra.tv.parental.ContentRatingServices services;
     /** Live TV: the TV view, the TV inputs, and the tuner of its channel (playbackState is the same object). */
     public com.zennetra.tv.common.TunableTvView tvView;
+    /** The subtitles of the selected track over the TV view, and full-page teletext (the teletext key). */
+    public com.zennetra.tv.obteria.subtitles.SubtitlesOverlay subtitlesOverlay;
+    public com.zennetra.tv.obteria.TeletextOverlay teletextOverlay;
     public com.zennetra.tv.util.TvInputLookup tvInputLookup;
     public ChannelTuner channelTuner;
     public ChannelTuner playbackState;
@@ -95,6 +98,13 @@ public class MainActivity extends Activity {
         displayModeManager = new com.zennetra.tv.common.DisplayModeManager(this, tvView);
         pvrSettings = new com.zennetra.tv.common.settings.pvr.PvrSettings(component.getStorageManager());
         services = new com.zennetra.tv.parental.ContentRatingServices(this);
+        subtitlesOverlay = new com.zennetra.tv.obteria.subtitles.SubtitlesOverlay(
+                (android.widget.ImageView) findViewById(R.id.dvb_subtitle_view),
+                (android.widget.TextView) findViewById(R.id.teletext_subtitle_view));
+        tvView.addListener(subtitlesOverlay);
+        teletextOverlay = new com.zennetra.tv.obteria.TeletextOverlay(
+                (com.zennetra.tv.obteria.FullpageTeletextView) findViewById(R.id.fullpage_teletext_view),
+                (com.zennetra.tv.obteria.TeletextPageNumberView) findViewById(R.id.teletext_page_number));
         tvView.addListener(new com.zennetra.tv.common.TunableTvView.Listener() {
             @Override
             public void onTracksChanged(java.util.List<android.media.tv.TvTrackInfo> tracks) {
@@ -130,6 +140,7 @@ public class MainActivity extends Activity {
             caEventDialogs = new com.zennetra.tv.obteria.dialogs.CaEventDialogs(MainActivity.this);
             caEventDialogs.register();
             infoOverlay.mailIcon.update();
+            subtitlesOverlay.onMiddlewareReady();
         }
 
         @Override
@@ -139,22 +150,20 @@ public class MainActivity extends Activity {
     };
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        com.zennetra.tv.data.channel.ChannelInfo channel = channelTuner.getStartChannel(channelDataManager);
-        if (channel == null) {
-            com.zennetra.stb.log.LogUtils.i("no channel to play");
-        } else {
-            tuneChannel(channel, null);
-        }
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         if (controller.scanState.isScanPending()) {
             controller.scanState.setScanPending(false);
             channelDataManager.load();
+        }
+        if (tvView.getChannelUri() == null) {
+            // live TV plays again after a stop, or once a scan or setup has found channels
+            com.zennetra.tv.data.channel.ChannelInfo channel = channelTuner.getStartChannel(channelDataManager);
+            if (channel == null) {
+                com.zennetra.stb.log.LogUtils.i("no channel to play");
+            } else {
+                tuneChannel(channel, null);
+            }
         }
         if (audioFocusController.audioManager.requestAudioFocus(audioFocusController,
                 android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.AUDIOFOCUS_GAIN)
@@ -273,6 +282,8 @@ public class MainActivity extends Activity {
         if (caEventDialogs != null) {
             caEventDialogs.unregister();
         }
+        subtitlesOverlay.release();
+        teletextOverlay.close();
         com.obteria.amw.IMWManager.getInstance().release();
         super.onDestroy();
     }
@@ -293,6 +304,9 @@ public class MainActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(android.view.KeyEvent event) {
         if (overlayManager.dispatchKeyEvent(event)) {
+            return true;
+        }
+        if (teletextOverlay.dispatchKeyEvent(event)) {
             return true;
         }
         if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_GUIDE) {

@@ -73,6 +73,20 @@ public final class OverlayManager {
         if (sideFragmentManager.dispatchKeyEvent(event)) {
             return true;
         }
+        // The sources setup (showSetupUi) takes the keys its rows handle; BACK closes it.
+        android.app.Fragment setupUi = androidx.leanback.app.GuidedStepFragment.getCurrentGuidedStepFragment(
+                activity.getFragmentManager());
+        if (setupUi != null) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    activity.getFragmentManager().beginTransaction().remove(setupUi).commit();
+                }
+                return true;
+            }
+            if (activity.getWindow().superDispatchKeyEvent(event)) {
+                return true;
+            }
+        }
         if (sideFragmentManager.isActive()) {
             // The open panel's rows take the keys. Of the keys they leave, the arrows go on to move
             // the focus and the volume keys to the system; the others go nowhere.

@@ -179,10 +179,12 @@ public class DateRow extends LinearLayout {
                     break;
                 case FOCUS_DOWN:
                     // Leaving downward makes the days unfocusable again and restores the highlight
-                    // of the last focused day.
+                    // of the last focused day. The focus moves down first: a focused day made
+                    // unfocusable would hand the focus to the next day and change the date.
+                    newFocus = getRootView().findViewById(getNextFocusDownId());
+                    newFocus.requestFocus();
                     setWeekDaysFocusable(false);
                     highlightDate(selectedMillis);
-                    newFocus = getRootView().findViewById(getNextFocusDownId());
                     break;
                 default:
                     break;

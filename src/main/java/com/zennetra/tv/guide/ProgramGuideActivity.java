@@ -147,7 +147,7 @@ public class ProgramGuideActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
-                && GuideUtils.isDescendant(groupList, getCurrentFocus()) && rows.getChildCount() > 0) {
+                && GuideUtils.isDescendant(groupList, getWindow().getDecorView().findFocus()) && rows.getChildCount() > 0) {
             Rect area = new Rect();
             rows.getGlobalVisibleRect(area);
             int left = area.left + CHANNEL_NAME_WIDTH

@@ -43,9 +43,10 @@ public class TeletextPageNumberView extends TextView {
     private static final char INPUT_PREFIX_CHAR = '_';
 
     /**
-     * Runs on the executor's single thread, so listener callbacks arrive on that thread.
+     * Timed on the executor's single thread and run on the view's UI thread, which may change the
+     * view; listener callbacks arrive on the UI thread.
      */
-    private final Runnable hideTask = () -> commitPageNumber();
+    private final Runnable hideTask = () -> post(this::commitPageNumber);
 
     public TeletextPageNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -315,6 +315,10 @@ public final class DebugOptionsFragment extends SidePanelFragment {
             @Override
             public void onSelected() {
                 super.onSelected();
+                if (checked) {
+                    // The over-the-air installer test: satellite, transponder and test channels.
+                    new com.zennetra.tv.obteria.BotaChannelInstaller(getActivity());
+                }
             }
             @Override
             public void refreshState() {

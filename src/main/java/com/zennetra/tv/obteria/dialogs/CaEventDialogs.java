@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.obteria.amw.IMWManager;
 import com.obteria.amw.ca.CAManager;
 import com.obteria.amw.ca.CASystem;
 import com.obteria.amw.ca.ObteriaCovertFingerprint;
@@ -64,6 +65,9 @@ public final class CaEventDialogs implements ObteriaFingerprintListener, Obteria
     }
 
     public void unregister() {
+        if (!IMWManager.getInstance().isInitialized()) {
+            return;
+        }
         CAManager manager = CAManager.getInstance();
         CASystem caSystem = manager == null ? null : manager.getCASystem(CA_SYSTEM);
         if (caSystem == null) {

@@ -222,7 +222,7 @@ public final class CaStatusSideFragment extends SidePanelFragment
                         String s11 = describeOperator(i);
                         // Per-card values accumulate across slots, one line per card.
                         s8 = (new StringBuilder()).append(s8).append(s11).append("\n").toString();
-                        s1 = (new StringBuilder()).append(s1).append("0x").append(Integer.toHexString(irdetocloakedcacarddata.getCSSN())).toString();
+                        s1 = (new StringBuilder()).append(s1).append("0x").append(Integer.toHexString(irdetocloakedcacarddata.getCSSN())).append("\n").toString();
                         if(!TextUtils.isEmpty(irdetocloakedcacarddata.getClientId()))
                             s2 = (new StringBuilder()).append(s2).append("[").append(irdetocloakedcacarddata.getClientId()).append("],[").append(s11).append("]\n").toString();
                         if(!TextUtils.isEmpty(String.valueOf(irdetocloakedcacarddata.getSN())))
@@ -235,7 +235,6 @@ public final class CaStatusSideFragment extends SidePanelFragment
                         int l = 0;
                         while(l < k) 
                         {
-                            stringbuffer.setLength(0);
                             int i1 = k - l;
                             if(i1 > 16)
                                 i1 = 16;

@@ -17,31 +17,53 @@ import com.zennetra.tv.common.ui.sidepanel.ItemListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.device.DeviceHost;
 import stubs.device.StandIns;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /** Starts MainActivity on the host stand-ins and works its side panels as a remote would. */
 final class PanelTestHost {
     final MainActivity activity;
 
+    private final DeviceHost device;
+
+    /** MainActivity started by the device stand-in's launcher, with three channels. */
     PanelTestHost() {
-        this(MainActivity.class);
+        device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        activity = (MainActivity) device.start();
     }
 
+    /** An activity of this class on the host stand-ins. */
     PanelTestHost(Class<? extends MainActivity> activityClass) {
+        device = null;
         StandIns.publishAll(RuntimeEnvironment.getApplication());
         StandIns.putChannels(RuntimeEnvironment.getApplication(), 3);
         activity = Robolectric.buildActivity(activityClass).setup().get();
     }
 
     void key(int keyCode) {
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+        if (device != null) {
+            device.pressKey(keyCode);
+        } else {
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+        }
         idle();
     }
 
     void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        if (device != null) {
+            device.waitFor(50);
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void waitFor(long ms) {
+        device.waitFor(ms);
     }
 
     FragmentFactory panel() {
