@@ -256,10 +256,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
      * the generated triggered event.
      * @param event ServicePlanDiscoveryEvent to dispatch to all registered listeners for cable.
      */
-    private void notifyCableSPDListeners(ServicePlanDiscoveryEvent event) {
-        // The set is read without a null check, so CableServicePlanDiscoveryImpl must always hold
-        // a non-null set.
-        Set<ServicePlanDiscoveryListener> listeners = CableServicePlanDiscoveryImpl.cableSPDListeners;
+    private void notifyCableSPDListeners(Set<ServicePlanDiscoveryListener> listeners, ServicePlanDiscoveryEvent event) {
         if (listeners.size() > 0) {
             for (ServicePlanDiscoveryListener currentListener : listeners) {
                 currentListener.onServicePlanDiscoveryEvent(event);
@@ -285,10 +282,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
      * the generated triggered event.
      * @param event ServicePlanDiscoveryEvent to dispatch to all registered listeners for terrestrial
      */
-    private void notifyTerrestrialSPDListeners(ServicePlanDiscoveryEvent event) {
-        // The set is read without a null check, so TerrestrialServicePlanDiscoveryImpl must always
-        // hold a non-null set.
-        Set<ServicePlanDiscoveryListener> listeners = TerrestrialServicePlanDiscoveryImpl.terrestrialSPDListeners;
+    private void notifyTerrestrialSPDListeners(Set<ServicePlanDiscoveryListener> listeners, ServicePlanDiscoveryEvent event) {
         if (listeners.size() > 0) {
             for (ServicePlanDiscoveryListener currentListener : listeners) {
                 currentListener.onServicePlanDiscoveryEvent(event);
@@ -333,14 +327,15 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
             if (eventToDispatch == null) {
                 return;
             }
-            notifyCableSPDListeners(eventToDispatch);
-            notifyGenericDiscoverListener(eventToDispatch);
-            // Types 6 (request result) and 4 (SDT timeout) end the cable scan. The shared listener
-            // set is cleared only after both the cable and the generic listeners have seen the
-            // event, so a new scan must register again.
+            // Types 6 (request result) and 4 (SDT timeout) end the cable scan. The listeners are
+            // taken out of the shared set before they hear the event, so a new scan must register
+            // again, and one registered from the event stays registered.
+            Set<ServicePlanDiscoveryListener> notified = new HashSet<>(listeners);
             if (eventToDispatch.getEventType() == 6 || eventToDispatch.getEventType() == 4) {
                 listeners.clear();
             }
+            notifyCableSPDListeners(notified, eventToDispatch);
+            notifyGenericDiscoverListener(eventToDispatch);
         }
     }
 
@@ -530,13 +525,14 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
             if (eventToDispatch == null) {
                 return;
             }
-            notifyTerrestrialSPDListeners(eventToDispatch);
-            notifyGenericDiscoverListener(eventToDispatch);
-            // Same end-of-scan rule as cable: after type 6 or 4, terrestrial listeners are cleared
-            // once notified.
+            // Same end-of-scan rule as cable: after type 6 or 4, terrestrial listeners are taken out
+            // before they are notified.
+            Set<ServicePlanDiscoveryListener> notified = new HashSet<>(listeners);
             if (eventToDispatch.getEventType() == 6 || eventToDispatch.getEventType() == 4) {
                 listeners.clear();
             }
+            notifyTerrestrialSPDListeners(notified, eventToDispatch);
+            notifyGenericDiscoverListener(eventToDispatch);
         }
     }
 

@@ -23,6 +23,7 @@ import java.util.List;
  */
 public final class SourceSetupFragment extends ScanGuidance implements IMWManagerListener {
     private List<MenuItem> scanItems;
+    private boolean startedImw;
 
     @Override
     public final void onItemClicked(final GuidedAction item) {
@@ -81,14 +82,20 @@ public final class SourceSetupFragment extends ScanGuidance implements IMWManage
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Started here so that onItemClicked can go ahead once isInitialized reports true.
-        IMWManager.getInstance().initialize(getContext(), this);
+        // Started here so that onItemClicked can go ahead once isInitialized reports true. The
+        // client is process-wide: one that live TV already started is used and left running.
+        startedImw = !IMWManager.getInstance().isInitialized();
+        if (startedImw) {
+            IMWManager.getInstance().initialize(getContext(), this);
+        }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        IMWManager.getInstance().release();
+        if (startedImw) {
+            IMWManager.getInstance().release();
+        }
     }
 
     /**

@@ -40,4 +40,16 @@ public class TSetupActivityTest {
         String title = SetupWizardSupport.resultTitle(activity);
         assertTrue(title, title.endsWith("found") && !title.startsWith("No"));
     }
+
+    @Test
+    public void autoScanRunsEveryPresetToTheResult() throws Exception {
+        SetupWizardSupport.startMiddlewareClient();
+        ScanStandIn.setTuneTimeMs(5);
+        TSetupActivity activity = Robolectric.buildActivity(TSetupActivity.class,
+                new android.content.Intent("auto_scan")).setup().get();
+        SetupWizardSupport.waitForView(activity, R.id.tune_progress);
+
+        String title = SetupWizardSupport.resultTitle(activity);
+        assertTrue(title, title.endsWith("found") && !title.startsWith("No"));
+    }
 }
