@@ -21,6 +21,6 @@ public final class Device {
             System.err.println("device failed: " + failure.getTrace());
         }
         System.out.flush();
-        System.exit(!result.wasSuccessful() ? 2 : DeviceSession.errors > 0 ? 1 : 0);
+        System.exit(!result.wasSuccessful() ? 2 : Integer.getInteger("device.errors", 0) > 0 ? 1 : 0);
     }
 }

@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.middleware.scan.ScanStandIn;
 import stubs.tvinput.TvInputStandIn;
 
 /** The device: starts the app through its launcher intent, keeps its activity stack, sends keys and prints screens. */
@@ -288,7 +289,15 @@ public class DeviceHost {
     // ---- activity stack
 
     private void open(Intent intent, Activity caller) {
+        Intent requested = intent; // the caller's result goes back for this one
         ComponentName component = intent.getComponent();
+        // The middleware's setup activity of its DVB input forwards to the setup activity the app registered.
+        ScanStandIn scan = ScanStandIn.current();
+        if (component != null && component.getClassName().equals(TvInputStandIn.SETUP_ACTIVITY) && scan != null
+                && scan.setupActivity != null) {
+            component = ComponentName.unflattenFromString(scan.setupActivity);
+            intent = new Intent(intent).setComponent(component);
+        }
         ActivityInfo info = null;
         PackageManager pm = app.getPackageManager();
         if (component == null) {
@@ -338,7 +347,7 @@ public class DeviceHost {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(new Entry(controller, intent, caller));
+        stack.add(new Entry(controller, requested, caller));
         events.add("activity started: " + type.getName());
         controller.setup();
         if (below != null) {

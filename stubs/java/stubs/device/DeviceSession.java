@@ -18,8 +18,6 @@ public class DeviceSession {
     /** Separates the steps in the system property device.steps. */
     static final String SEPARATOR = "\u001f";
 
-    static volatile int errors;
-
     @Test
     public void run() {
         if (!System.getProperty("device.log", "").isEmpty()) {
@@ -37,6 +35,7 @@ public class DeviceSession {
         File png = new File(System.getProperty("device.png", "screen.png"));
         device.screenshot(png);
         System.out.println("--- screen written to " + png.getAbsolutePath());
-        errors = device.errorCount();
+        // the session runs in Robolectric's class loader: the count goes back to Device as a system property
+        System.setProperty("device.errors", String.valueOf(device.errorCount()));
     }
 }

@@ -7,6 +7,8 @@
  * and plays a recorded program (timeShiftPlay) with the tracks of its channel.
  * A recording session (TvRecordingClient) answers tune, startRecording and stopRecording, the last with a
  * recorded program written to the TV provider. Replies come on the main looper, as from another process.
+ * The input's setup activity (SETUP_ACTIVITY) is the middleware's: it forwards to the setup activity that the app
+ * registered with the middleware's scan service (stubs.device plays that forwarding).
  */
 package stubs.tvinput;
 
@@ -73,6 +75,8 @@ public class TvInputStandIn extends ITvInputManager.Stub {
     public static final ComponentName SERVICE = new ComponentName(PACKAGE, PACKAGE + ".DvbTvInputService");
     /** The input id of the middleware's DVB input, as the framework makes it: "package/.Service". */
     public static final String INPUT_ID = SERVICE.flattenToShortString();
+    /** The input's setup activity, in the middleware's package. */
+    public static final String SETUP_ACTIVITY = PACKAGE + ".DvbSetupActivity";
 
     private static volatile TvInputStandIn instance;
 
@@ -163,7 +167,7 @@ public class TvInputStandIn extends ITvInputManager.Stub {
                 ClassParameter.from(Icon.class, null),
                 ClassParameter.from(Icon.class, null),
                 ClassParameter.from(Icon.class, null),
-                ClassParameter.from(String.class, null),
+                ClassParameter.from(String.class, SETUP_ACTIVITY),
                 ClassParameter.from(boolean.class, true),
                 ClassParameter.from(boolean.class, false),
                 ClassParameter.from(int.class, 2),

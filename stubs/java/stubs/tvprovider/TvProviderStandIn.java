@@ -1,10 +1,10 @@
 /*
  * Stand-in for the system TV provider (com.android.providers.tv, authority android.media.tv), which
- * Robolectric lacks: the channels, programs, recorded and watched programs tables with the TvContract
- * columns the app reads, kept in an in-memory SQLite database, with change notifications on each
- * written row. Register it with
- * register() before the app queries TvContract; putSampleChannels() fills a few channels with
- * programs around the current time.
+ * Robolectric lacks, and, under ObteriaTvContract.AUTHORITY, for the middleware's own TV provider: the
+ * channels, programs, recorded and watched programs tables with the TvContract columns the app reads
+ * (and the middleware's satellites and transponders tables), kept in an in-memory SQLite database, with
+ * change notifications on each written row. Register it with register() before the app queries
+ * TvContract; putSampleChannels() fills a few channels with programs around the current time.
  */
 package stubs.tvprovider;
 
@@ -32,6 +32,8 @@ public class TvProviderStandIn extends ContentProvider {
     private static final String PROGRAMS = "programs";
     private static final String RECORDED_PROGRAMS = "recorded_programs";
     private static final String WATCHED_PROGRAMS = "watched_programs";
+    private static final String SATELLITES = "satellites";
+    private static final String TRANSPONDERS = "transponders";
     private static final long SLOT_MS = TimeUnit.MINUTES.toMillis(30);
 
     private SQLiteOpenHelper helper;
@@ -105,7 +107,9 @@ public class TvProviderStandIn extends ContentProvider {
                         + TvContract.Channels.COLUMN_APP_LINK_ICON_URI + " TEXT,"
                         + TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID + " TEXT,"
                         + TvContract.Channels.COLUMN_INTERNAL_PROVIDER_DATA + " BLOB,"
-                        + TvContract.Channels.COLUMN_VERSION_NUMBER + " INTEGER)");
+                        + TvContract.Channels.COLUMN_VERSION_NUMBER + " INTEGER,"
+                        // the middleware's own TV database links a channel to its transponder row
+                        + "transponder_id INTEGER)");
                 db.execSQL("CREATE TABLE " + PROGRAMS + " ("
                         + TvContract.Programs._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + TvContract.Programs.COLUMN_PACKAGE_NAME + " TEXT,"
@@ -146,6 +150,14 @@ public class TvProviderStandIn extends ContentProvider {
                         + TvContract.WatchedPrograms.COLUMN_WATCH_START_TIME_UTC_MILLIS + " INTEGER,"
                         + TvContract.WatchedPrograms.COLUMN_WATCH_END_TIME_UTC_MILLIS + " INTEGER,"
                         + TvContract.WatchedPrograms.COLUMN_TITLE + " TEXT)");
+                // the middleware's own TV database (ObteriaTvContract) also holds the satellites and
+                // transponders of its service plan, under the service plan's keys (imw_key)
+                db.execSQL("CREATE TABLE " + SATELLITES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT,"
+                        + " imw_key INTEGER UNIQUE, burst_22_khz INTEGER, diseqc INTEGER, lnb_power INTEGER,"
+                        + " lnb_type INTEGER)");
+                db.execSQL("CREATE TABLE " + TRANSPONDERS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name TEXT,"
+                        + " imw_key INTEGER UNIQUE, fec_rate INTEGER, frequency INTEGER, modulation_system INTEGER,"
+                        + " modulation_type INTEGER, polarization INTEGER, roll_off INTEGER, symbol_rate INTEGER)");
             }
 
             @Override
@@ -199,6 +211,10 @@ public class TvProviderStandIn extends ContentProvider {
             t.table = RECORDED_PROGRAMS;
         } else if ("watched_program".equals(segments.get(0))) {
             t.table = WATCHED_PROGRAMS;
+        } else if ("satellite".equals(segments.get(0))) {
+            t.table = SATELLITES;
+        } else if ("transponder".equals(segments.get(0))) {
+            t.table = TRANSPONDERS;
         } else {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }

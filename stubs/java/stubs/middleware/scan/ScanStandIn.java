@@ -4,7 +4,8 @@
  * transponders, transport streams, services) in memory across middleware restarts, tunes against
  * the signals of Air, sends the discovery events to the library's callback and writes each service
  * it finds as a channel into the system TV provider (TvContract) and into the middleware's own TV
- * database (ObteriaTvContract), as the middleware does on a device. The sub-services (SMATV, SatCR, tuner usages, signal monitoring, terrestrial and
+ * database (ObteriaTvContract), as the middleware does on a device; that database also gets a row for
+ * each satellite and transponder it keeps. The sub-services (SMATV, SatCR, tuner usages, signal monitoring, terrestrial and
  * cable scan) are in ScanFeatures. Every binder it hands out and every call back to the app goes
  * through a Wire; events are sent from the stand-in's own thread, after the call that asked for
  * them has returned.
@@ -828,6 +829,7 @@ public final class ScanStandIn extends IScanService.Stub {
             key = sNextKey++;
             sSatellites.put(key, satellite);
         }
+        writePlanRow(ObteriaTvContract.Satellites.CONTENT_URI, key, satelliteRow(lnb));
         sendPlanEvent(4, Collections.singletonList(key));
         return new ServicePlanRequestResultImpl(SUCCESS, 3, key);
     }
@@ -842,6 +844,7 @@ public final class ScanStandIn extends IScanService.Stub {
             satellite.name = name;
             satellite.lnb = lnb;
         }
+        writePlanRow(ObteriaTvContract.Satellites.CONTENT_URI, key, satelliteRow(lnb));
         sendPlanEvent(6, Collections.singletonList(key));
         return new ServicePlanRequestResultImpl(SUCCESS, 3, key);
     }
@@ -859,6 +862,7 @@ public final class ScanStandIn extends IScanService.Stub {
             }
             sSatellites.remove(key);
         }
+        writePlanRow(ObteriaTvContract.Satellites.CONTENT_URI, key, null);
         sendPlanEvent(5, Collections.singletonList(key));
         return new ServicePlanRequestResultImpl(SUCCESS, 3, key);
     }
@@ -879,6 +883,8 @@ public final class ScanStandIn extends IScanService.Stub {
             key = sNextKey++;
             sTransponders.put(key, new Transponder(key, target, new int[]{rollOff, modulationSystem, modulationType, fecRate}));
         }
+        writePlanRow(ObteriaTvContract.Transponders.CONTENT_URI, key,
+                transponderRow(frequency, symbolRate, polarization, rollOff, modulationSystem, modulationType, fecRate));
         sendPlanEvent(7, Collections.singletonList(key));
         return new ServicePlanRequestResultImpl(SUCCESS, 3, key);
     }
@@ -895,6 +901,8 @@ public final class ScanStandIn extends IScanService.Stub {
                     known.target.satelliteKey);
             sTransponders.put(key, new Transponder(key, target, new int[]{rollOff, modulationSystem, modulationType, fecRate}));
         }
+        writePlanRow(ObteriaTvContract.Transponders.CONTENT_URI, key,
+                transponderRow(frequency, symbolRate, polarization, rollOff, modulationSystem, modulationType, fecRate));
         sendPlanEvent(9, Collections.singletonList(key));
         return new ServicePlanRequestResultImpl(SUCCESS, 3, key);
     }
@@ -912,6 +920,7 @@ public final class ScanStandIn extends IScanService.Stub {
             }
             sTransponders.remove(key);
         }
+        writePlanRow(ObteriaTvContract.Transponders.CONTENT_URI, key, null);
         sendPlanEvent(8, Collections.singletonList(key));
         return new ServicePlanRequestResultImpl(SUCCESS, 3, key);
     }
@@ -924,6 +933,46 @@ public final class ScanStandIn extends IScanService.Stub {
     @Override
     public void registerSetupActivity(String packageName, String className) {
         setupActivity = packageName + "/" + className;
+    }
+
+    /**
+     * Writes the row of a satellite or transponder of the service plan (null: removes it) into the
+     * middleware's own TV database, where the setup screens compare it with the user's settings.
+     */
+    private void writePlanRow(Uri table, long key, ContentValues row) {
+        try {
+            mApp.getContentResolver().delete(table, "imw_key=?", new String[]{String.valueOf(key)});
+            if (row != null) {
+                row.put("imw_key", key);
+                mApp.getContentResolver().insert(table, row);
+            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "service plan row " + key + " not written in " + table, e);
+        }
+    }
+
+    private static ContentValues satelliteRow(SatLNBParametersImpl lnb) {
+        ContentValues row = new ContentValues();
+        if (lnb != null) {
+            row.put("burst_22_khz", lnb.getDiseqC22KHZ());
+            row.put("diseqc", lnb.getDiseqC());
+            row.put("lnb_power", lnb.getPower());
+            row.put("lnb_type", lnb.getType());
+        }
+        return row;
+    }
+
+    private static ContentValues transponderRow(int frequency, int symbolRate, int polarization, int rollOff,
+            int modulationSystem, int modulationType, int fecRate) {
+        ContentValues row = new ContentValues();
+        row.put("frequency", frequency);
+        row.put("symbol_rate", symbolRate);
+        row.put("polarization", polarization);
+        row.put("roll_off", rollOff);
+        row.put("modulation_system", modulationSystem);
+        row.put("modulation_type", modulationType);
+        row.put("fec_rate", fecRate);
+        return row;
     }
 
     /** The target a transponder key stands for, or null. */

@@ -109,6 +109,16 @@ public class MainActivity extends Activity {
             @Override
             public void onTracksChanged(java.util.List<android.media.tv.TvTrackInfo> tracks) {
                 applyPreferredTracks();
+                if (closedCaptionListener != null) {
+                    closedCaptionListener.onRefresh();
+                }
+            }
+
+            @Override
+            public void onTrackSelected(int type, String trackId) {
+                if (type == android.media.tv.TvTrackInfo.TYPE_SUBTITLE && closedCaptionListener != null) {
+                    closedCaptionListener.onRefresh();
+                }
             }
         });
         audioFocusController = new AudioFocusController(this, tvView);
@@ -141,6 +151,9 @@ public class MainActivity extends Activity {
             caEventDialogs.register();
             infoOverlay.mailIcon.update();
             subtitlesOverlay.onMiddlewareReady();
+            // The DVB input's setup (SettingsPage's Installation) is forwarded by the middleware to this wizard.
+            com.obteria.amw.IMWManager.getInstance().registerSetupActivity(
+                    com.zennetra.tv.obteria.setup.SystemSetupActivity.class);
         }
 
         @Override
@@ -317,7 +330,8 @@ public class MainActivity extends Activity {
         }
         if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_CENTER
                 && (channelListView == null || channelListView.getVisibility() != android.view.View.VISIBLE)) {
-            if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
+            // with no channel there is no channel group, and the channel list has nothing to show
+            if (event.getAction() == android.view.KeyEvent.ACTION_UP && channelGroupManager.getCurrentGroup() != null) {
                 if (channelListView == null) {
                     channelListView = (com.zennetra.tv.common.channellist.ChannelListView)
                             ((android.view.ViewStub) findViewById(R.id.channel_list_stub)).inflate();

@@ -4,6 +4,7 @@ import static com.obteria.amw.MiddlewareTestHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -43,12 +44,15 @@ public class IMWManagerTest {
     @Test
     public void isInitializedOnlyOnceEveryServiceIsHandedOver() {
         host.publish();
+        PlatformDevice.mInstance = null; // as in a process where the library never started
+        assertThrows(IllegalStateException.class, PlatformDevice::getInstance);
         IMWManager.getInstance().initialize(host.app, host);
         assertFalse(IMWManager.getInstance().isInitialized());
 
         await(() -> host.initialized.size() == 1);
         assertEquals(Boolean.FALSE, host.initialized.get(0));
         assertTrue(IMWManager.getInstance().isInitialized());
+        assertNotNull(PlatformDevice.getInstance());
     }
 
     @Test

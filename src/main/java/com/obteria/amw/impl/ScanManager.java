@@ -139,8 +139,10 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                             request.setResult(spdResult);
                             spdResult.setRequest(request);
                             // The request is dropped once its result arrives, so a repeated result
-                            // for the same token is not linked again.
+                            // for the same token is not linked again, and a later death does not
+                            // fail it a second time.
                             mOngoingRequests.remove(token);
+                            asyncRequestsListenersMap.values().remove(request);
                         } else {
                             Log.e(TAG, "buildEventToDispatch: Could not find associated request to result");
                         }
@@ -398,6 +400,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                         associatedRequest.setResult(res);
                         res.setRequest(associatedRequest);
                         mOngoingRequests.remove(token);
+                        asyncRequestsListenersMap.values().remove(associatedRequest);
                     }else{
                         Log.e(TAG, "Could not find associated request to result");
                     }

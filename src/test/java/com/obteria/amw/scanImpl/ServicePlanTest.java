@@ -75,6 +75,18 @@ public class ServicePlanTest {
                 ((ServicePlanDiscoveryRequestResultEvent) delete.await(6)).getResult().getFailureCause());
     }
 
+    /** A scan that has ended keeps its result: a later death of the middleware does not fail it again. */
+    @Test
+    public void deathAfterAScanHasEndedLeavesItsResult() throws Exception {
+        ScanStandInRule.Events scan = new ScanStandInRule.Events();
+        CableServicePlanDiscovery.getInstance().discoverServicePlanByNetwork(306000, 6875, 0, 0, 0, true, scan);
+        scan.await(6);
+
+        Middleware.kill();
+        middleware.scanManager.onTvInputDied();
+        assertEquals(1, Collections.frequency(scan.types(), 6));
+    }
+
     /** When the middleware dies during a scan, the scan ends in TV_INPUT_DIED; once it is back, scans run again. */
     @Test
     public void deathWhileAScanIsPendingFailsTheScan() throws Exception {

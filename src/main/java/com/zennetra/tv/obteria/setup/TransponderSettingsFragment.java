@@ -43,6 +43,9 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
   private static final String TAG = "TransponderSettingsFragment";
   private static final String MODULE_NAME = "com.op.android.tv.setup";
   private static final String SAVED_SETTINGS_KEY = "last_sat_scanned_settings";
+  // Polarization and FEC spinner positions to the library's codes, as ScanFragment converts them.
+  private static final int[] POLARIZATION_CODES = {1, 2, 4, 5};
+  private static final int[] FEC_RATE_CODES = {255, 1, 2, 4, 256, 8, 16, 32, 64, 128, 512};
   /**
    * Static, so every instance shares it. It starts as defaults, is replaced by the stored value in
    * onCreateView when one parses, and is replaced again on each collectSettings.
@@ -315,8 +318,8 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
           // press compares against these values.
           TransponderSettings collectSettings = collectSettings();
           // ---- Create transponder parameters
-          SatelliteTransponderParameters satelliteTransponderParameters = SatelliteServicePlanDiscovery.getInstance().createTransponderParameters(collectSettings.frequency, collectSettings.symbolRate, collectSettings.polarization,
-                  collectSettings.fecRate, collectSettings.modulationSystem, collectSettings.modulationType, collectSettings.rollOff, satLnbParameters);
+          SatelliteTransponderParameters satelliteTransponderParameters = SatelliteServicePlanDiscovery.getInstance().createTransponderParameters(collectSettings.frequency, collectSettings.symbolRate, POLARIZATION_CODES[collectSettings.polarization],
+                  FEC_RATE_CODES[collectSettings.fecRate], collectSettings.modulationSystem, collectSettings.modulationType, collectSettings.rollOff, satLnbParameters);
           //---- Start signal monitoring with the above satellite parameters
           requestId = SignalMonitoringManager.getInstance().startSignalMonitoring(satelliteTransponderParameters, signalListener);
           // requestId contains the request ID corresponding to the start signal monitoring request

@@ -89,6 +89,12 @@ public class ChannelListViewTest {
         return ContentUris.parseId(uri);
     }
 
+    /** Opens the list, shows the second channel's programs and presses "Recording" on the first one. */
+    private void recordFirstProgramOfSecondChannel() {
+        open();
+        steps("DPAD_DOWN", "DPAD_RIGHT", "wait:400", "DPAD_RIGHT", "wait:300", "DPAD_DOWN", "DPAD_CENTER", "wait:300");
+    }
+
     private List<String> titles(List<Program> programs) {
         List<String> titles = new ArrayList<>();
         for (Program program : programs) {
@@ -163,11 +169,19 @@ public class ChannelListViewTest {
     public void aRadioChannelIsNotRecordedAndSaysWhy() {
         activity = (MainActivity) device.start(1);
         addChannel("2", true, 0, 1);
-        ChannelListView panel = open();
-        steps("DPAD_DOWN", "DPAD_RIGHT", "wait:400", "DPAD_RIGHT", "wait:300", "DPAD_DOWN", "DPAD_CENTER", "wait:300");
+        recordFirstProgramOfSecondChannel();
         assertEquals("PVR does not support Radio type channel recording", ShadowToast.getTextOfLatestToast());
         DvrManager dvr = ((AppComponent) ServiceLocator.get(activity)).getDvrManager();
         assertTrue(dvr.getAllScheduledRecordings().isEmpty());
+    }
+
+    @Test
+    public void withoutStorageRecordingAsksForAHardDrive() {
+        activity = (MainActivity) device.start(1);
+        addChannel("2", false, 0, 1);
+        ((AppComponent) ServiceLocator.get(activity)).getStorageManager().entries.clear();
+        recordFirstProgramOfSecondChannel();
+        assertEquals("Please insert a hard drive.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.zennetra.tv.common.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.tv.TvTrackInfo;
 import android.view.KeyEvent;
 
+import com.zennetra.tv.common.ui.sidepanel.FragmentFactory;
 import com.zennetra.tv.util.ChannelSortUtils;
 
 import org.junit.Test;
@@ -29,12 +31,28 @@ public class ClosedCaptionFragmentTest {
         assertTrue(host.panel() instanceof ClosedCaptionFragment);
         host.click(0);
         host.waitFor(300);
+        // The panel and the tracks are read at the same moment (the panel follows track changes).
+        FragmentFactory panel = host.panel();
         List<TvTrackInfo> tracks = host.activity.getTracks(TvTrackInfo.TYPE_SUBTITLE);
         ChannelSortUtils.sortTracks(tracks);
-        assertEquals(1 + tracks.size(), host.panel().itemListView.adapter.getItems().size());
+        assertEquals(1 + tracks.size(), panel.itemListView.adapter.getItems().size());
         host.click(2);
 
-        TvInputStandIn.Session session = TvInputStandIn.get().getSessions().get(0);
+        TvInputStandIn.Session session = playbackSession();
         assertEquals(tracks.get(1).getId(), session.selectedTracks.get(TvTrackInfo.TYPE_SUBTITLE));
+
+        // Subtitles off: the track is deselected, so none is shown.
+        host.key(KeyEvent.KEYCODE_CAPTIONS);
+        host.click(0);
+        assertNull(session.selectedTracks.get(TvTrackInfo.TYPE_SUBTITLE));
+    }
+
+    private static TvInputStandIn.Session playbackSession() {
+        for (TvInputStandIn.Session session : TvInputStandIn.get().getSessions()) {
+            if (!session.recording) {
+                return session;
+            }
+        }
+        throw new AssertionError("no playback session");
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zennetra.tv.R;
 
@@ -27,8 +28,12 @@ import stubs.device.DeviceHost;
 public class SystemSetupActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         SetupWizardSupport.stopMiddlewareClient();
+        // the transponder page keeps the last settings in a static field: back to its defaults
+        java.lang.reflect.Field saved = TransponderSettingsFragment.class.getDeclaredField("savedSettings");
+        saved.setAccessible(true);
+        saved.set(null, new TransponderSettings(11609, 27500, 1, 2, 1, 2, 6));
     }
 
     @Test
@@ -55,5 +60,24 @@ public class SystemSetupActivityTest {
         SetupWizardSupport.waitForView(activity, R.id.tune_progress);
         String title = SetupWizardSupport.resultTitle(activity);
         assertTrue(title, title.endsWith("found") && !title.startsWith("No"));
+    }
+
+    /** The monitor tunes to the transponder entered, with the polarization chosen (11720 MHz is vertical). */
+    @Test
+    public void monitorShowsTheSignalOfAVerticalTransponder() throws Exception {
+        SetupWizardSupport.startMiddlewareClient();
+        SystemSetupActivity activity = Robolectric.buildActivity(SystemSetupActivity.class).setup().get();
+        activity.findViewById(R.id.buttonOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editFrequency)).setText("11720");
+        ((Spinner) activity.findViewById(R.id.polarization_spinner)).setSelection(1);
+
+        activity.findViewById(R.id.buttonMonitor).performClick();
+        TextView strength = (TextView) SetupWizardSupport.waitForView(activity, R.id.signal_strength_progresstext);
+        for (int i = 0; i < 100 && !strength.getText().toString().matches("[1-9][0-9]*%"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(strength.getText().toString(), strength.getText().toString().matches("[1-9][0-9]*%"));
     }
 }

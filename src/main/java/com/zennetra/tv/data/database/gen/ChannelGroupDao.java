@@ -7,13 +7,12 @@ import com.zennetra.tv.data.ChannelGroup;
 import com.zennetra.tv.data.ChannelType;
 import com.zennetra.tv.data.LongListUtils;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class ChannelGroupDao extends AbstractDao {
+public class ChannelGroupDao extends AppDao {
 
     public static final String TABLENAME = "groups";
     private final ChannelGroup.GroupTypeConverter groupTypeConverter = new ChannelGroup.GroupTypeConverter();
@@ -137,21 +136,5 @@ public class ChannelGroupDao extends AbstractDao {
                 LongListUtils.parseLongs(cursor.getString( 5))
         );
         return entity;
-    }
-
-    @Override
-    public final void readEntity(Cursor cursor, Object entity, int offset) {
-        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
-        throw new UnsupportedOperationException("refresh is not supported");
-    }
-
-    @Override
-    public final boolean hasKey(Object o) {
-        return getKey(o) != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 }

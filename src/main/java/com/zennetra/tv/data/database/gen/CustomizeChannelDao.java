@@ -5,13 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zennetra.tv.data.CustomizeChannel;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class CustomizeChannelDao extends AbstractDao {
+public class CustomizeChannelDao extends AppDao {
 
     public static final String TABLENAME = "channels";
 
@@ -118,21 +117,5 @@ public class CustomizeChannelDao extends AbstractDao {
             cursor.isNull( 5) ? null : cursor.getString( 5)
         );
         return entity;
-    }
-
-    @Override
-    public final void readEntity(Cursor cursor, Object entity, int offset) {
-        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
-        throw new UnsupportedOperationException("refresh is not supported");
-    }
-
-    @Override
-    public final boolean hasKey(Object o) {
-        return getKey(o) != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 }

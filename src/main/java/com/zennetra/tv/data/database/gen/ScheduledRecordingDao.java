@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zennetra.tv.data.ScheduledRecording;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -17,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * (ordinal plus one). Moving a field in only one of them shifts every later value into the wrong
  * column.
  */
-public class ScheduledRecordingDao extends AbstractDao {
+public class ScheduledRecordingDao extends AppDao {
 
     public static final String TABLENAME = "schedules";
 
@@ -308,21 +307,5 @@ public class ScheduledRecordingDao extends AbstractDao {
                 cursor.isNull(20) ? null : cursor.getInt(20) // failedReason
         );
         return entity;
-    }
-
-    @Override
-    public final void readEntity(Cursor cursor, Object entity, int offset) {
-        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
-        throw new UnsupportedOperationException("refresh is not supported");
-    }
-
-    @Override
-    public final boolean hasKey(Object o) {
-        return getKey(o) != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 }

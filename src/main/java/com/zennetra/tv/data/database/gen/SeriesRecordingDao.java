@@ -8,7 +8,6 @@ import com.zennetra.tv.data.SeriesRecording;
 
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -18,7 +17,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps SeriesRecording to the "series_recording" table. The Properties ordinals, the column order
  * in createTable, the cursor indices and the bind indices (ordinal plus one) must stay aligned.
  */
-public class SeriesRecordingDao extends AbstractDao {
+public class SeriesRecordingDao extends AppDao {
 
     public static final String TABLENAME = "series_recording";
 
@@ -252,21 +251,5 @@ public class SeriesRecordingDao extends AbstractDao {
                 cursor.getInt(14) // state
         );
         return entity;
-    }
-
-    @Override
-    public final void readEntity(Cursor cursor, Object entity, int offset) {
-        // Only AbstractDao.refresh fills an existing entity, and the app never refreshes.
-        throw new UnsupportedOperationException("refresh is not supported");
-    }
-
-    @Override
-    public final boolean hasKey(Object o) {
-        return getKey(o) != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 }
