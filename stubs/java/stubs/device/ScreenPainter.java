@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's screen output: paints the shown windows' view trees into a PNG with java.awt.
  * Robolectric's own pixel drawing (graphics mode NATIVE) has no build for Linux on arm64, so this paints what the
- * views tell: their places and sizes, solid backgrounds and colour drawables, texts in their colours and sizes,
+ * views tell: their places and sizes, solid backgrounds and colour drawables, texts in their colours (a line with a
+ * colour span in the span's colour) and sizes,
  * other images as outlines, and a yellow frame round the focused view.
  */
 package stubs.device;
@@ -193,12 +194,21 @@ final class ScreenPainter {
                 : vertical == Gravity.BOTTOM ? bottom - block : top;
         int horizontal = Gravity.getAbsoluteGravity(view.getGravity(), view.getLayoutDirection())
                 & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int lineStart = 0;
         for (String line : lines) {
             int lineWidth = metrics.stringWidth(line);
             int lineLeft = horizontal == Gravity.CENTER_HORIZONTAL ? left + (right - left - lineWidth) / 2
                     : horizontal == Gravity.RIGHT ? right - lineWidth : left;
+            // a line coloured by a span (e.g. a teletext subtitle row) is drawn in the span's colour
+            android.text.style.ForegroundColorSpan[] spans = text instanceof android.text.Spanned
+                    ? ((android.text.Spanned) text).getSpans(lineStart, lineStart + line.length(),
+                            android.text.style.ForegroundColorSpan.class) : null;
+            int lineColor = spans != null && spans.length > 0 ? spans[0].getForegroundColor() : color;
+            g.setColor(new Color((lineColor >> 16) & 0xff, (lineColor >> 8) & 0xff, lineColor & 0xff,
+                    Math.round(((lineColor >>> 24) & 0xff) * a)));
             g.drawString(line, lineLeft, lineTop + metrics.getAscent());
             lineTop += metrics.getHeight();
+            lineStart += line.length() + 1;
         }
     }
 }

@@ -70,6 +70,7 @@ public final class Middleware {
                 new Intent(ACTION).setPackage(PACKAGE),
                 new ComponentName(PACKAGE, PACKAGE + ".ImwService"), sService);
         PreferencesProvider.publish();
+        stubs.middleware.ca.CaRequests.listen(app);
         Log.i(TAG, "middleware stand-in published with " + SUB_SERVICES.keySet());
     }
 

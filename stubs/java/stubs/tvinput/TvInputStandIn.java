@@ -14,6 +14,8 @@ package stubs.tvinput;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -55,6 +57,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.Surface;
 
+import com.obteria.amw.tvprovider.ObteriaTvContract;
 import com.zennetra.stb.common.TvSessionUtils;
 
 import java.util.ArrayList;
@@ -198,6 +201,35 @@ public class TvInputStandIn extends ITvInputManager.Stub {
             throw new IllegalArgumentException("no session for token " + token);
         }
         return session;
+    }
+
+    /**
+     * The system logs each channel tuned for watching, with the title of the program on, into the watched programs
+     * of the middleware's TV database (when that provider is published).
+     */
+    private static void logWatched(Uri channelUri) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long now = System.currentTimeMillis();
+        ContentValues row = new ContentValues();
+        row.put(TvContract.WatchedPrograms.COLUMN_CHANNEL_ID, ContentUris.parseId(channelUri));
+        row.put(TvContract.WatchedPrograms.COLUMN_WATCH_START_TIME_UTC_MILLIS, now);
+        try (Cursor cursor = resolver.query(TvContract.Programs.CONTENT_URI,
+                new String[] {TvContract.Programs.COLUMN_TITLE},
+                TvContract.Programs.COLUMN_CHANNEL_ID + "=? AND " + TvContract.Programs.COLUMN_START_TIME_UTC_MILLIS
+                        + "<=? AND " + TvContract.Programs.COLUMN_END_TIME_UTC_MILLIS + ">?",
+                new String[] {String.valueOf(ContentUris.parseId(channelUri)), String.valueOf(now), String.valueOf(now)},
+                null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                row.put(TvContract.WatchedPrograms.COLUMN_TITLE, cursor.getString(0));
+            }
+        }
+        try (ContentProviderClient client = resolver.acquireContentProviderClient(ObteriaTvContract.AUTHORITY)) {
+            if (client != null) {
+                client.insert(ObteriaTvContract.WatchedPrograms.CONTENT_URI, row);
+            }
+        } catch (RemoteException e) {
+            Log.w(TAG, "watched program not logged", e);
+        }
     }
 
     /** The channel's tracks: its video, audio in two languages with an audio description, DVB and teletext subtitles. */
@@ -409,6 +441,7 @@ public class TvInputStandIn extends ITvInputManager.Stub {
         if (session.recording) {
             return;
         }
+        logWatched(channelUri);
         session.selectedTracks.put(TvTrackInfo.TYPE_VIDEO, firstTrack(tracks, TvTrackInfo.TYPE_VIDEO));
         session.selectedTracks.put(TvTrackInfo.TYPE_AUDIO, firstTrack(tracks, TvTrackInfo.TYPE_AUDIO));
         reply(() -> session.client.onTracksChanged(tracks, session.seq));

@@ -46,7 +46,9 @@ import com.obteria.amw.ca.ObteriaCloakedCAType;
 import com.obteria.amw.ca.ObteriaEMMEvent;
 import com.obteria.amw.ca.ObteriaEMMEventType;
 import com.obteria.amw.ca.ObteriaECMStatus;
+import com.obteria.amw.ca.ObteriaCovertFingerprint;
 import com.obteria.amw.ca.ObteriaFingerprintEvent;
+import com.obteria.amw.ca.ObteriaFingerprintType;
 import com.obteria.amw.ca.ObteriaLoaderStatus;
 import com.obteria.amw.ca.ObteriaMessage;
 import com.obteria.amw.ca.ObteriaMessageEvent;
@@ -211,6 +213,24 @@ public final class CaMiddleware implements Middleware.SubService {
             lastReceptionTime = now;
             message = new ObteriaMessage(text, type, priority, ObteriaMessageStatus.NEW, new Date(now),
                     OPERATOR_CA_SYSTEM_ID);
+            mailbox.add(0, message);
+            while (mailbox.size() > CASystem.MAILBOX_SIZE) {
+                mailbox.remove(mailbox.size() - 1);
+            }
+        }
+        client().onMessageEvent(new ObteriaMessageEvent(message), false);
+        return message;
+    }
+
+    /** An announcement arrives: into the mailbox, status NEW, shown over coveragePercent of the screen for durationMs. */
+    public ObteriaMessage receiveAnnouncement(String text, int coveragePercent, int durationMs) throws RemoteException {
+        ObteriaMessage message;
+        synchronized (lock) {
+            long now = Math.max(System.currentTimeMillis(), lastReceptionTime + 1);
+            lastReceptionTime = now;
+            message = new ObteriaMessage(text, ObteriaMessageType.ANNOUNCEMENT, ObteriaMessagePriority.NORMAL,
+                    ObteriaMessageStatus.NEW, new Date(now), OPERATOR_CA_SYSTEM_ID, coveragePercent, durationMs,
+                    false, false);
             mailbox.add(0, message);
             while (mailbox.size() > CASystem.MAILBOX_SIZE) {
                 mailbox.remove(mailbox.size() - 1);
@@ -442,6 +462,19 @@ public final class CaMiddleware implements Middleware.SubService {
         }
         client().onFingerprintReceived(new ObteriaFingerprintEvent(
                 new ObteriaStandardFingerprint(hash, durationMs, coverage, false, null), null));
+        return true;
+    }
+
+    /** A covert fingerprint is to be shown; as showFingerprint, only when the app draws fingerprints. */
+    public boolean showCovertFingerprint(String hash, int durationMs, int coverage) throws RemoteException {
+        synchronized (lock) {
+            if (!appDrawsFingerprints) {
+                Log.i(TAG, "covert fingerprint drawn by the middleware: " + hash);
+                return false;
+            }
+        }
+        client().onFingerprintReceived(new ObteriaFingerprintEvent(
+                new ObteriaCovertFingerprint(hash, durationMs, coverage, false, ObteriaFingerprintType.COVERT)));
         return true;
     }
 

@@ -328,6 +328,7 @@ public class NumInputPicker extends FrameLayout {
                     return true;
                 }
                 this.pendingValue = wrapValue(value);
+                this.value = this.pendingValue; // no scroll runs whose end would commit it
                 updateFocusState(false);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Confirm moves focus along the chain of pickers. The last one, with no next

@@ -41,7 +41,7 @@ public class RecordingSchedulerTest {
     @Test
     public void programOnNowIsRecordedUntilItsEnd() {
         long channel = DvrTestHost.channelId(1);
-        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 0), 1);
+        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 0), 2);
 
         component.getRecordingScheduler().start();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ public class RecordingSchedulerTest {
     @Test
     public void startReceiverStartsTheSchedulerWhichSetsTheAlarmOfTheNextStart() {
         long channel = DvrTestHost.channelId(1);
-        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 2), 1);
+        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 2), 2);
 
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(RuntimeEnvironment.getApplication(), DvrStartRecordingReceiver.class));
@@ -75,7 +75,7 @@ public class RecordingSchedulerTest {
     @Test
     public void scheduleWhoseChannelIsGoneFailsWithReasonFour() {
         long channel = DvrTestHost.channelId(2);
-        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 0), 1);
+        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 0), 2);
         RuntimeEnvironment.getApplication().getContentResolver().delete(TvContract.buildChannelUri(channel), null, null);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -96,6 +96,18 @@ public class RecordingSchedulerTest {
 
         assertEquals(3, only().state);
         assertEquals(Integer.valueOf(1), only().failedReason);
+        assertTrue(TvInputStandIn.get().getSessions().isEmpty());
+    }
+
+    @Test
+    public void watchBookingIsNotRecorded() {
+        long channel = DvrTestHost.channelId(1);
+        DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 0), 1);
+
+        component.getRecordingScheduler().start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(only().isScheduled());
         assertTrue(TvInputStandIn.get().getSessions().isEmpty());
     }
 }

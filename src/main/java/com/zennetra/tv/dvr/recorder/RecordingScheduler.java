@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Starts a recording task for each schedule whose start time has come, highest priority first,
+ * Starts a recording task for each record (recurring) schedule whose start time has come, highest priority first,
  * and wakes up again at the next start: on its looper while the app runs, and by an alarm to
  * DvrStartRecordingReceiver otherwise.
  */
@@ -64,7 +64,8 @@ public class RecordingScheduler implements DvrManager.ScheduleListener, Recordin
         long next = Long.MAX_VALUE;
         List<RecordingTask> due = new ArrayList<>();
         for (ScheduledRecording recording : dvrManager.getAllScheduledRecordings()) {
-            if (!recording.isScheduled() || tasks.containsKey(recording.id)) {
+            // A one-time schedule is a watch booking: only recurring (record) schedules are recorded.
+            if (!recording.isRecurringSchedule() || !recording.isScheduled() || tasks.containsKey(recording.id)) {
                 continue;
             }
             if (recording.startTimeMs <= now) {

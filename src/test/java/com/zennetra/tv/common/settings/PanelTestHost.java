@@ -66,6 +66,11 @@ final class PanelTestHost {
         device.waitFor(ms);
     }
 
+    /** The activity on top of the device's stack. */
+    android.app.Activity top() {
+        return device.top();
+    }
+
     FragmentFactory panel() {
         idle();
         return activity.overlayManager.sideFragmentManager.isActive()

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obteria.amw.ca.fsu.ReportResultAndTuneBackFSUEvent;
 import com.zennetra.tv.R;
 
 import java.io.ByteArrayOutputStream;
@@ -61,5 +62,53 @@ public class CaEventDialogsTest {
         assertEquals(View.VISIBLE, watermark.getVisibility());
         device.waitFor(1000);
         assertEquals(View.INVISIBLE, watermark.getVisibility());
+    }
+
+    @Test
+    public void covertFingerprintFollowsTheDisplayEventsAndAnnouncementsPopUpForTheirDuration() throws Exception {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        Activity activity = device.start();
+        device.waitFor(500);
+        CaMiddleware ca = (CaMiddleware) Middleware.get(CaMiddleware.NAME);
+
+        assertTrue(ca.showCovertFingerprint("4100123456", 3000, 20));
+        device.waitFor(300);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("fingerprint") instanceof CovertFingerprintDialog);
+        ca.setFingerprintDisplay(false);
+        device.waitFor(300);
+        assertNull(activity.getFragmentManager().findFragmentByTag("fingerprint"));
+        ca.setFingerprintDisplay(true);
+        device.waitFor(300);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("fingerprint") instanceof CovertFingerprintDialog);
+
+        ca.receiveAnnouncement("Service change tonight", 30, 2000);
+        device.waitFor(300);
+        Fragment popup = activity.getFragmentManager().findFragmentByTag(CaServiceDialog.CLASS_NAME);
+        assertEquals("Service change tonight",
+                ((TextView) popup.getView().findViewById(R.id.popupmessage_content)).getText().toString());
+        device.waitFor(2000);
+        assertNull(activity.getFragmentManager().findFragmentByTag(CaServiceDialog.CLASS_NAME));
+    }
+
+    @Test
+    public void fsuWaitStepAndCancelThatEndsTheSession() throws Exception {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        Activity activity = device.start();
+        device.waitFor(500);
+        CaMiddleware ca = (CaMiddleware) Middleware.get(CaMiddleware.NAME);
+
+        ca.announceFsu(false, 30, 60);
+        ca.tuneFsu(1, 1, 101);
+        device.waitFor(300);
+        View wait = activity.getFragmentManager().findFragmentByTag("fsu").getView();
+        assertEquals(View.VISIBLE, wait.findViewById(R.id.fsu_progress_bar).getVisibility());
+
+        ca.announceFsu(false, 30, 60);
+        device.waitFor(300);
+        activity.getFragmentManager().findFragmentByTag("fsu").getView().findViewById(R.id.fsu_cancel_button).performClick();
+        device.waitFor(300);
+        TextView result = activity.getFragmentManager().findFragmentByTag("fsu").getView().findViewById(R.id.fsu_text_message);
+        assertEquals(activity.getString(R.string.fsu_failed,
+                String.format("0x%08X", ReportResultAndTuneBackFSUEvent.ERROR_FSU_ABORTED)), result.getText().toString());
     }
 }
