@@ -30,7 +30,7 @@ public class AddScheduleReceiverTest {
 
         DvrTestHost.addSchedule(channel, program, 1);
 
-        assertEquals("Recording scheduled", ShadowToast.getTextOfLatestToast());
+        assertEquals("Scheduled", ShadowToast.getTextOfLatestToast());
         List<ScheduledRecording> stored = DataManager.getInstance().getProgramRepository().getScheduledRecordings();
         assertEquals(1, stored.size());
         assertEquals(program, stored.get(0).programId);
@@ -46,11 +46,11 @@ public class AddScheduleReceiverTest {
         long third = DvrTestHost.channelId(3);
         DvrTestHost.addSchedule(first, DvrTestHost.programId(first, 1), 1);
         DvrTestHost.addSchedule(second, DvrTestHost.programId(second, 1), 2);
-        assertEquals("Recording scheduled", ShadowToast.getTextOfLatestToast());
+        assertEquals("Scheduled", ShadowToast.getTextOfLatestToast());
 
         DvrTestHost.addSchedule(third, DvrTestHost.programId(third, 1), 1);
 
-        assertEquals("Recording scheduled; it conflicts with other recordings", ShadowToast.getTextOfLatestToast());
+        assertEquals("Scheduled; it conflicts with other schedules", ShadowToast.getTextOfLatestToast());
         assertEquals(3, component.getDvrManager().getAllScheduledRecordings().size());
     }
 

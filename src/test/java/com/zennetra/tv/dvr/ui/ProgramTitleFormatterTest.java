@@ -52,6 +52,6 @@ public class ProgramTitleFormatterTest {
         dialog.findViewById(R.id.okBtn).performClick();
 
         assertEquals(2, component.getDvrManager().getScheduledRecordingByProgramId(program.id).scheduleType);
-        assertEquals("Recording scheduled; it conflicts with other recordings", ShadowToast.getTextOfLatestToast());
+        assertEquals("Scheduled; it conflicts with other schedules", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,57 @@
+package com.zennetra.tv.obteria.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.obteria.amw.tvprovider.ObteriaTvContract;
+import com.zennetra.tv.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.device.DeviceHost;
+
+/** The satellite scan sends the transponder's spinner positions as the library's codes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = DeviceHost.TV_QUALIFIERS)
+public class ScanCodeMapsTest {
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        SetupWizardSupport.stopMiddlewareClient();
+        java.lang.reflect.Field saved = TransponderSettingsFragment.class.getDeclaredField("savedSettings");
+        saved.setAccessible(true);
+        saved.set(null, new TransponderSettings(11609, 27500, 1, 2, 1, 2, 6));
+    }
+
+    @Test
+    public void fecAndPolarizationPositionsBecomeTheirCodes() throws Exception {
+        SetupWizardSupport.startMiddlewareClient();
+        SystemSetupActivity activity = Robolectric.buildActivity(SystemSetupActivity.class).setup().get();
+        activity.findViewById(R.id.buttonOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editFrequency)).setText("11720");
+        ((Spinner) activity.findViewById(R.id.polarization_spinner)).setSelection(1);
+        // FEC 3/5 is position 4: its code is 256, out of the positions' bit order
+        ((Spinner) activity.findViewById(R.id.fecRate_spinner)).setSelection(4);
+        activity.findViewById(R.id.buttonScan).performClick();
+        SetupWizardSupport.resultTitle(activity);
+
+        try (Cursor row = activity.getContentResolver().query(ObteriaTvContract.Transponders.CONTENT_URI,
+                new String[]{"polarization", "fec_rate"}, "frequency = ?", new String[]{"11720"}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(2, row.getInt(0));
+            assertEquals(256, row.getInt(1));
+        }
+    }
+}
