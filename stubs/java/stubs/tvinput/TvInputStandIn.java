@@ -173,7 +173,7 @@ public class TvInputStandIn extends ITvInputManager.Stub {
                 ClassParameter.from(String.class, SETUP_ACTIVITY),
                 ClassParameter.from(boolean.class, true),
                 ClassParameter.from(boolean.class, false),
-                ClassParameter.from(int.class, 2),
+                ClassParameter.from(int.class, 1),
                 ClassParameter.from(HdmiDeviceInfo.class, null),
                 ClassParameter.from(boolean.class, false),
                 ClassParameter.from(int.class, 0),

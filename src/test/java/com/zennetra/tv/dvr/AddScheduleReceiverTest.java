@@ -43,15 +43,13 @@ public class AddScheduleReceiverTest {
     public void overlapBeyondTheInputsTunersConflicts() {
         long first = DvrTestHost.channelId(1);
         long second = DvrTestHost.channelId(2);
-        long third = DvrTestHost.channelId(3);
         DvrTestHost.addSchedule(first, DvrTestHost.programId(first, 1), 1);
-        DvrTestHost.addSchedule(second, DvrTestHost.programId(second, 1), 2);
         assertEquals("Scheduled", ShadowToast.getTextOfLatestToast());
 
-        DvrTestHost.addSchedule(third, DvrTestHost.programId(third, 1), 1);
+        DvrTestHost.addSchedule(second, DvrTestHost.programId(second, 1), 2);
 
         assertEquals("Scheduled; it conflicts with other schedules", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, component.getDvrManager().getAllScheduledRecordings().size());
+        assertEquals(2, component.getDvrManager().getAllScheduledRecordings().size());
     }
 
     @Test

@@ -22,7 +22,7 @@ import stubs.tvprovider.TvProviderStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app's object graph anew for a test, on the TV provider and TV input stand-ins (an input of two tuners) with
+ * Starts the app's object graph anew for a test, on the TV provider and TV input stand-ins (an input of one tuner) with
  * three channels of half-hour programs around now.
  */
 public final class DvrTestHost {
