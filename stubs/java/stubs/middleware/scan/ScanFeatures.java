@@ -499,6 +499,7 @@ final class ScanFeatures {
         @Override
         public ServicePlanDiscoveryRequestImpl discoverServicePlanByChannel(int frequency, int symbolRate,
                 int modulationType, int vctId, int startTime) {
+            mScan.lastCableRequest = new int[]{frequency, symbolRate, modulationType, vctId, startTime};
             return mScan.discover(14, ScanStandIn.ROUTE_CABLE, false, 0, Collections.singletonList(
                     new ScanStandIn.Target(Air.CABLE, frequency, 0, symbolRate, 0)));
         }
@@ -506,6 +507,7 @@ final class ScanFeatures {
         @Override
         public ServicePlanDiscoveryRequestImpl discoverServicePlanByNetwork(int frequency, int symbolRate,
                 int modulationType, int nit, int startTime, boolean isOpenTVNetwork) {
+            mScan.lastCableRequest = new int[]{frequency, symbolRate, modulationType, nit, startTime};
             return mScan.discover(isOpenTVNetwork ? 15 : 16, ScanStandIn.ROUTE_CABLE, true, 0, Collections.singletonList(
                     new ScanStandIn.Target(Air.CABLE, frequency, 0, symbolRate, 0)));
         }

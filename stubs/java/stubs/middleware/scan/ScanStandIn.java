@@ -211,6 +211,8 @@ public final class ScanStandIn extends IScanService.Stub {
     public volatile int[] standbyTsLocator;
     /** The setup activity last registered, as "package/class", or null. */
     public volatile String setupActivity;
+    /** The five int arguments of the last cable discovery request, in the order they came over the wire, or null. */
+    public volatile int[] lastCableRequest;
 
     private void connect(IBinder clientCallback) throws RemoteException {
         IScanServiceCallback callback = IScanServiceCallback.Stub.asInterface(new Wire(clientCallback, mAlive));

@@ -1,5 +1,6 @@
 package com.zennetra.tv.obteria.setup;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,9 @@ import android.widget.Spinner;
 
 import com.obteria.amw.tvprovider.ObteriaTvContract;
 import com.zennetra.tv.R;
+import com.zennetra.tv.obteria.setup.cable.CableScanSettings;
+import com.zennetra.tv.obteria.setup.cable.CableSetupActivity;
+import com.zennetra.tv.obteria.setup.cable.CableSetupFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubs.device.DeviceHost;
+import stubs.middleware.scan.ScanStandIn;
 
-/** The satellite scan sends the transponder's spinner positions as the library's codes. */
+/** The satellite and cable scans send their spinner positions as the library's codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = DeviceHost.TV_QUALIFIERS)
 public class ScanCodeMapsTest {
@@ -32,6 +37,9 @@ public class ScanCodeMapsTest {
         java.lang.reflect.Field saved = TransponderSettingsFragment.class.getDeclaredField("savedSettings");
         saved.setAccessible(true);
         saved.set(null, new TransponderSettings(11609, 27500, 1, 2, 1, 2, 6));
+        java.lang.reflect.Field cable = CableSetupFragment.class.getDeclaredField("defaultSettings");
+        cable.setAccessible(true);
+        cable.set(null, CableScanSettings.unflatten("470|3500|0|0|0|0"));
     }
 
     @Test
@@ -53,5 +61,21 @@ public class ScanCodeMapsTest {
             assertEquals(2, row.getInt(0));
             assertEquals(256, row.getInt(1));
         }
+    }
+
+    @Test
+    public void cableFecAndModulationPositionsBecomeTheirCodes() throws Exception {
+        SetupWizardSupport.startMiddlewareClient();
+        CableSetupActivity activity = Robolectric.buildActivity(CableSetupActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.cable_frequency_edittext)).setText("306000");
+        ((EditText) activity.findViewById(R.id.cable_symbolrate_edittext)).setText("6875");
+        ((Spinner) activity.findViewById(R.id.cable_fec_inner_spinner)).setSelection(4); // 3/5: 256
+        ((Spinner) activity.findViewById(R.id.cable_fec_outer_spinner)).setSelection(2); // Reed-Solomon: 2
+        ((Spinner) activity.findViewById(R.id.cable_modulation_type_spinner)).setSelection(3); // 64-QAM: 64
+        activity.findViewById(R.id.cable_start_scan).performClick();
+        SetupWizardSupport.resultTitle(activity);
+
+        // frequency, symbol rate, then the codes in the order CableScanFragment passes them
+        assertArrayEquals(new int[]{306000, 6875, 256, 2, 64}, ScanStandIn.current().lastCableRequest);
     }
 }
