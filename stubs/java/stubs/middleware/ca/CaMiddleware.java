@@ -71,8 +71,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.middleware.Middleware;
+import stubs.middleware.scan.Wire;
 
 /**
  * Stand-in for the CA sub-service of the set-top box middleware (requested by the client as "CA"),
@@ -94,6 +96,12 @@ public final class CaMiddleware implements Middleware.SubService {
     public static final int OPERATOR_CA_SYSTEM_ID = 0x0650;
     private static final int DELETE_SUCCESS = 0;
     private static final int DELETE_FAILED = 1;
+    /**
+     * The app's callback binder is handed on behind a Wire, so that its asInterface gives a Proxy and every
+     * call crosses a Parcel, as between two processes (a WatermarkRenderBitmapEvent, for one, only carries a
+     * bitmap once unparcelled). The CA side does not die with the TV input here: its Wire stays alive.
+     */
+    private static final AtomicBoolean ALWAYS_ALIVE = new AtomicBoolean(true);
 
     private final Object lock = new Object();
     private ICAManagerServiceCallback client;
@@ -148,7 +156,7 @@ public final class CaMiddleware implements Middleware.SubService {
     @Override
     public void connect(IBinder clientCallback) throws RemoteException {
         ICAManagerServiceCallback callback =
-                ICAManagerServiceCallback.Stub.asInterface(new CrossProcessBinder(clientCallback));
+                ICAManagerServiceCallback.Stub.asInterface(new Wire(clientCallback, ALWAYS_ALIVE));
         synchronized (lock) {
             client = callback;
         }

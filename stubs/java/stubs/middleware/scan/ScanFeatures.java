@@ -252,6 +252,17 @@ final class ScanFeatures {
         abstract void done();
     }
 
+    /** Stops the running request of that id; an unknown or finished one is let be. */
+    private static void stopRequest(SparseArray<Monitor> monitors, int id) {
+        Monitor monitor;
+        synchronized (monitors) {
+            monitor = monitors.get(id);
+        }
+        if (monitor != null) {
+            monitor.stop();
+        }
+    }
+
     final class SignalMonitoring extends ISignalMonitoring.Stub {
         private final AtomicInteger mIds = new AtomicInteger(1);
         private final SparseArray<Monitor> mMonitors = new SparseArray<>();
@@ -319,13 +330,7 @@ final class ScanFeatures {
 
         @Override
         public void stopSignalMonitoring(int requestId) {
-            Monitor monitor;
-            synchronized (mMonitors) {
-                monitor = mMonitors.get(requestId);
-            }
-            if (monitor != null) {
-                monitor.stop();
-            }
+            stopRequest(mMonitors, requestId);
         }
 
         @Override
@@ -439,13 +444,7 @@ final class ScanFeatures {
 
         @Override
         public void stopSignalMonitoringRequest(int handle) {
-            Monitor monitor;
-            synchronized (mMonitors) {
-                monitor = mMonitors.get(handle);
-            }
-            if (monitor != null) {
-                monitor.stop();
-            }
+            stopRequest(mMonitors, handle);
         }
 
         @Override

@@ -33,7 +33,8 @@ public class RecentlyWatchedDialogTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ObteriaTvContract.WatchedPrograms.CONTENT_URI, values);
     }
 
-    private static ListView findList(View view) {
+    /** The first ListView in the view tree (the dialogs of this app set a bare ListView as their view). */
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

@@ -34,9 +34,7 @@ public class ScanCodeMapsTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         SetupWizardSupport.stopMiddlewareClient();
-        java.lang.reflect.Field saved = TransponderSettingsFragment.class.getDeclaredField("savedSettings");
-        saved.setAccessible(true);
-        saved.set(null, new TransponderSettings(11609, 27500, 1, 2, 1, 2, 6));
+        SetupWizardSupport.resetTransponderSettings();
         java.lang.reflect.Field cable = CableSetupFragment.class.getDeclaredField("defaultSettings");
         cable.setAccessible(true);
         cable.set(null, CableScanSettings.unflatten("470|3500|0|0|0|0"));

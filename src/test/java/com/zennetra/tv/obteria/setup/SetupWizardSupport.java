@@ -47,6 +47,13 @@ public final class SetupWizardSupport {
         IMWManager.getInstance().release();
     }
 
+    /** The transponder page keeps the last settings in a static field: back to its defaults. */
+    public static void resetTransponderSettings() throws ReflectiveOperationException {
+        java.lang.reflect.Field saved = TransponderSettingsFragment.class.getDeclaredField("savedSettings");
+        saved.setAccessible(true);
+        saved.set(null, new TransponderSettings(11609, 27500, 1, 2, 1, 2, 6));
+    }
+
     /** Runs the main looper until the view is shown, as the scan runs on other threads. */
     public static View waitForView(Activity activity, int id) throws InterruptedException {
         for (int i = 0; i < 600; i++) {

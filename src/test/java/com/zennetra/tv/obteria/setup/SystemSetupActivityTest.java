@@ -30,10 +30,7 @@ public class SystemSetupActivityTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         SetupWizardSupport.stopMiddlewareClient();
-        // the transponder page keeps the last settings in a static field: back to its defaults
-        java.lang.reflect.Field saved = TransponderSettingsFragment.class.getDeclaredField("savedSettings");
-        saved.setAccessible(true);
-        saved.set(null, new TransponderSettings(11609, 27500, 1, 2, 1, 2, 6));
+        SetupWizardSupport.resetTransponderSettings();
     }
 
     @Test
