@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
-import com.zennetra.tv.common.settings.rating.RatingSystemsFragment;
+import com.zennetra.tv.common.settings.ParentalControlsFragment;
 import com.zennetra.tv.util.PlaybackPreferences;
 
 /**
  * Asks for the four-digit parental-controls PIN. Without a stored PIN the first entry sets it
- * (entered twice). A correct PIN for TYPE_ENTER_PIN opens the rating systems on the side-panel
+ * (entered twice). A correct PIN for TYPE_ENTER_PIN opens the parental controls on the side-panel
  * stack; closing the dialog otherwise brings the hidden side panels back.
  */
 public final class PinDialogFragment extends BaseDialogFragment {
@@ -111,7 +111,7 @@ public final class PinDialogFragment extends BaseDialogFragment {
         if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
             if (succeeded && type == TYPE_ENTER_PIN) {
-                activity.overlayManager.sideFragmentManager.show(new RatingSystemsFragment(), true);
+                activity.overlayManager.sideFragmentManager.show(new ParentalControlsFragment(), true);
             } else {
                 activity.overlayManager.sideFragmentManager.show(true);
             }

@@ -1,6 +1,7 @@
 package com.zennetra.tv.common.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,7 @@ public class ParentalControlsTest {
         type(host, dialog, "1234");
         type(host, dialog, "1234");
         assertEquals("1234", PlaybackPreferences.getInstance().getPin());
-        assertTrue(host.panel() instanceof RatingSystemsFragment);
+        assertTrue(host.panel() instanceof ParentalControlsFragment);
         host.activity.overlayManager.sideFragmentManager.hideAll();
 
         dialog = askPin(host);
@@ -51,7 +52,25 @@ public class ParentalControlsTest {
                 ((TextView) dialog.getDialog().findViewById(R.id.pin_message)).getText().toString());
         assertNull(host.panel());
         type(host, dialog, "1234");
-        assertTrue(host.panel() instanceof RatingSystemsFragment);
+        assertTrue(host.panel() instanceof ParentalControlsFragment);
+    }
+
+    @Test
+    public void theSwitchTurnsParentalControlsOnAndOffForTheSettingsRow() {
+        PanelTestHost host = new PanelTestHost();
+        PinDialogFragment dialog = askPin(host);
+        type(host, dialog, "1234");
+        type(host, dialog, "1234");
+        host.click(0);
+        assertTrue(host.activity.tvInputLookup.parentalControlSettings.tvInputManager.isParentalControlsEnabled());
+        assertEquals("On", host.title(0));
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertEquals("On", ((TextView) host.row(2).findViewById(R.id.option_item_description)).getText().toString());
+
+        dialog = askPin(host);
+        type(host, dialog, "1234");
+        host.click(0);
+        assertFalse(host.activity.tvInputLookup.parentalControlSettings.tvInputManager.isParentalControlsEnabled());
     }
 
     @Test
