@@ -13,6 +13,11 @@ public final class AppInitializer {
     public static synchronized AppComponent initialize(Context context) {
         if (component == null || application != context.getApplicationContext()) {
             Context appContext = context.getApplicationContext();
+            if (application != null) {
+                // A new application (a new Robolectric test) does not reuse the database opened for the last one.
+                com.zennetra.tv.data.database.DatabaseManager.getInstance().daoSession = null;
+                com.zennetra.tv.data.database.DatabaseManager.daoMaster = null;
+            }
             application = appContext;
             com.orhanobut.logger.Logger.clearLogAdapters();
             com.orhanobut.logger.Logger.addLogAdapter(new com.zennetra.stb.log.SimpleLogAdapter());

@@ -32,6 +32,8 @@ public class MainActivityTest {
         Activity activity = device.start();
         assertTrue(activity instanceof MainActivity);
         assertNotNull(activity.findViewById(R.id.main_root));
+        // the id that com.zennetra.stb.log.R fixes, pinned in res/values/public.xml
+        assertEquals(2131755057, R.string.app_name);
         assertTrue(activity.getWindow().getDecorView().isShown());
         assertTrue(screen.toString(), screen.toString().contains("window: activity com.zennetra.tv.MainActivity"));
     }

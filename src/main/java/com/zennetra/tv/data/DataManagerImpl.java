@@ -15,12 +15,7 @@ public final class DataManagerImpl extends DataManager {
 
     public DataManagerImpl(Context context) {
         DatabaseManager databaseManager = this.dbHelper;
-        // DatabaseManager is shared, so each new DataManagerImpl replaces its context; the database
-        // opened for another application is not reused.
-        if (databaseManager.context != context) {
-            databaseManager.daoSession = null;
-            DatabaseManager.daoMaster = null;
-        }
+        // DatabaseManager is shared, so each new DataManagerImpl replaces its context.
         databaseManager.context = context;
         // Open the "dvr.db" database and create the shared session on first use
         if (databaseManager.daoSession == null) {

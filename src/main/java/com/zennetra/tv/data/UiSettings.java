@@ -57,9 +57,9 @@ public class UiSettings {
         // listener is kept in a field for the life of this object.
         this.preferences = this.context.getSharedPreferences("ui_settings", 0);
         this.preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
+        // Only the sort setting is read here; lcnEnabled and iconEnabled stay false until their
+        // load methods run or their keys change.
         this.sortSetting = loadSortSetting();
-        loadLcnSetting();
-        loadIconSetting();
         this.channelDao = daoSession.customizeChannelDao;
     }
 
@@ -75,7 +75,7 @@ public class UiSettings {
 
     /** Whether the channel list shows the channels' state icons (pref_key_icon_setting). */
     public final boolean isChannelStateShown() {
-        return this.iconEnabled;
+        return loadIconSetting();
     }
 
     public final boolean loadIconSetting() {

@@ -18,7 +18,7 @@ public class UiSettingsTest {
     public void readsBackWhatWasWritten() {
         UiSettings settings = DataManager.getInstance().getSettings();
         assertEquals(ChannelSortType.GROUP_BY_SOURCE, settings.sortSetting);
-        assertTrue(settings.lcnEnabled);
+        assertTrue(settings.loadLcnSetting());
         assertTrue(settings.isChannelStateShown());
 
         // as ChannelSortItem and CustomizeChannelListFragment write them

@@ -72,8 +72,7 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
     private HandlerThread workerThread;
 
     /**
-     * handler stays null until start(), so updates scheduled before then are only queued and
-     * start() sends their messages.
+     * handler stays null until start(), so updates scheduled before then are only queued.
      */
     public ProgramCache(Context context, Clock clock) {
         this.clock = clock;
@@ -270,10 +269,6 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
         tvObserver = new ProviderObserver();
         resolver.registerContentObserver(TvContract.Programs.CONTENT_URI, true, tvObserver);
 
-        // One HANDLE_UPDATE for each update scheduled before the start.
-        for (int i = 0; i < pendingUpdates.size(); i++) {
-            handler.sendEmptyMessage(CacheHandler.HANDLE_UPDATE);
-        }
         // Starts the refresh loop. Each HANDLE_REFRESH schedules the next one.
         handler.sendEmptyMessageDelayed(CacheHandler.HANDLE_REFRESH, refreshIntervalMillis);
     }
@@ -382,7 +377,8 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
 
             if (updated) {
                 if (!existingList.isEmpty()) {
-                    Program currentProgram = findCurrent(existingList);
+                    // The current program is looked up in the incoming list, not the merged one.
+                    Program currentProgram = findCurrent(newList);
                     for (ProgramCacheListener listener : listeners) {
                         listener.onProgramChanged(channel.getChannelId(), currentProgram);
                     }

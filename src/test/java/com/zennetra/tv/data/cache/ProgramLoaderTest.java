@@ -44,8 +44,8 @@ public class ProgramLoaderTest {
                 }
             }
         }, second);
-        loader.scheduleUpdate(new ArrayList<>(channels.getChannels(null)));
         loader.start();
+        loader.scheduleUpdate(new ArrayList<>(channels.getChannels(null)));
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
 
         assertEquals("Program 2-3", loader.getCurrentProgram(2).title);
