@@ -213,6 +213,8 @@ public final class ScanStandIn extends IScanService.Stub {
     public volatile String setupActivity;
     /** The five int arguments of the last cable discovery request, in the order they came over the wire, or null. */
     public volatile int[] lastCableRequest;
+    /** The roll-off and FEC codes of the last satellite signal monitoring request, or null. */
+    public volatile int[] lastMonitorCodes;
 
     private void connect(IBinder clientCallback) throws RemoteException {
         IScanServiceCallback callback = IScanServiceCallback.Stub.asInterface(new Wire(clientCallback, mAlive));

@@ -1,5 +1,6 @@
 package com.zennetra.tv.obteria.setup;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,7 +60,7 @@ public class SystemSetupActivityTest {
         assertTrue(title, title.endsWith("found") && !title.startsWith("No"));
     }
 
-    /** The monitor tunes to the transponder entered, with the polarization chosen (11720 MHz is vertical). */
+    /** The monitor tunes to the transponder entered, with the polarization, roll-off and FEC chosen (11720 MHz is vertical). */
     @Test
     public void monitorShowsTheSignalOfAVerticalTransponder() throws Exception {
         SetupWizardSupport.startMiddlewareClient();
@@ -68,6 +69,8 @@ public class SystemSetupActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.editFrequency)).setText("11720");
         ((Spinner) activity.findViewById(R.id.polarization_spinner)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.rollOff_spinner)).setSelection(2);
+        ((Spinner) activity.findViewById(R.id.fecRate_spinner)).setSelection(4);
 
         activity.findViewById(R.id.buttonMonitor).performClick();
         TextView strength = (TextView) SetupWizardSupport.waitForView(activity, R.id.signal_strength_progresstext);
@@ -76,5 +79,7 @@ public class SystemSetupActivityTest {
             Thread.sleep(50);
         }
         assertTrue(strength.getText().toString(), strength.getText().toString().matches("[1-9][0-9]*%"));
+        // roll-off 0.20 (code 2) and FEC 3/5 (code 256), each in its own place
+        assertArrayEquals(new int[]{2, 256}, stubs.middleware.scan.ScanStandIn.current().lastMonitorCodes);
     }
 }
