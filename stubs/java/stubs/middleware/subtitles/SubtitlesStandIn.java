@@ -5,12 +5,16 @@
  * the cues of the selected subtitle track as the library's events: a DVB cue as a page with one
  * region bitmap, the cue's text drawn on it, on a 720x576 display; a teletext cue as a page of
  * coloured text lines; then a flush when the cue ends. The track is the one given to selectTrack,
- * else the subtitle track selected on the TV input stand-in's live session. Calls go through a
- * Wire, as across processes.
+ * else the subtitle track selected on the TV input stand-in's live session. While the middleware's
+ * preference SUBTITLE_ENABLED is "false" no cues are sent; they resume when it changes back. Calls
+ * go through a Wire, as across processes.
  */
 package stubs.middleware.subtitles;
 
 import android.app.Application;
+import android.content.ContentResolver;
+import android.database.ContentObserver;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +24,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.obteria.amw.preferences.ObteriaPreferencesContract;
+import com.obteria.amw.preferences.ObteriaPreferencesContract.PreferencesColumns;
 import com.obteria.amw.subtitles.impl.DVBSubtitleDisplayDefinitionImpl;
 import com.obteria.amw.subtitles.impl.DVBSubtitleEventImpl;
 import com.obteria.amw.subtitles.impl.DVBSubtitlePageImpl;
@@ -72,6 +78,7 @@ public final class SubtitlesStandIn extends ISubtitlesService.Stub {
     private volatile ISubtitlesServiceCallback mCallback;
     private volatile boolean mDvbExternal;
     private volatile boolean mTeletextExternal;
+    private volatile ContentResolver mPreferences;
     private ScheduledFuture<?> mCues;
     private int mNextCue;
     private long mPts;
@@ -80,6 +87,13 @@ public final class SubtitlesStandIn extends ISubtitlesService.Stub {
     public static void register(Application app) {
         SubtitlesStandIn service = new SubtitlesStandIn();
         sCurrent = service;
+        service.mPreferences = app.getContentResolver();
+        app.getContentResolver().registerContentObserver(PreferencesColumns.CONTENT_URI, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                service.schedule();
+            }
+        });
         Middleware.register("SUBTITLES", service::connect);
         Middleware.linkToDeath(service::die);
     }
@@ -102,8 +116,9 @@ public final class SubtitlesStandIn extends ISubtitlesService.Stub {
         return mDvbExternal;
     }
 
-    public boolean isTeletextExternal() {
-        return mTeletextExternal;
+    /** Whether cues are being sent. */
+    public synchronized boolean isSendingCues() {
+        return mCues != null;
     }
 
     private void connect(IBinder clientCallback) throws RemoteException {
@@ -129,15 +144,23 @@ public final class SubtitlesStandIn extends ISubtitlesService.Stub {
         schedule();
     }
 
-    /** Cues run while the app shows one kind of subtitles itself. */
+    /** Cues run while the app shows one kind of subtitles itself and subtitles are not turned off. */
     private synchronized void schedule() {
-        boolean run = mDvbExternal || mTeletextExternal;
+        boolean run = (mDvbExternal || mTeletextExternal) && !"false".equals(preference("SUBTITLE_ENABLED"));
         if (run && mCues == null && mAlive.get()) {
             long period = sCuePeriodMs;
             mCues = mThread.scheduleWithFixedDelay(this::cue, period / 4, period, TimeUnit.MILLISECONDS);
         } else if (!run && mCues != null) {
             mCues.cancel(false);
             mCues = null;
+        }
+    }
+
+    /** The value of a middleware preference, or null when it or the preferences provider is missing. */
+    private String preference(String key) {
+        try (Cursor cursor = mPreferences.query(ObteriaPreferencesContract.buildPreferenceUri(key),
+                new String[]{PreferencesColumns.COLUMN_VALUE}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
 

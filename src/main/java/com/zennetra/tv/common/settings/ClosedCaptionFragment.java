@@ -76,9 +76,6 @@ public final class ClosedCaptionFragment extends SidePanelFragment implements Re
                         .putBoolean("pref.multi_subtitle_enable", subtitleEnabled).apply();
                 ObteriaPreferences.setPreference(preferences.context, "SUBTITLE_ENABLED",
                         subtitleEnabled ? "true" : "false");
-                if (!subtitleEnabled) {
-                    ((MainActivity) getActivity()).selectSubtitleTrack(null);
-                }
                 // Rebuilds the list 200 ms later so the track items pick up the new enabled flag.
                 ClosedCaptionFragment.this.getView().postDelayed(new Runnable() {
 					

@@ -1,7 +1,7 @@
 package com.zennetra.tv.common.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.tv.TvTrackInfo;
@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import stubs.middleware.subtitles.SubtitlesStandIn;
 import stubs.tvinput.TvInputStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +42,15 @@ public class ClosedCaptionFragmentTest {
         TvInputStandIn.Session session = playbackSession();
         assertEquals(tracks.get(1).getId(), session.selectedTracks.get(TvTrackInfo.TYPE_SUBTITLE));
 
-        // Subtitles off: the track is deselected, so none is shown.
+        assertTrue(SubtitlesStandIn.current().isSendingCues());
+
+        // Subtitles off, then on again: the middleware preference stops the cues, then restarts them.
         host.key(KeyEvent.KEYCODE_CAPTIONS);
         host.click(0);
-        assertNull(session.selectedTracks.get(TvTrackInfo.TYPE_SUBTITLE));
+        assertFalse(SubtitlesStandIn.current().isSendingCues());
+        host.waitFor(300);
+        host.click(0);
+        assertTrue(SubtitlesStandIn.current().isSendingCues());
     }
 
     private static TvInputStandIn.Session playbackSession() {

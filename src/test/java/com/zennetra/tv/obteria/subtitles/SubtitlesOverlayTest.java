@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
+import com.zennetra.tv.obteria.util.ObteriaPreferences;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -53,6 +54,7 @@ public class SubtitlesOverlayTest {
         SubtitlesStandIn.setCuePeriodMs(300);
         SubtitlesStandIn.selectTrack(null, null, false);
         MainActivity activity = (MainActivity) device.start();
+        ObteriaPreferences.setPreference(activity, "SUBTITLE_ENABLED", "true");
         View dvb = activity.findViewById(R.id.dvb_subtitle_view);
         TextView teletext = activity.findViewById(R.id.teletext_subtitle_view);
 
