@@ -260,9 +260,9 @@ public class TvInputStandIn extends ITvInputManager.Stub {
         // independent mix (1), classified as audio description (1): a broadcast mix
         tracks.add(TvSessionUtils.buildAudioDescriptionTvTrackInfo("audio-eng-ad", "eng", "Audio description", 1, 1));
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-eng").setLanguage("eng")
-                .setDescription("DVB").setEncoding("dvb").build());
+                .setDescription("DVB English").setEncoding("dvb").build());
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-fre").setLanguage("fre")
-                .setDescription("DVB").setEncoding("dvb").build());
+                .setDescription("DVB French").setEncoding("dvb").build());
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-ttx").setLanguage("eng")
                 .setDescription("Teletext").setEncoding("teletext").build());
         return tracks;
