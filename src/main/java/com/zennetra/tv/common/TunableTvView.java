@@ -43,7 +43,6 @@ public class TunableTvView extends FrameLayout implements VolumeController {
     private final TvView tvView;
     private String inputId;
     private Uri channelUri;
-    private boolean videoAvailable;
 
     public TunableTvView(Context context) {
         this(context, null);
@@ -56,7 +55,6 @@ public class TunableTvView extends FrameLayout implements VolumeController {
         tvView.setCallback(new TvView.TvInputCallback() {
             @Override
             public void onVideoAvailable(String inputId) {
-                videoAvailable = true;
                 for (Listener listener : listeners) {
                     listener.onVideoAvailable(channelUri);
                 }
@@ -64,7 +62,6 @@ public class TunableTvView extends FrameLayout implements VolumeController {
 
             @Override
             public void onVideoUnavailable(String inputId, int reason) {
-                videoAvailable = false;
                 if (reason != TvInputManager.VIDEO_UNAVAILABLE_REASON_TUNING
                         && reason != TvInputManager.VIDEO_UNAVAILABLE_REASON_BUFFERING) {
                     fail(channelUri);
@@ -146,7 +143,6 @@ public class TunableTvView extends FrameLayout implements VolumeController {
         LogUtils.i("tune " + inputId + " " + channelUri);
         this.inputId = inputId;
         this.channelUri = channelUri;
-        videoAvailable = false;
         tvView.tune(inputId, channelUri);
     }
 
@@ -156,10 +152,6 @@ public class TunableTvView extends FrameLayout implements VolumeController {
 
     public String getInputId() {
         return inputId;
-    }
-
-    public boolean isVideoAvailable() {
-        return videoAvailable;
     }
 
     public List<TvTrackInfo> getTracks(int type) {
@@ -193,7 +185,6 @@ public class TunableTvView extends FrameLayout implements VolumeController {
     public void reset() {
         channelUri = null;
         inputId = null;
-        videoAvailable = false;
         tvView.reset();
     }
 }

@@ -19,12 +19,6 @@ public abstract class AsyncCursorTask<Params, Progress, Result> extends AsyncTas
         this.executor = executor;
     }
 
-    @SafeVarargs
-    public final AsyncCursorTask<Params, Progress, Result> executeTask(Params... params) {
-        executeOnExecutor(executor, params);
-        return this;
-    }
-
     /** Keeps or drops a row before it is mapped. */
     public interface CursorFilter {
         boolean accept(Cursor cursor);

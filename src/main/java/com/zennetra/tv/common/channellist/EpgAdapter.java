@@ -92,15 +92,15 @@ public final class EpgAdapter extends RecyclerView.Adapter {
         ToastHelper.show(activity, msg, Toast.LENGTH_SHORT);
     }
 
-    /**
-     * Equal end counts as inside: with windowEnd 1000, a program ending at 1000 is kept and one
-     * ending at 1001 is dropped.
-     */
     /** Marks the clicked row as the selected one, as the row selection listener does. */
     void selectItem(int position) {
         selectedIndex = position;
     }
 
+    /**
+     * Equal end counts as inside: with windowEnd 1000, a program ending at 1000 is kept and one
+     * ending at 1001 is dropped.
+     */
     private static boolean isEndedBefore(long windowEnd, Program p) {
         return p.endTimeUtcMillis <= windowEnd;
     }

@@ -90,10 +90,6 @@ public final class ItemHolder {
         return depth > 0 && !hidden;
     }
 
-    public int getDepth() {
-        return depth;
-    }
-
     public FragmentFactory getCurrentPanel() {
         Fragment fragment = activity.getFragmentManager().findFragmentById(container.getId());
         return fragment instanceof FragmentFactory ? (FragmentFactory) fragment : null;
