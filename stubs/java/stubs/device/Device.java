@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TV device: the start command's main class. Runs the app under Robolectric (DeviceSession)
  * with the steps given as arguments: key names (MENU, DPAD_UP, BACK, 0-9, ... any KEYCODE_ name without the prefix),
- * wait:MS, text:STRING and broadcast:ACTION[,name=type:value...].
+ * wait:MS, text:STRING, broadcast:ACTION[,name=type:value...], launch and run:CLASS (an example of examples/).
  * Exit status: 0 when all ran, 1 when the app threw an uncaught exception, 2 when the device itself failed.
  */
 package stubs.device;

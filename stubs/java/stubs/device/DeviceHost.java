@@ -36,6 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -50,6 +51,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -151,8 +153,8 @@ public class DeviceHost {
     }
 
     /**
-     * Runs one step and prints the screen: a key name, wait:MS, text:STRING, broadcast:ACTION[,name=type:value...]
-     * or launch (the launcher starts the app again once it has no activity left).
+     * Runs one step and prints the screen: a key name, wait:MS, text:STRING, broadcast:ACTION[,name=type:value...],
+     * launch (the launcher starts the app again once it has no activity left) or run:CLASS (an example of examples/).
      */
     public void step(String step) {
         guard(() -> run(step));
@@ -167,6 +169,8 @@ public class DeviceHost {
             type(step.substring(5));
         } else if (step.startsWith("broadcast:")) {
             broadcast(step.substring(10));
+        } else if (step.startsWith("run:")) {
+            runExample(step.substring(4));
         } else if (step.equals("launch")) {
             if (stack.isEmpty()) {
                 open(launchIntent(), null);
@@ -180,6 +184,42 @@ public class DeviceHost {
             }
             pressKey(code);
         }
+    }
+
+    /**
+     * Calls the static run(DeviceHost, PrintStream) of the class on the main thread, as code of the running app; what
+     * it prints goes into the step's block.
+     */
+    private void runExample(String className) {
+        PrintStream lines = new PrintStream(new ByteArrayOutputStream() {
+            @Override
+            public void flush() {
+                if (size() > 0) {
+                    events.addAll(List.of(toString().split("\n")));
+                    reset();
+                }
+            }
+        }, true);
+        try {
+            Class.forName(className).getMethod("run", DeviceHost.class, PrintStream.class).invoke(null, this, lines);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            report(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no example " + className, e);
+        }
+        lines.flush();
+    }
+
+    /** Waits (as wait: does, at most 10 s of real time) until the condition holds; tells whether it does. */
+    public boolean waitUntil(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                return false;
+            }
+            waitFor(WAIT_SLICE_MS);
+        }
+        return true;
     }
 
     /** Advances the clock by ms in slices, running the main looper, the other loopers and the activity stack. */

@@ -2,7 +2,7 @@
  * Stand-in for the Android TV input framework, which Robolectric lacks: the system service "tv_input"
  * (android.media.tv.ITvInputManager) with one TV input, the middleware's DVB input of package
  * com.obteria.tvinput, acting as that input's sessions. A playback session answers tune with the channel's
- * video and audio/subtitle tracks (audio in English and French, an English audio description, DVB subtitles
+ * video and audio/subtitle tracks, with their PIDs and DVB types as extras (audio in English and French, an English audio description, DVB subtitles
  * in both languages, teletext subtitles in English) and video available; it selects tracks, takes surfaces and app private commands,
  * and plays a recorded program (timeShiftPlay) with the tracks of its channel.
  * A recording session (TvRecordingClient) answers tune, startRecording and stopRecording, the last with a
@@ -57,6 +57,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.Surface;
 
+import com.obteria.amw.toolkit.DVBAudioType;
+import com.obteria.amw.toolkit.DVBCaptionType;
+import com.obteria.amw.toolkit.TvTrackExtraInfo;
 import com.obteria.amw.tvprovider.ObteriaTvContract;
 import com.zennetra.stb.common.TvSessionUtils;
 
@@ -252,20 +255,35 @@ public class TvInputStandIn extends ITvInputManager.Stub {
         }
         List<TvTrackInfo> tracks = new ArrayList<>();
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_VIDEO, "video").setVideoWidth(width)
-                .setVideoHeight(height).setVideoFrameRate(25f).build());
+                .setVideoHeight(height).setVideoFrameRate(25f).setExtra(dvb(0x100, TvTrackExtraInfo.PCR_PID_KEY, 0x100)).build());
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_AUDIO, "audio-eng").setLanguage("eng")
-                .setAudioChannelCount(2).setAudioSampleRate(48000).setEncoding("audio/mpeg").build());
+                .setAudioChannelCount(2).setAudioSampleRate(48000).setEncoding("audio/mpeg")
+                .setExtra(dvb(0x101, TvTrackExtraInfo.DVB_AUDIO_TYPE_KEY, DVBAudioType.AUDIO_MPEG1_ID)).build());
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_AUDIO, "audio-fre").setLanguage("fre")
-                .setAudioChannelCount(6).setAudioSampleRate(48000).setEncoding("audio/ac3").build());
+                .setAudioChannelCount(6).setAudioSampleRate(48000).setEncoding("audio/ac3")
+                .setExtra(dvb(0x102, TvTrackExtraInfo.DVB_AUDIO_TYPE_KEY, DVBAudioType.AUDIO_AC3_ID)).build());
         // independent mix (1), classified as audio description (1): a broadcast mix
-        tracks.add(TvSessionUtils.buildAudioDescriptionTvTrackInfo("audio-eng-ad", "eng", "Audio description", 1, 1));
+        TvTrackInfo description = TvSessionUtils.buildAudioDescriptionTvTrackInfo("audio-eng-ad", "eng", "Audio description", 1, 1);
+        description.getExtra().putAll(dvb(0x103, TvTrackExtraInfo.DVB_AUDIO_TYPE_KEY, DVBAudioType.AUDIO_MPEG1_ID));
+        description.getExtra().putBoolean(TvTrackExtraInfo.DVB_AUDIO_DESCRIPTION_KEY, true);
+        tracks.add(description);
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-eng").setLanguage("eng")
-                .setDescription("DVB").setEncoding("dvb").build());
+                .setDescription("DVB").setEncoding("dvb").setExtra(dvb(0x104, CAPTION, DVBCaptionType.CAPION_DVB_ID)).build());
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-fre").setLanguage("fre")
-                .setDescription("DVB").setEncoding("dvb").build());
+                .setDescription("DVB").setEncoding("dvb").setExtra(dvb(0x105, CAPTION, DVBCaptionType.CAPION_DVB_ID)).build());
         tracks.add(new TvTrackInfo.Builder(TvTrackInfo.TYPE_SUBTITLE, "subtitle-ttx").setLanguage("eng")
-                .setDescription("Teletext").setEncoding("teletext").build());
+                .setDescription("Teletext").setEncoding("teletext").setExtra(dvb(0x106, CAPTION, DVBCaptionType.CAPION_TTX_ID)).build());
         return tracks;
+    }
+
+    private static final String CAPTION = TvTrackExtraInfo.DVB_CAPTION_TYPE_KEY;
+
+    /** The DVB input's extras of a track (read by com.obteria.amw.toolkit.TvTrackExtraInfo): its PID and a DVB value. */
+    private static Bundle dvb(int pid, String key, int value) {
+        Bundle extra = new Bundle();
+        extra.putInt(TvTrackExtraInfo.PID_KEY, pid);
+        extra.putInt(key, value);
+        return extra;
     }
 
     private static boolean hasTrack(List<TvTrackInfo> tracks, int type, String trackId) {

@@ -58,12 +58,18 @@ public final class TeletextStandIn extends ITeletextService.Stub {
     private int mSubpage;
     /** The page number last shown on screen by displayPageNumber, as {x, y}. */
     public volatile int[] pageNumberShown;
+    private static volatile TeletextStandIn sCurrent;
 
     /** Registers the teletext service of a (re)started middleware under "TELETEXT". */
     public static void register(Application app) {
         TeletextStandIn service = new TeletextStandIn();
+        sCurrent = service;
         Middleware.register("TELETEXT", service::connect);
         Middleware.linkToDeath(service::die);
+    }
+
+    public static TeletextStandIn current() {
+        return sCurrent;
     }
 
     /** How long the decoder searches the stream for a page. */
