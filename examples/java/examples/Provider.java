@@ -47,6 +47,9 @@ public final class Provider {
                 first = first == null ? row.toString() : first;
             }
         }
+        if (first == null) {
+            out.println("  (no rows)");
+        }
         return first;
     }
 }
