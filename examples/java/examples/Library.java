@@ -21,6 +21,7 @@ import com.obteria.amw.dda.IDynamicDataStreamListListener;
 import com.obteria.amw.dda.IDynamicDataStreamNonSegmentedContents;
 import com.obteria.amw.dda.IDynamicDataStreamSession;
 import com.obteria.amw.dvbci.CIManager;
+import com.obteria.amw.dvbci.ModuleEvent;
 import com.obteria.amw.ecp.EcpManager;
 import com.obteria.amw.platform.PlatformDevice;
 import com.obteria.amw.platform.StandbyTsManager;
@@ -167,7 +168,7 @@ public final class Library implements IDynamicDataStreamListListener, IDynamicDa
         expect(1);
         EcpManager.getInstance().unsetStatusListener();
         EcpStandIn.current().setStatus(new byte[] {3});
-        out.println("ECP: listener unset, box: status {3}; answers since: " + (answers.size() - printed));
+        out.println("ECP: listener unset; box: status {3}; statuses received since: " + (answers.size() - printed));
     }
 
     private void platform() {
@@ -181,7 +182,7 @@ public final class Library implements IDynamicDataStreamListListener, IDynamicDa
 
     private void ci() throws Exception {
         CIManager.getInstance().addModuleListener(event -> answers.add("slot " + event.slotIndex + ": module "
-                + (event.infoInOut == com.obteria.amw.dvbci.ModuleEvent.MODULE_IN ? "in" : "out")));
+                + (event.infoInOut == ModuleEvent.MODULE_IN ? "in" : "out")));
         CIManager.getInstance().addAppInfoListener(info -> answers.add("application info: menu \""
                 + info.appInfoEntryMenu + "\", maker 0x" + Integer.toHexString(info.appInfoManufacturerCode)));
         out.println("box: CA module in slot 0");
