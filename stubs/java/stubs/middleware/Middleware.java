@@ -1,8 +1,11 @@
 package stubs.middleware;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -36,6 +39,8 @@ public final class Middleware {
     private static final String TAG = "Middleware";
     public static final String ACTION = "com.android.CAManager";
     public static final String PACKAGE = "com.obteria.tvinput";
+    public static final String KILL = "stubs.middleware.KILL";
+    public static final String RESTART = "stubs.middleware.RESTART";
 
     /** Hands one sub-service to the callback binder the client sent with requestService. */
     public interface SubService {
@@ -71,6 +76,7 @@ public final class Middleware {
                 new ComponentName(PACKAGE, PACKAGE + ".ImwService"), sService);
         PreferencesProvider.publish();
         stubs.middleware.ca.CaRequests.listen(app);
+        listen(app);
         Log.i(TAG, "middleware stand-in published with " + SUB_SERVICES.keySet());
     }
 
@@ -135,6 +141,29 @@ public final class Middleware {
     public static void restart(Application app) throws RemoteException {
         startTvInput(app);
         sService.redeliver();
+    }
+
+    /**
+     * Lets the start command play the TV input's death and return: broadcast:stubs.middleware.KILL, then
+     * broadcast:stubs.middleware.RESTART.
+     */
+    private static void listen(Application app) {
+        IntentFilter filter = new IntentFilter(KILL);
+        filter.addAction(RESTART);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                try {
+                    if (KILL.equals(intent.getAction())) {
+                        kill();
+                    } else {
+                        restart(app);
+                    }
+                } catch (RemoteException e) {
+                    Log.w(TAG, "restart failed", e);
+                }
+            }
+        }, filter, Context.RECEIVER_EXPORTED);
     }
 
     /** The IMW service: the client's entry to the sub-services. */

@@ -159,6 +159,8 @@ public class MainActivity extends Activity {
         @Override
         public void onIMWStopped() {
             android.util.Log.w("MainActivity", "IMW stopped");
+            // the middleware's full-page teletext ended with it
+            teletextOverlay.close();
         }
     };
 

@@ -24,10 +24,6 @@ public final class TeletextOverlay implements TeletextListener, TeletextPageNumb
         numberView.setListener(this);
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     /** Takes the teletext key always, and while open the digits, arrows, colour keys and BACK. */
     public boolean dispatchKeyEvent(KeyEvent event) {
         int code = event.getKeyCode();

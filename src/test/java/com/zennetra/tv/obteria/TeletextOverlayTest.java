@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubs.device.DeviceHost;
+import stubs.middleware.Middleware;
 import stubs.middleware.teletext.TeletextStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,26 @@ public class TeletextOverlayTest {
         device.pressKey(KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, page.getVisibility());
         assertEquals(activity, device.top());
+        assertEquals(0, device.errorCount());
+    }
+
+    /** The middleware stopping ends full-page teletext; once it is back, the teletext key opens it again. */
+    @Test
+    public void teletextClosesWhenTheMiddlewareStops() throws Exception {
+        TeletextStandIn.setSearchTimeMs(10);
+        Activity activity = device.start();
+        View page = activity.findViewById(R.id.fullpage_teletext_view);
+        device.pressKey(KeyEvent.KEYCODE_TV_TELETEXT);
+        awaitPage(page, "Teletext page 100/0");
+
+        device.broadcast(Middleware.KILL);
+        device.waitFor(100);
+        assertEquals(View.GONE, page.getVisibility());
+        device.broadcast(Middleware.RESTART);
+        device.waitFor(500);
+        device.pressKey(KeyEvent.KEYCODE_TV_TELETEXT);
+        awaitPage(page, "Teletext page 100/0");
+        assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(0, device.errorCount());
     }
 }
