@@ -45,6 +45,7 @@ import com.obteria.amw.ca.ObteriaCloakedCAServiceStatus;
 import com.obteria.amw.ca.ObteriaCloakedCAType;
 import com.obteria.amw.ca.ObteriaEMMEvent;
 import com.obteria.amw.ca.ObteriaEMMEventType;
+import com.obteria.amw.ca.ObteriaEnhancedOvertFingerprint;
 import com.obteria.amw.ca.ObteriaECMStatus;
 import com.obteria.amw.ca.ObteriaCovertFingerprint;
 import com.obteria.amw.ca.ObteriaFingerprintEvent;
@@ -311,9 +312,7 @@ public final class CaMiddleware implements Middleware.SubService {
         synchronized (lock) {
             cardInserted = inserted;
         }
-        CASmartCard card = card();
-        client().onCASmartCardEvent(new CASmartCardEvent(CASmartCardEventType.SMARTCARD_SLOT_EVENT,
-                new CASmartCardSlot(card, 0), card, card == null ? null : card.getProductList(), false));
+        sendCardEvent(CASmartCardEventType.SMARTCARD_SLOT_EVENT, false);
     }
 
     /** An EMM changes the card's nationality. */
@@ -326,9 +325,7 @@ public final class CaMiddleware implements Middleware.SubService {
                     cardData.getLockId(), cardData.getTMSData(), cardData.getSecureCoreDownloadProgressInfo(),
                     cardData.getSecureCoreStatus(), cardData.getCDSN());
         }
-        CASmartCard card = card();
-        client().onCASmartCardEvent(new CASmartCardEvent(CASmartCardEventType.SMARTCARD_DATA_EVENT,
-                slot(), card, card.getProductList(), changed));
+        sendCardEvent(CASmartCardEventType.SMARTCARD_DATA_EVENT, changed);
     }
 
     /** An EMM entitles the card to one more product. */
@@ -337,9 +334,15 @@ public final class CaMiddleware implements Middleware.SubService {
             products.add(new ObteriaCloakedCAProduct(CAProductType.OBTERIA_CA, productId,
                     new Date(System.currentTimeMillis()), durationDays, true, OPERATOR_CA_SYSTEM_ID, 1, 0));
         }
+        sendCardEvent(CASmartCardEventType.SMARTCARD_PRODUCT_LIST_EVENT, false);
+    }
+
+    /** The client's CA manager is brought up to date (the screens read its slots), then told of the card event. */
+    private void sendCardEvent(CASmartCardEventType type, boolean nationalityChanged) throws RemoteException {
+        client().onCAManager(caManager());
         CASmartCard card = card();
-        client().onCASmartCardEvent(new CASmartCardEvent(CASmartCardEventType.SMARTCARD_PRODUCT_LIST_EVENT,
-                slot(), card, productList(), false));
+        client().onCASmartCardEvent(new CASmartCardEvent(type, new CASmartCardSlot(card, 0), card,
+                card == null ? null : card.getProductList(), nationalityChanged));
     }
 
     /** An EMM addressed to the box, for instance a PIN reset or a forced rescan. */
@@ -462,27 +465,29 @@ public final class CaMiddleware implements Middleware.SubService {
      * else the middleware draws it and false is returned.
      */
     public boolean showFingerprint(String hash, int durationMs, int coverage) throws RemoteException {
-        synchronized (lock) {
-            if (!appDrawsFingerprints) {
-                Log.i(TAG, "fingerprint drawn by the middleware: " + hash);
-                return false;
-            }
-        }
-        client().onFingerprintReceived(new ObteriaFingerprintEvent(
+        return sendFingerprint(new ObteriaFingerprintEvent(
                 new ObteriaStandardFingerprint(hash, durationMs, coverage, false, null), null));
-        return true;
     }
 
-    /** A covert fingerprint is to be shown; as showFingerprint, only when the app draws fingerprints. */
+    /** An enhanced overt fingerprint (placed and coloured by the head-end) is to be shown; as showFingerprint. */
+    public boolean showEnhancedFingerprint(ObteriaEnhancedOvertFingerprint fingerprint) throws RemoteException {
+        return sendFingerprint(new ObteriaFingerprintEvent(null, fingerprint));
+    }
+
+    /** A covert fingerprint is to be shown; as showFingerprint. */
     public boolean showCovertFingerprint(String hash, int durationMs, int coverage) throws RemoteException {
+        return sendFingerprint(new ObteriaFingerprintEvent(
+                new ObteriaCovertFingerprint(hash, durationMs, coverage, false, ObteriaFingerprintType.COVERT)));
+    }
+
+    private boolean sendFingerprint(ObteriaFingerprintEvent event) throws RemoteException {
         synchronized (lock) {
             if (!appDrawsFingerprints) {
-                Log.i(TAG, "covert fingerprint drawn by the middleware: " + hash);
+                Log.i(TAG, "fingerprint drawn by the middleware: " + event.getFingerprint().getHash());
                 return false;
             }
         }
-        client().onFingerprintReceived(new ObteriaFingerprintEvent(
-                new ObteriaCovertFingerprint(hash, durationMs, coverage, false, ObteriaFingerprintType.COVERT)));
+        client().onFingerprintReceived(event);
         return true;
     }
 
@@ -573,12 +578,6 @@ public final class CaMiddleware implements Middleware.SubService {
     public int getRegisteredCaSystemCount() {
         synchronized (lock) {
             return caSystemByHandle.size();
-        }
-    }
-
-    public boolean isFingerprintDrawnByApp() {
-        synchronized (lock) {
-            return appDrawsFingerprints;
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for what makes the CA middleware send its events on a set-top box (the head-end's messages, fingerprint,
- * watermark and software update, a descrambled service and its ECMs): a receiver of broadcasts that has the CA
+ * watermark and software update, the card and its EMMs, a descrambled service and its ECMs): a receiver of broadcasts that has the CA
  * stand-in (CaMiddleware) send one event to the app, so that the start command's broadcast step can play each, e.g.
  * broadcast:stubs.middleware.ca.SEND,event=fingerprint,hash=0123456789,duration=int:5000
  */
@@ -17,6 +17,8 @@ import android.util.Log;
 
 import com.obteria.amw.ca.CAService;
 import com.obteria.amw.ca.ObteriaCloakedCAService;
+import com.obteria.amw.ca.ObteriaEnhancedOvertFingerprint;
+import com.obteria.amw.ca.ObteriaFingerprintType;
 import com.obteria.amw.ca.ObteriaMessagePriority;
 import com.obteria.amw.ca.ObteriaMessageType;
 
@@ -30,7 +32,10 @@ import stubs.middleware.Middleware;
  * mail (text), announcement (text, int coverage %, int duration ms), watermark (int width, int height,
  * int duration s, int alpha %), fsu_announce (boolean forced, int before s, int stay s), fsu_tune (int network,
  * int transport, int service), fsu_end (int result), service (int service: a live service of that id starts to be
- * descrambled), ecm (text: an ECM of the first descrambled service is processed).
+ * descrambled), ecm (text: an ECM of the first descrambled service is processed), enhanced_fingerprint (hash,
+ * int duration ms, int coverage %, int x %, int y %, int colour, int background), image (status, progress: the
+ * IFCP image download), card (boolean inserted), entitle (int product, int days), nationality (text),
+ * service_stop (int service: its descrambling stops; the first descrambled service without it).
  */
 public final class CaRequests extends BroadcastReceiver {
     private static final String TAG = "CaRequests";
@@ -49,7 +54,9 @@ public final class CaRequests extends BroadcastReceiver {
             switch (event) {
                 case "fingerprint":
                 case "covert_fingerprint": {
-                    String hash = intent.hasExtra("hash") ? intent.getStringExtra("hash") : "4100123456";
+                    // a covert fingerprint's hash has 11 characters, one a column of its dot matrix
+                    String hash = intent.hasExtra("hash") ? intent.getStringExtra("hash")
+                            : event.equals("fingerprint") ? "4100123456" : "41001234567";
                     int duration = intent.getIntExtra("duration", 5000);
                     int coverage = intent.getIntExtra("coverage", 20);
                     boolean sent = event.equals("fingerprint") ? ca.showFingerprint(hash, duration, coverage)
@@ -96,6 +103,42 @@ public final class CaRequests extends BroadcastReceiver {
                         Log.w(TAG, "ecm: no service is descrambled");
                     } else {
                         ca.processEcm(services.get(0), intent.hasExtra("text") ? text : "ECM processed");
+                    }
+                    break;
+                }
+                case "enhanced_fingerprint":
+                    ca.showEnhancedFingerprint(new ObteriaEnhancedOvertFingerprint(
+                            intent.hasExtra("hash") ? intent.getStringExtra("hash") : "4100123456",
+                            intent.getIntExtra("duration", 5000), intent.getIntExtra("coverage", 20), false,
+                            intent.getIntExtra("x", 10), intent.getIntExtra("y", 10),
+                            intent.getIntExtra("background", Color.BLACK), intent.getIntExtra("colour", Color.YELLOW), 0,
+                            ObteriaFingerprintType.ENHANCED_OVERT));
+                    break;
+                case "image":
+                    ca.reportImage(intent.hasExtra("status") ? intent.getStringExtra("status") : "Downloading",
+                            intent.hasExtra("progress") ? intent.getStringExtra("progress") : "50%");
+                    break;
+                case "card":
+                    ca.setCardInserted(intent.getBooleanExtra("inserted", false));
+                    break;
+                case "entitle":
+                    ca.entitle(intent.getIntExtra("product", 103), intent.getIntExtra("days", 30));
+                    break;
+                case "nationality":
+                    ca.changeNationality(intent.hasExtra("text") ? text : "FRA");
+                    break;
+                case "service_stop": {
+                    int serviceId = intent.getIntExtra("service", -1);
+                    ObteriaCloakedCAService stopped = null;
+                    for (ObteriaCloakedCAService service : ca.getCloakedServices()) {
+                        if (stopped == null && (serviceId < 0 || service.getServiceId() == serviceId)) {
+                            stopped = service;
+                        }
+                    }
+                    if (stopped == null) {
+                        Log.w(TAG, "service_stop: no such service is descrambled");
+                    } else {
+                        ca.stopService(stopped, CaMiddleware.OPERATOR_CA_SYSTEM_ID);
                     }
                     break;
                 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obteria.amw.ca.fsu.ReportResultAndTuneBackFSUEvent;
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config;
 import stubs.device.DeviceHost;
 import stubs.middleware.Middleware;
 import stubs.middleware.ca.CaMiddleware;
+import stubs.middleware.ca.CaRequests;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = DeviceHost.TV_QUALIFIERS)
@@ -110,5 +115,21 @@ public class CaEventDialogsTest {
         TextView result = activity.getFragmentManager().findFragmentByTag("fsu").getView().findViewById(R.id.fsu_text_message);
         assertEquals(activity.getString(R.string.fsu_failed,
                 String.format("0x%08X", ReportResultAndTuneBackFSUEvent.ERROR_FSU_ABORTED)), result.getText().toString());
+    }
+
+    @Test
+    public void enhancedOvertFingerprintTakesThePlaceAndColoursOfTheEvent() throws Exception {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        Activity activity = device.start();
+        device.waitFor(500);
+
+        device.broadcast(CaRequests.ACTION + ",event=enhanced_fingerprint,x=int:50,y=int:25,colour=int:-256");
+        device.waitFor(300);
+        DialogFragment fingerprint = (DialogFragment) activity.getFragmentManager().findFragmentByTag("fingerprint");
+        WindowManager.LayoutParams params = fingerprint.getDialog().getWindow().getAttributes();
+        assertEquals(Gravity.TOP | Gravity.LEFT, params.gravity);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 2, params.x);
+        assertEquals(Color.YELLOW,
+                ((TextView) fingerprint.getView().findViewById(R.id.fingerprint_data)).getCurrentTextColor());
     }
 }

@@ -13,6 +13,7 @@ import com.obteria.amw.ca.ObteriaMessageType;
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.ui.sidepanel.MenuItem;
+import com.zennetra.tv.dialog.ProductListDialog;
 import com.zennetra.tv.obteria.dialogs.MailboxDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import stubs.device.DeviceHost;
 import stubs.middleware.Middleware;
 import stubs.middleware.ca.CaMiddleware;
+import stubs.middleware.ca.CaRequests;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = DeviceHost.TV_QUALIFIERS)
@@ -62,5 +64,33 @@ public class CaSideFragmentTest {
         device.waitFor(200);
         assertTrue(title.getText().toString(), title.getText().toString().contains("(0 UNREAD)"));
         assertEquals(View.GONE, activity.findViewById(R.id.mail_icon).getVisibility());
+    }
+
+    @Test
+    public void productListFollowsAnEntitlementAndTheCardTakenOut() throws Exception {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        MainActivity activity = (MainActivity) device.start();
+        device.waitFor(500);
+        activity.overlayManager.showSidePanel(new CaSideFragment());
+        device.waitFor(300);
+        MenuItem productStatus = (MenuItem) ((CaSideFragment) activity.overlayManager.itemHolder.getCurrentPanel())
+                .getItems().get(2);
+        productStatus.onSelected();
+        device.waitFor(300);
+        TextView count = activity.getFragmentManager().findFragmentByTag(ProductListDialog.TAG).getView()
+                .findViewById(R.id.product_count);
+        assertEquals("2", count.getText().toString());
+
+        device.broadcast(CaRequests.ACTION + ",event=entitle,product=int:103");
+        device.waitFor(300);
+        assertEquals("3", count.getText().toString());
+
+        device.broadcast(CaRequests.ACTION + ",event=card,inserted=boolean:false");
+        device.pressKey(android.view.KeyEvent.KEYCODE_BACK);
+        productStatus.onSelected();
+        device.waitFor(300);
+        count = activity.getFragmentManager().findFragmentByTag(ProductListDialog.TAG).getView()
+                .findViewById(R.id.product_count);
+        assertEquals("0", count.getText().toString());
     }
 }
