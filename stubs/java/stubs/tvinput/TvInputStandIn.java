@@ -6,7 +6,8 @@
  * in both languages, teletext subtitles in English) and video available; it selects tracks, takes surfaces and app private commands,
  * and plays a recorded program (timeShiftPlay) with the tracks of its channel.
  * A recording session (TvRecordingClient) answers tune, startRecording and stopRecording, the last with a
- * recorded program written to the TV provider. Replies come on the main looper, as from another process.
+ * recorded program written to the TV provider; the input has one tuner, so a recording session's tune while another
+ * one holds the tuner fails with RECORDING_ERROR_RESOURCE_BUSY. Replies come on the main looper, as from another process.
  * The input's setup activity (SETUP_ACTIVITY) is the middleware's: it forwards to the setup activity that the app
  * registered with the middleware's scan service (stubs.device plays that forwarding).
  */
@@ -422,6 +423,12 @@ public class TvInputStandIn extends ITvInputManager.Stub {
     @Override
     public void tune(IBinder token, Uri channelUri, Bundle params, int userId) {
         Session session = session(token);
+        if (session.recording && tunerTakenBy(session)) {
+            // the input has one tuner: a recording holds it from its tune until its session is released
+            Log.i(TAG, "tune to " + channelUri + ": the tuner is recording");
+            reply(() -> session.client.onError(TvInputManager.RECORDING_ERROR_RESOURCE_BUSY, session.seq));
+            return;
+        }
         session.channelUri = channelUri;
         List<TvTrackInfo> tracks = tracksOf(channelUri);
         if (tracks == null) {
@@ -450,6 +457,15 @@ public class TvInputStandIn extends ITvInputManager.Stub {
         reply(() -> session.client.onTrackSelected(TvTrackInfo.TYPE_AUDIO,
                 session.selectedTracks.get(TvTrackInfo.TYPE_AUDIO), session.seq));
         reply(() -> session.client.onVideoAvailable(session.seq));
+    }
+
+    private boolean tunerTakenBy(Session session) {
+        for (Session other : sessions.values()) {
+            if (other != session && other.recording && other.channelUri != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

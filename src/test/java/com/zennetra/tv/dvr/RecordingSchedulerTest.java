@@ -59,6 +59,25 @@ public class RecordingSchedulerTest {
     }
 
     @Test
+    public void secondRecordingAtOnceFailsOnTheInputsOneTuner() {
+        long first = DvrTestHost.channelId(1);
+        long second = DvrTestHost.channelId(2);
+        DvrTestHost.addSchedule(first, DvrTestHost.programId(first, 0), 2);
+        component.getRecordingScheduler().start();
+        shadowOf(Looper.getMainLooper()).idle();
+        DvrTestHost.addSchedule(second, DvrTestHost.programId(second, 0), 2);
+        component.getRecordingScheduler().start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScheduledRecording failed = component.getDvrManager().getScheduledRecordingByProgramId(
+                DvrTestHost.programId(second, 0));
+        assertEquals(3, failed.state);
+        assertEquals(Integer.valueOf(DvrController.FAILED_REASON_INPUT_ERROR), failed.failedReason);
+        assertTrue(component.getDvrManager().getScheduledRecordingByProgramId(
+                DvrTestHost.programId(first, 0)).isRecording());
+    }
+
+    @Test
     public void startReceiverStartsTheSchedulerWhichSetsTheAlarmOfTheNextStart() {
         long channel = DvrTestHost.channelId(1);
         DvrTestHost.addSchedule(channel, DvrTestHost.programId(channel, 2), 2);
