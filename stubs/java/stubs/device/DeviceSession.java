@@ -5,11 +5,13 @@
 package stubs.device;
 
 import java.io.File;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +24,10 @@ public class DeviceSession {
     public void run() {
         if (!System.getProperty("device.log", "").isEmpty()) {
             ShadowLog.stream = System.err;
+        }
+        if (!System.getProperty("device.usb", "").isEmpty()) {
+            // a USB stick: the removable volume where the developer options' log monitor writes
+            ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(System.getProperty("device.usb")));
         }
         DeviceHost device = new DeviceHost(System.out);
         device.start();

@@ -19,6 +19,7 @@ public final class StandIns {
 
     /** Publishes all host stand-ins for the app of this process; call before the app's first activity starts. */
     public static void publishAll(Application app) {
+        LogBuffer.publish();
         stubs.tvprovider.TvProviderStandIn.register();
         // the middleware's own TV database (channels and programs of its input), read for its EPG
         stubs.tvprovider.TvProviderStandIn.register(ObteriaTvContract.AUTHORITY);
