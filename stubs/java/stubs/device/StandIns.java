@@ -22,7 +22,7 @@ public final class StandIns {
         LogBuffer.publish();
         stubs.tvprovider.TvProviderStandIn.register();
         // the middleware's own TV database (channels and programs of its input), read for its EPG
-        stubs.tvprovider.TvProviderStandIn.register(ObteriaTvContract.AUTHORITY);
+        stubs.middleware.MiddlewareTvDatabase.register();
         stubs.middleware.Middleware.publish(app);
         stubs.tvinput.TvInputStandIn.publish(app);
     }
