@@ -2,7 +2,6 @@ package com.zennetra.tv.obteria;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -33,16 +32,20 @@ public class TeletextOverlayTest {
         assertEquals(shown, String.valueOf(page.getContentDescription()));
     }
 
+    /** Starts the app and opens full-page teletext with the teletext key; returns the page view, on the index page. */
+    private View openTeletext() throws InterruptedException {
+        TeletextStandIn.setSearchTimeMs(10);
+        View page = device.start().findViewById(R.id.fullpage_teletext_view);
+        device.pressKey(KeyEvent.KEYCODE_TV_TELETEXT);
+        awaitPage(page, "Teletext page 100/0");
+        return page;
+    }
+
     /** The teletext key opens full-page teletext on the index page, digits ask for a page, BACK closes it. */
     @Test
     public void teletextKeyDigitsAndBack() throws Exception {
-        TeletextStandIn.setSearchTimeMs(10);
-        Activity activity = device.start();
-        View page = activity.findViewById(R.id.fullpage_teletext_view);
-
-        device.pressKey(KeyEvent.KEYCODE_TV_TELETEXT);
+        View page = openTeletext();
         assertEquals(View.VISIBLE, page.getVisibility());
-        awaitPage(page, "Teletext page 100/0");
         device.pressKey(KeyEvent.KEYCODE_3);
         device.pressKey(KeyEvent.KEYCODE_0);
         device.pressKey(KeyEvent.KEYCODE_0);
@@ -50,19 +53,14 @@ public class TeletextOverlayTest {
 
         device.pressKey(KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, page.getVisibility());
-        assertEquals(activity, device.top());
+        assertEquals(page.getContext(), device.top());
         assertEquals(0, device.errorCount());
     }
 
     /** The middleware stopping ends full-page teletext; once it is back, the teletext key opens it again. */
     @Test
     public void teletextClosesWhenTheMiddlewareStops() throws Exception {
-        TeletextStandIn.setSearchTimeMs(10);
-        Activity activity = device.start();
-        View page = activity.findViewById(R.id.fullpage_teletext_view);
-        device.pressKey(KeyEvent.KEYCODE_TV_TELETEXT);
-        awaitPage(page, "Teletext page 100/0");
-
+        View page = openTeletext();
         device.broadcast(Middleware.KILL);
         device.waitFor(100);
         assertEquals(View.GONE, page.getVisibility());
