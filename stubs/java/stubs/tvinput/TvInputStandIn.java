@@ -7,7 +7,8 @@
  * and plays a recorded program (timeShiftPlay) with the tracks of its channel.
  * A recording session (TvRecordingClient) answers tune, startRecording and stopRecording, the last with a
  * recorded program written to the TV provider; the input has one tuner, so a recording session's tune while another
- * one holds the tuner fails with RECORDING_ERROR_RESOURCE_BUSY. Replies come on the main looper, as from another process.
+ * one holds the tuner fails with RECORDING_ERROR_RESOURCE_BUSY. Replies come on the main looper, as from another
+ * process.
  * The input's setup activity (SETUP_ACTIVITY) is the middleware's: it forwards to the setup activity that the app
  * registered with the middleware's scan service (stubs.device plays that forwarding).
  */
@@ -423,7 +424,7 @@ public class TvInputStandIn extends ITvInputManager.Stub {
     @Override
     public void tune(IBinder token, Uri channelUri, Bundle params, int userId) {
         Session session = session(token);
-        if (session.recording && tunerTakenBy(session)) {
+        if (session.recording && tunerHeldByAnother(session)) {
             // the input has one tuner: a recording holds it from its tune until its session is released
             Log.i(TAG, "tune to " + channelUri + ": the tuner is recording");
             reply(() -> session.client.onError(TvInputManager.RECORDING_ERROR_RESOURCE_BUSY, session.seq));
@@ -459,7 +460,7 @@ public class TvInputStandIn extends ITvInputManager.Stub {
         reply(() -> session.client.onVideoAvailable(session.seq));
     }
 
-    private boolean tunerTakenBy(Session session) {
+    private boolean tunerHeldByAnother(Session session) {
         for (Session other : sessions.values()) {
             if (other != session && other.recording && other.channelUri != null) {
                 return true;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for what makes the CA middleware send its events on a set-top box (the head-end's messages, fingerprint,
- * watermark and software update, the card and its EMMs, a descrambled service and its ECMs): a receiver of broadcasts that has the CA
- * stand-in (CaMiddleware) send one event to the app, so that the start command's broadcast step can play each, e.g.
+ * watermark and software update, the card and its EMMs, a descrambled service and its ECMs): a receiver of broadcasts
+ * that has the CA stand-in (CaMiddleware) send one event to the app, so that the start command's broadcast step can
+ * play each, e.g.
  * broadcast:stubs.middleware.ca.SEND,event=fingerprint,hash=0123456789,duration=int:5000
  */
 package stubs.middleware.ca;
