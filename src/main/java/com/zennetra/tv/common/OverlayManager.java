@@ -74,12 +74,13 @@ public final class OverlayManager {
             return true;
         }
         // The sources setup (showSetupUi) takes the keys its rows handle; BACK closes it.
-        android.app.Fragment setupUi = androidx.leanback.app.GuidedStepFragment.getCurrentGuidedStepFragment(
-                activity.getFragmentManager());
+        androidx.leanback.app.GuidedStepFragment setupUi =
+                androidx.leanback.app.GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager());
         if (setupUi != null) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    activity.getFragmentManager().beginTransaction().remove(setupUi).commit();
+                    // GuidedStepFragment.add put it on the back stack: popped, it is no longer found by tag.
+                    setupUi.finishGuidedStepFragments();
                 }
                 return true;
             }

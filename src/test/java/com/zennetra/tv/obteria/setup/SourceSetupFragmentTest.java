@@ -1,6 +1,7 @@
 package com.zennetra.tv.obteria.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,5 +38,19 @@ public class SourceSetupFragmentTest {
         ((SourceSetupFragment) setup).onItemClicked(setup.getActions().get(3));
         assertEquals(CableSetupActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesTheSourcesSetupAndTheNextBackLeavesTheApp() {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        Activity activity = device.start();
+        ((MainActivity) activity).overlayManager.showSetupUi();
+        device.step("wait:500");
+        device.step("BACK");
+        device.step("wait:300");
+        assertNull(GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager()));
+        device.step("BACK");
+        device.step("wait:300");
+        assertNull(device.top());
     }
 }
