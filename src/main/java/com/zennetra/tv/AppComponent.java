@@ -79,6 +79,9 @@ public class AppComponent {
         if (channelDataManager == null) {
             channelDataManager = new com.zennetra.tv.data.ChannelDataManager(context);
             channelDataManager.groupManager = getChannelGroupManager();
+            // The saved order (Group by); for the sources (null) the provider's order stays.
+            channelDataManager.comparator = com.zennetra.tv.util.ChannelSortUtils.getComparator(
+                    com.zennetra.tv.data.DataManager.getInstance().getSettings().loadSortSetting());
             channelDataManager.start();
         }
         return channelDataManager;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.zennetra.tv.data.ChannelSortType;
 import com.zennetra.tv.data.channel.ChannelInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -52,5 +53,19 @@ public class MainActivityTest {
         assertEquals(channels.get(1).getChannelId(), activity.playbackState.currentChannel.getChannelId());
         assertEquals(channels.get(1).getUri(), TvInputStandIn.get().getSessions().get(0).channelUri);
         assertEquals(0, device.errorCount());
+    }
+
+    @Test
+    public void aSortOrderSavedBeforeAStartOrdersTheChannelsAtStart() {
+        Activity activity = device.start(3);
+        activity.getSharedPreferences("ui_settings", 0).edit()
+                .putInt("pref_key_sort_setting", ChannelSortType.GROUP_BY_Z_A.toInt()).commit();
+        // the next process builds its object graph with the saved preference
+        List<String> numbers = new ArrayList<>();
+        for (ChannelInfo channel : new AppComponent(activity.getApplicationContext()).getChannelDataManager()
+                .getChannels(null)) {
+            numbers.add(channel.getNumber());
+        }
+        assertEquals("3 2 1", String.join(" ", numbers));
     }
 }
