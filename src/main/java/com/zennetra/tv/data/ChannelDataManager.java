@@ -111,6 +111,14 @@ public class ChannelDataManager {
         LogUtils.d("loaded channels:" + list.size());
         if (groupManager != null) {
             groupManager.updateTypeGroups(list);
+            // The favourite star: the channels of the favourites groups.
+            for (ChannelGroup group : groupManager.getGroups()) {
+                for (ChannelInfo channel : list) {
+                    if (group.groupType == ChannelType.FAV && group.channelIds.contains(channel.getChannelId())) {
+                        channel.setFavorite(true);
+                    }
+                }
+            }
         }
         for (ChannelInfo channel : list) {
             Set<ChannelListener> listeners = getListeners(channel.getChannelId());

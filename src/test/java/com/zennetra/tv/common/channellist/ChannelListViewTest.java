@@ -204,6 +204,21 @@ public class ChannelListViewTest {
     }
 
     @Test
+    public void theFavouriteStarStaysWhenTheChannelsReload() {
+        activity = (MainActivity) device.start(3);
+        activity.channelGroupManager.saveGroups(Arrays.asList(
+                new ChannelGroup(null, ChannelType.FAV, "fav", false, false, new ArrayList<>(Arrays.asList(2L)))));
+        ContentValues hidden = new ContentValues();
+        hidden.put(TvContract.Channels.COLUMN_BROWSABLE, 0);
+        activity.getContentResolver().update(TvContract.buildChannelUri(3), hidden, null, null);
+        device.step("wait:300");
+        ChannelListView panel = open();
+        View row = panel.channelListGrid.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("2", ((android.widget.TextView) row.findViewById(R.id.chanact_channelist_item_chid)).getText());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chanact_channelist_item_state_fav).getVisibility());
+    }
+
+    @Test
     public void arrowKeysWaitTenMillisAndOnlyTheLatestRuns() {
         activity = (MainActivity) device.start(2);
         ChannelListView panel = open();
