@@ -7,6 +7,7 @@ import com.zennetra.tv.data.channel.ChannelInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -64,7 +65,7 @@ public final class ChannelGroupStore implements ChannelGroupManager {
     /**
      * Keeps one group per type, with its id, name, current and hide flags, and saves it only when its channels
      * changed: ALL holds every channel, RADIO the radio channels and TV the others. A type without channels
-     * gets no new group.
+     * gets no new group. The favourites and BAT groups lose the channels that are gone.
      */
     @Override
     public void updateTypeGroups(Collection<ChannelInfo> channels) {
@@ -89,6 +90,16 @@ public final class ChannelGroupStore implements ChannelGroupManager {
                 }
             } else if (!group.channelIds.equals(ids)) {
                 group.channelIds = ids;
+                changed.add(group);
+            }
+        }
+        Set<Long> existing = new HashSet<>();
+        for (ChannelInfo channel : channels) {
+            existing.add(channel.getChannelId());
+        }
+        for (ChannelGroup group : stored) {
+            if ((group.groupType == ChannelType.FAV || group.groupType == ChannelType.BAT)
+                    && group.channelIds.retainAll(existing)) {
                 changed.add(group);
             }
         }

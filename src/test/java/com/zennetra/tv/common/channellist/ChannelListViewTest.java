@@ -219,6 +219,20 @@ public class ChannelListViewTest {
     }
 
     @Test
+    public void aFavouriteDoesNotOutliveItsChannelWhenAllChannelsAreDeleted() {
+        activity = (MainActivity) device.start(3);
+        activity.channelGroupManager.saveGroups(Arrays.asList(
+                new ChannelGroup(null, ChannelType.FAV, "fav", false, false, new ArrayList<>(Arrays.asList(2L)))));
+        ChannelListView panel = open();
+        steps("BACK", "wait:300");
+        activity.getContentResolver().delete(TvContract.Channels.CONTENT_URI, null, null);
+        steps("wait:300", "DPAD_CENTER", "wait:300");
+        assertEquals(0, device.errorCount());
+        assertEquals(0, panel.channelTypeAdapter.getItemCount());
+        assertEquals(1, panel.channelListAdapter.getItemCount()); // the group title alone
+    }
+
+    @Test
     public void arrowKeysWaitTenMillisAndOnlyTheLatestRuns() {
         activity = (MainActivity) device.start(2);
         ChannelListView panel = open();
