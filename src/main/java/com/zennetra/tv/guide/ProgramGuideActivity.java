@@ -23,7 +23,10 @@ import com.zennetra.tv.data.Program;
 import com.zennetra.tv.data.channel.ChannelInfo;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -43,9 +46,12 @@ public class ProgramGuideActivity extends Activity {
     private GuideData guideData;
     private ProgramBookPopup bookPopup;
     private RecyclerView groupList;
+    private DateRow dateRow;
     private TimelineRow timeline;
     private LinearLayout rows;
     private long windowStart;
+    /** The day chosen on the strip: today's time at start, else the day's midnight. */
+    private long date;
     private int groupId = -1;
 
     @Override
@@ -78,7 +84,7 @@ public class ProgramGuideActivity extends Activity {
         } else if (!guideData.groupIds.isEmpty()) {
             groupId = guideData.groupIds.get(0);
         }
-        DateRow dateRow = (DateRow) findViewById(R.id.program_guide_date_row);
+        dateRow = (DateRow) findViewById(R.id.program_guide_date_row);
         long now = System.currentTimeMillis();
         dateRow.populateDays(now);
         showDate(now);
@@ -93,7 +99,12 @@ public class ProgramGuideActivity extends Activity {
 
     /** Starts the window at the half hour of the date, and lays out the timeline and the rows again. */
     private void showDate(long date) {
-        windowStart = date - date % SLOT_MILLIS;
+        this.date = date;
+        showWindow(date - date % SLOT_MILLIS);
+    }
+
+    private void showWindow(long start) {
+        windowStart = start;
         timeline.setAdapter(new TimeSlotAdapter(windowStart));
         timeline.scrollToStart();
         showRows();
@@ -116,12 +127,9 @@ public class ProgramGuideActivity extends Activity {
             TextView name = new TextView(this);
             name.setText(channel.getDisplayNumber() + " " + channel.getDisplayName());
             row.addView(name, new LinearLayout.LayoutParams(CHANNEL_NAME_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT));
-            for (Program program : epgRepository.getPrograms(channel.getChannelId(), windowStart)) {
+            for (Program program : programsIn(channel, windowStart)) {
                 long start = Math.max(program.startTimeUtcMillis, windowStart);
                 long end = Math.min(program.endTimeUtcMillis, windowEnd);
-                if (end <= start) {
-                    continue;
-                }
                 final ProgramItemView item = new ProgramItemView(this, channel, program, now);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -136,6 +144,17 @@ public class ProgramGuideActivity extends Activity {
         }
     }
 
+    /** The programs of the channel that show in the window from start. */
+    private List<Program> programsIn(ChannelInfo channel, long start) {
+        List<Program> shown = new ArrayList<>();
+        for (Program program : epgRepository.getPrograms(channel.getChannelId(), start)) {
+            if (Math.min(program.endTimeUtcMillis, start + WINDOW_MILLIS) > Math.max(program.startTimeUtcMillis, start)) {
+                shown.add(program);
+            }
+        }
+        return shown;
+    }
+
     private void showBookPopup(ProgramItemView item) {
         bookPopup.selection = new GuideData.GuideSelection(item.getTableEntry().program);
         bookPopup.recordingSettings = item.getTableEntry().channel;
@@ -143,9 +162,25 @@ public class ProgramGuideActivity extends Activity {
         bookPopup.showAtLocation(rows, Gravity.CENTER, 0, 0);
     }
 
-    /** RIGHT from the group list focuses the program of the first row that best covers the present. */
+    /**
+     * RIGHT from the group list focuses the program of the first row that best covers the present; UP from the
+     * first group goes back to the date strip; RIGHT past the last program of a row (LEFT before the first) moves
+     * the window on (back) by its length within the chosen day.
+     */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        View focus = getWindow().getDecorView().findFocus();
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
+                && GuideUtils.isDescendant(groupList, focus)
+                && groupList.getChildAdapterPosition(groupList.findContainingItemView(focus)) == 0) {
+            dateRow.focusDate(date);
+            return true;
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN && focus instanceof ProgramItemView
+                && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)
+                && moveWindow((ProgramItemView) focus, event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            return true;
+        }
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
                 && GuideUtils.isDescendant(groupList, getWindow().getDecorView().findFocus()) && rows.getChildCount() > 0) {
             Rect area = new Rect();
@@ -159,6 +194,47 @@ public class ProgramGuideActivity extends Activity {
             }
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * From the last program of its row (forward) or the first (back), shows the next or previous window of the
+     * chosen day, where the row's channel has programs, and focuses the row's program after (before) the focused
+     * one, else its last (first) program.
+     */
+    private boolean moveWindow(ProgramItemView focused, boolean forward) {
+        ViewGroup row = (ViewGroup) focused.getParent();
+        int index = row.indexOfChild(focused);
+        if (forward ? index != row.getChildCount() - 1 : index != 1) { // child 0 is the channel name
+            return false;
+        }
+        Calendar dayEnd = Calendar.getInstance();
+        dayEnd.setTimeInMillis(date);
+        dayEnd.add(Calendar.DAY_OF_YEAR, 1);
+        dayEnd.set(Calendar.HOUR_OF_DAY, 0);
+        dayEnd.set(Calendar.MINUTE, 0);
+        dayEnd.set(Calendar.SECOND, 0);
+        dayEnd.set(Calendar.MILLISECOND, 0);
+        long start = windowStart + (forward ? WINDOW_MILLIS : -WINDOW_MILLIS);
+        if (start < date - date % SLOT_MILLIS || start >= dayEnd.getTimeInMillis()
+                || programsIn(focused.getTableEntry().channel, start).isEmpty()) {
+            return false;
+        }
+        int rowIndex = rows.indexOfChild(row);
+        Program program = focused.getTableEntry().program;
+        showWindow(start);
+        ViewGroup newRow = (ViewGroup) rows.getChildAt(rowIndex);
+        View next = newRow;
+        for (int i = 1; i < newRow.getChildCount(); i++) {
+            View item = newRow.getChildAt(forward ? i : newRow.getChildCount() - i);
+            next = item;
+            Program candidate = ((ProgramItemView) item).getTableEntry().program;
+            if (forward ? candidate.startTimeUtcMillis >= program.endTimeUtcMillis
+                    : candidate.endTimeUtcMillis <= program.startTimeUtcMillis) {
+                break;
+            }
+        }
+        next.requestFocus();
+        return true;
     }
 
     /** The half-hour marks of the timeline header, each as wide as its half hour. */

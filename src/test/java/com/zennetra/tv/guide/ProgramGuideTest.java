@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.obteria.amw.tvprovider.ObteriaTvContract;
 import com.zennetra.tv.AppComponent;
 import com.zennetra.tv.MainActivity;
 import com.zennetra.tv.R;
@@ -79,6 +80,52 @@ public class ProgramGuideTest {
         TimelineRow timeline = guide.findViewById(R.id.program_guide_timeline);
         assertEquals("00:00", ((TextView) timeline.getChildAt(0)).getText().toString());
         assertEquals(1, ((ViewGroup) rows(guide).getChildAt(0)).getChildCount()); // no programs after midnight
+    }
+
+    @Test
+    public void upFromTheFirstGroupGoesBackToTheStripOnTheChosenDay() {
+        ProgramGuideActivity guide = openGuide(1);
+        steps("DPAD_RIGHT", "wait:300", "DPAD_DOWN", "wait:600", "DPAD_UP", "wait:300");
+        DateRow dates = guide.findViewById(R.id.program_guide_date_row);
+        assertTrue(dates.getChildAt(2).hasFocus()); // tomorrow
+        assertTrue(dates.getChildAt(2).isSelected());
+    }
+
+    /** Two programs of channel 1 tomorrow, 01:00-02:00 and 04:00-05:00. */
+    private static void putProgramsTomorrow() {
+        Calendar oneAm = Calendar.getInstance();
+        oneAm.add(Calendar.DAY_OF_YEAR, 1);
+        oneAm.set(Calendar.HOUR_OF_DAY, 1);
+        oneAm.set(Calendar.MINUTE, 0);
+        long hour = TimeUnit.HOURS.toMillis(1);
+        for (int i = 0; i < 2; i++) {
+            ContentValues program = new ContentValues();
+            program.put(TvContract.Programs.COLUMN_CHANNEL_ID, 1L);
+            program.put(TvContract.Programs.COLUMN_TITLE, i == 0 ? "Early" : "Late");
+            program.put(TvContract.Programs.COLUMN_START_TIME_UTC_MILLIS, oneAm.getTimeInMillis() + 3 * i * hour);
+            program.put(TvContract.Programs.COLUMN_END_TIME_UTC_MILLIS, oneAm.getTimeInMillis() + (3 * i + 1) * hour);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ObteriaTvContract.Programs.CONTENT_URI, program);
+        }
+    }
+
+    private String focusedTitle(ProgramGuideActivity guide) {
+        return ((ProgramItemView) guide.getWindow().getDecorView().findFocus()).getTableEntry().program.title;
+    }
+
+    @Test
+    public void rightPastTheWindowShowsTheNextWindowOfTheDayAndLeftComesBack() {
+        device.start(1);
+        putProgramsTomorrow();
+        steps("wait:6000", "GUIDE", "wait:300", "DPAD_RIGHT", "wait:300", "DPAD_DOWN", "wait:600", "DPAD_RIGHT");
+        ProgramGuideActivity guide = (ProgramGuideActivity) device.top();
+        assertEquals("Early", focusedTitle(guide));
+        device.step("DPAD_RIGHT");
+        assertEquals("Late", focusedTitle(guide));
+        TimelineRow timeline = guide.findViewById(R.id.program_guide_timeline);
+        assertEquals("03:00", ((TextView) timeline.getChildAt(0)).getText().toString());
+        device.step("DPAD_LEFT");
+        assertEquals("Early", focusedTitle(guide));
+        assertEquals("00:00", ((TextView) timeline.getChildAt(0)).getText().toString());
     }
 
     @Test
