@@ -97,6 +97,13 @@ public class SetupFragment extends BaseSetupFragment {
             return createGuidance();
         }
 
+        /** A result page shown again opens on its first action (Done) too, not on the one chosen before. */
+        @Override
+        public void onResume() {
+            super.onResume();
+            setSelectedActionPosition(0);
+        }
+
         @Override
         public void createRows(List<GuidedAction> rows) {
             rows.add(new GuidedAction.Builder(getActivity()).id(ACTION_DONE)

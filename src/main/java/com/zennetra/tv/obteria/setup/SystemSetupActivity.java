@@ -175,6 +175,7 @@ public class SystemSetupActivity extends BaseSetupActivity {
                     finish();
                 } else {
                     showFragment(createInitialFragment(), true);
+                    currentFragment = lnbSettingsFragment;
                 }
                 break;
         }

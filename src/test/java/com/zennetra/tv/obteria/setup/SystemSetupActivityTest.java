@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -76,5 +77,42 @@ public class SystemSetupActivityTest {
             Thread.sleep(50);
         }
         assertTrue(strength.getText().toString(), strength.getText().toString().matches("[1-9][0-9]*%"));
+    }
+
+    /** From the LNB page, scans 11670 H to the result page and returns its guidance. */
+    private static SetupFragment.GuidanceBase scanToResult(SystemSetupActivity activity) throws Exception {
+        activity.findViewById(R.id.buttonOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editFrequency)).setText("11670");
+        ((Spinner) activity.findViewById(R.id.polarization_spinner)).setSelection(0);
+        activity.findViewById(R.id.buttonScan).performClick();
+        SetupWizardSupport.resultTitle(activity);
+        return (SetupFragment.GuidanceBase) activity.getFragmentManager().findFragmentById(R.id.setup_container)
+                .getChildFragmentManager().findFragmentById(R.id.scan_result_guidance);
+    }
+
+    /** Moves the result page's selection to "Scan again" and clicks it, as DPAD_DOWN and DPAD_CENTER do. */
+    private static void scanAgain(SetupFragment.GuidanceBase result) {
+        result.setSelectedActionPosition(1);
+        result.onItemClicked(result.getActions().get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backOnTheLnbPageAfterScanAgainLeavesTheWizard() throws Exception {
+        SetupWizardSupport.startMiddlewareClient();
+        SystemSetupActivity activity = Robolectric.buildActivity(SystemSetupActivity.class).setup().get();
+        scanAgain(scanToResult(activity));
+        assertNotNull(activity.findViewById(R.id.editSatelliteName));
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aResultPageShownAgainOpensOnDone() throws Exception {
+        SetupWizardSupport.startMiddlewareClient();
+        SystemSetupActivity activity = Robolectric.buildActivity(SystemSetupActivity.class).setup().get();
+        scanAgain(scanToResult(activity));
+        assertEquals(0, scanToResult(activity).getSelectedActionPosition());
     }
 }
