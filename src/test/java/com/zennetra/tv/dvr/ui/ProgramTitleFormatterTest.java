@@ -2,13 +2,17 @@ package com.zennetra.tv.dvr.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.tv.TvContract;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.zennetra.tv.AppComponent;
@@ -25,6 +29,24 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramTitleFormatterTest {
+    private static double luminance(int color) {
+        return (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
+    }
+
+    /** Each button's label stands out from its field, focused or not. */
+    private static void assertLabelsShow(Dialog dialog) {
+        Button[] buttons = {dialog.findViewById(R.id.okBtn), dialog.findViewById(R.id.cancelBtn)};
+        for (Button focus : buttons) {
+            focus.requestFocus();
+            for (Button button : buttons) {
+                assertEquals(button == focus, button.isFocused());
+                int field = ((ColorDrawable) button.getBackground().getCurrent()).getColor();
+                assertTrue(button.getText() + (button == focus ? " focused" : ""),
+                        Math.abs(luminance(field) - luminance(button.getCurrentTextColor())) > 0.4);
+            }
+        }
+    }
+
     @Test
     public void conflictingScheduleIsAddedOnlyOnceConfirmed() throws Exception {
         AppComponent component = DvrTestHost.start();
@@ -48,6 +70,7 @@ public class ProgramTitleFormatterTest {
         String message = ((TextView) dialog.findViewById(R.id.clashMessage)).getText().toString();
         assertEquals("\"" + program.title + "\" conflicts with: Program 1-4, Program 2-4. Schedule it anyway?", message);
         assertNull(component.getDvrManager().getScheduledRecordingByProgramId(program.id));
+        assertLabelsShow(dialog);
 
         dialog.findViewById(R.id.okBtn).performClick();
 
