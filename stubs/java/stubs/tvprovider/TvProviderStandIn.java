@@ -50,11 +50,13 @@ public class TvProviderStandIn extends ContentProvider {
 
     /**
      * Inserts count channels of the given TV input (numbers 1..count, names "Channel n"), each with
-     * half-hour programs from one hour before now to three hours after. Returns the channel URIs.
+     * half-hour programs from one hour before now to three hours after (system property device.hours: so many
+     * hours after). Returns the channel URIs.
      */
     public static List<Uri> putSampleChannels(ContentResolver resolver, String inputId, int count, long nowMs) {
         List<Uri> uris = new ArrayList<>();
         long first = nowMs - nowMs % SLOT_MS - 2 * SLOT_MS;
+        int slots = 2 + 2 * Integer.getInteger("device.hours", 3);
         for (int n = 1; n <= count; n++) {
             ContentValues channel = new ContentValues();
             channel.put(TvContract.Channels.COLUMN_INPUT_ID, inputId);
@@ -66,7 +68,7 @@ public class TvProviderStandIn extends ContentProvider {
             Uri channelUri = resolver.insert(TvContract.Channels.CONTENT_URI, channel);
             uris.add(channelUri);
             long channelId = ContentUris.parseId(channelUri);
-            for (int slot = 0; slot < 8; slot++) {
+            for (int slot = 0; slot < slots; slot++) {
                 ContentValues program = new ContentValues();
                 program.put(TvContract.Programs.COLUMN_CHANNEL_ID, channelId);
                 program.put(TvContract.Programs.COLUMN_TITLE, "Program " + n + "-" + (slot + 1));
