@@ -324,7 +324,7 @@ final class ScanFeatures {
             if (parameters == null) {
                 return -1;
             }
-            mScan.lastMonitorCodes = new int[]{parameters.getRollOff(), parameters.getFecRate()};
+            ScanStandIn.lastMonitorCodes = new int[]{parameters.getRollOff(), parameters.getFecRate()};
             return start(new ScanStandIn.Target(Air.SATELLITE, ScanStandIn.satelliteKhz(parameters.getFrequency()),
                     parameters.getPolarization(), parameters.getSymbolRate(), 0), 0);
         }

@@ -213,8 +213,11 @@ public final class ScanStandIn extends IScanService.Stub {
     public volatile String setupActivity;
     /** The five int arguments of the last cable discovery request, in the order they came over the wire, or null. */
     public volatile int[] lastCableRequest;
-    /** The roll-off and FEC codes of the last satellite signal monitoring request, or null. */
-    public volatile int[] lastMonitorCodes;
+    /**
+     * The roll-off and FEC codes of the last satellite signal monitoring request, or null; static, as a client that
+     * was bound before the stand-ins were published again (a test's new middleware) still sends to the earlier one.
+     */
+    public static volatile int[] lastMonitorCodes;
 
     private void connect(IBinder clientCallback) throws RemoteException {
         IScanServiceCallback callback = IScanServiceCallback.Stub.asInterface(new Wire(clientCallback, mAlive));

@@ -73,6 +73,7 @@ public class SystemSetupActivityTest {
         ((Spinner) activity.findViewById(R.id.rollOff_spinner)).setSelection(2);
         ((Spinner) activity.findViewById(R.id.fecRate_spinner)).setSelection(4);
 
+        stubs.middleware.scan.ScanStandIn.lastMonitorCodes = null;
         activity.findViewById(R.id.buttonMonitor).performClick();
         TextView strength = (TextView) SetupWizardSupport.waitForView(activity, R.id.signal_strength_progresstext);
         for (int i = 0; i < 100 && !strength.getText().toString().matches("[1-9][0-9]*%"); i++) {
@@ -81,7 +82,7 @@ public class SystemSetupActivityTest {
         }
         assertTrue(strength.getText().toString(), strength.getText().toString().matches("[1-9][0-9]*%"));
         // roll-off 0.20 (code 2) and FEC 3/5 (code 256), each in its own place
-        assertArrayEquals(new int[]{2, 256}, stubs.middleware.scan.ScanStandIn.current().lastMonitorCodes);
+        assertArrayEquals(new int[]{2, 256}, stubs.middleware.scan.ScanStandIn.lastMonitorCodes);
     }
 
     /** From the LNB page, scans 11670 H to the result page and returns its guidance. */
