@@ -67,16 +67,19 @@ final class ScreenPainter {
                     g.fillRect(0, 0, width, height);
                 }
             }
-            // Robolectric lays every window out at 0,0: place it on the screen by its gravity and offsets
-            Rect frame = new Rect();
+            // Robolectric places a window at its offsets (getLocationOnScreen) but not by its gravity: paint it
+            // once at the frame its gravity and offsets give
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            Rect frame = new Rect(at[0], at[1], 0, 0);
             if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
                 Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, root.getWidth(),
                         root.getHeight(), new Rect(0, 0, width, height), params.x, params.y, frame);
             }
-            g.translate(frame.left, frame.top);
-            paint(g, root, 1f, new Rectangle(0, 0, root.getWidth(), root.getHeight()), playing);
-            g.translate(-frame.left, -frame.top);
+            g.translate(frame.left - at[0], frame.top - at[1]);
+            paint(g, root, 1f, new Rectangle(at[0], at[1], root.getWidth(), root.getHeight()), playing);
+            g.translate(at[0] - frame.left, at[1] - frame.top);
         }
         g.dispose();
         File dir = file.getAbsoluteFile().getParentFile();

@@ -50,6 +50,7 @@ public final class Middleware {
     private static final Map<String, SubService> SUB_SERVICES = new ConcurrentHashMap<>();
     private static final List<IBinder.DeathRecipient> DEATH_RECIPIENTS = new CopyOnWriteArrayList<>();
     private static volatile ImwService sService;
+    private static volatile boolean sKilled;
 
     private Middleware() {
     }
@@ -68,6 +69,7 @@ public final class Middleware {
 
     /** Starts the middleware: its TV input, its IMW service bindable for the app, its preferences. */
     public static void publish(Application app) {
+        sKilled = false;
         startTvInput(app);
         sService = new ImwService();
         ShadowApplication shadow = Shadows.shadowOf(app);
@@ -113,6 +115,11 @@ public final class Middleware {
         });
     }
 
+    /** True between {@link #kill()} and {@link #restart(Application)}: a dead TV input sends nothing. */
+    public static boolean isKilled() {
+        return sKilled;
+    }
+
     /** Called by a stand-in binder's linkToDeath. */
     public static void linkToDeath(IBinder.DeathRecipient recipient) {
         DEATH_RECIPIENTS.add(recipient);
@@ -127,6 +134,7 @@ public final class Middleware {
      * binderDied still succeeds, as on a device).
      */
     public static void kill() {
+        sKilled = true;
         List<IBinder.DeathRecipient> recipients = new ArrayList<>(DEATH_RECIPIENTS);
         for (IBinder.DeathRecipient recipient : recipients) {
             recipient.binderDied();
@@ -139,6 +147,7 @@ public final class Middleware {
      * callback the app gave it.
      */
     public static void restart(Application app) throws RemoteException {
+        sKilled = false;
         startTvInput(app);
         sService.redeliver();
     }

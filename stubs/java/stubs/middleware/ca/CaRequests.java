@@ -37,6 +37,7 @@ import stubs.middleware.Middleware;
  * int duration ms, int coverage %, int x %, int y %, int colour, int background), image (status, progress: the
  * IFCP image download), card (boolean inserted), entitle (int product, int days), nationality (text),
  * service_stop (int service: its descrambling stops; the first descrambled service without it).
+ * While the middleware is killed (broadcast:stubs.middleware.KILL until RESTART) no event is sent.
  */
 public final class CaRequests extends BroadcastReceiver {
     private static final String TAG = "CaRequests";
@@ -50,6 +51,10 @@ public final class CaRequests extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         CaMiddleware ca = (CaMiddleware) Middleware.get(CaMiddleware.NAME);
         String event = String.valueOf(intent.getStringExtra("event"));
+        if (Middleware.isKilled()) {
+            Log.w(TAG, "the middleware is killed: CA event " + event + " not sent");
+            return;
+        }
         String text = intent.hasExtra("text") ? intent.getStringExtra("text") : "Message from the operator";
         try {
             switch (event) {

@@ -9,6 +9,8 @@ public class MainActivity extends Activity {
     public com.zennetra.tv.common.OverlayManager overlayManager;
     /** Shows the CA system's fingerprints, announcements and software update steps. */
     private com.zennetra.tv.obteria.dialogs.CaEventDialogs caEventDialogs;
+    /** While the middleware is stopped its CA service is gone: the CA listeners are dropped once it is back. */
+    private boolean imwStopped;
     public com.zennetra.tv.common.OverlayManager panelState;
     public com.zennetra.tv.common.TaskQueueController taskQueueController;
     /** The data the side panels read (SidePanelFragment takes them on attach). */
@@ -147,6 +149,7 @@ public class MainActivity extends Activity {
             if (caEventDialogs != null) {
                 caEventDialogs.unregister();
             }
+            imwStopped = false;
             caEventDialogs = new com.zennetra.tv.obteria.dialogs.CaEventDialogs(MainActivity.this);
             caEventDialogs.register();
             infoOverlay.mailIcon.update();
@@ -159,6 +162,7 @@ public class MainActivity extends Activity {
         @Override
         public void onIMWStopped() {
             android.util.Log.w("MainActivity", "IMW stopped");
+            imwStopped = true;
             // the middleware's full-page teletext ended with it
             teletextOverlay.close();
         }
@@ -294,7 +298,7 @@ public class MainActivity extends Activity {
         component.getDvrManager().removeScheduleListener(resourceRequestController.scheduleListener);
         component.getChannelChangeNotifier().removeListener(resourceRequestController.tvListener);
         audioFocusController.hdmiAudioReceiver.context.unregisterReceiver(audioFocusController.hdmiAudioReceiver.receiver);
-        if (caEventDialogs != null) {
+        if (caEventDialogs != null && !imwStopped) {
             caEventDialogs.unregister();
         }
         subtitlesOverlay.release();

@@ -132,10 +132,9 @@ public class SatelliteServicePlanDiscoveryImpl extends SatelliteServicePlanDisco
             int frequency, int polarization, int symbolRate, int fecRate,
             int modulation, int modulationSystem, int scanMode, SatLNBParameters lnbParams) {
         // Built locally, so nothing is sent to the scan service until the parameters are used in a
-        // request. The fourth argument is the roll-off and the seventh the FEC (see the interface),
-        // the constructor takes them the other way round.
+        // request.
         return new SatelliteTransponderParametersImpl(frequency, polarization,
-                symbolRate, scanMode, modulation, modulationSystem, fecRate,
+                symbolRate, fecRate, modulation, modulationSystem, scanMode,
                 lnbParams);
     }
 

@@ -319,7 +319,7 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
           TransponderSettings collectSettings = collectSettings();
           // ---- Create transponder parameters
           SatelliteTransponderParameters satelliteTransponderParameters = SatelliteServicePlanDiscovery.getInstance().createTransponderParameters(collectSettings.frequency, collectSettings.symbolRate, POLARIZATION_CODES[collectSettings.polarization],
-                  collectSettings.rollOff, collectSettings.modulationSystem, collectSettings.modulationType, FEC_RATE_CODES[collectSettings.fecRate], satLnbParameters);
+                  FEC_RATE_CODES[collectSettings.fecRate], collectSettings.modulationSystem, collectSettings.modulationType, collectSettings.rollOff, satLnbParameters);
           //---- Start signal monitoring with the above satellite parameters
           requestId = SignalMonitoringManager.getInstance().startSignalMonitoring(satelliteTransponderParameters, signalListener);
           // requestId contains the request ID corresponding to the start signal monitoring request

@@ -132,4 +132,31 @@ public class CaEventDialogsTest {
         assertEquals(Color.YELLOW,
                 ((TextView) fingerprint.getView().findViewById(R.id.fingerprint_data)).getCurrentTextColor());
     }
+
+    /**
+     * While the middleware is dead no CA event comes; after its restart a fingerprint is shown once (the old
+     * listeners are dropped), and the app leaves without error while the middleware is dead again.
+     */
+    @Test
+    public void caListenersAcrossAMiddlewareRestartAndLeavingWhileItIsStopped() throws Exception {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        Activity activity = device.start();
+        device.waitFor(500);
+        device.broadcast(Middleware.KILL);
+        device.broadcast(CaRequests.ACTION + ",event=fingerprint");
+        device.waitFor(300);
+        assertNull(activity.getFragmentManager().findFragmentByTag("fingerprint"));
+
+        device.broadcast(Middleware.RESTART);
+        device.waitFor(500);
+        device.broadcast(CaRequests.ACTION + ",event=fingerprint");
+        device.waitFor(300);
+        assertEquals(1, activity.getFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof FingerprintDialog).count());
+
+        device.broadcast(Middleware.KILL);
+        device.step("BACK");
+        assertTrue(activity.isDestroyed());
+        assertEquals(0, device.errorCount());
+    }
 }
