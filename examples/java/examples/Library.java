@@ -9,6 +9,7 @@ package examples;
 
 import android.media.tv.TvTrackInfo;
 import android.media.tv.TvView;
+import android.os.SharedMemory;
 
 import com.obteria.amw.dda.DynamicDataStreamManager;
 import com.obteria.amw.dda.IDynamicDataStreamCacheEvent;
@@ -136,14 +137,17 @@ public final class Library implements IDynamicDataStreamListListener, IDynamicDa
     public void notifyInitialState(IDynamicDataStreamCacheEvent event) {
         String text = "cache of " + event.getAppData() + ": " + event.getState();
         if (event.getContents() instanceof IDynamicDataStreamNonSegmentedContents) {
+            SharedMemory memory = ((IDynamicDataStreamNonSegmentedContents) event.getContents()).getSharedMemory();
             try {
-                ByteBuffer bytes = ((IDynamicDataStreamNonSegmentedContents) event.getContents()).getSharedMemory()
-                        .mapReadOnly();
+                ByteBuffer bytes = memory.mapReadOnly();
                 byte[] data = new byte[bytes.remaining()];
                 bytes.get(data);
+                SharedMemory.unmap(bytes);
                 text += ", shared memory: \"" + new String(data, StandardCharsets.UTF_8) + "\"";
             } catch (android.system.ErrnoException e) {
                 text += ", shared memory not readable: " + e;
+            } finally {
+                memory.close();
             }
         }
         answers.add(text);
