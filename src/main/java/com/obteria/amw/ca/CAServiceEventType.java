@@ -82,7 +82,8 @@ public class CAServiceEventType extends EnumIntNamedType {
   public boolean equals(Object obj) {
     // Equality compares only the integer value, so a type read back from a parcel equals the
     // matching constant even though it is a new instance. Compare with equals, not ==.
-    return ((CAServiceEventType)obj).getValue() == getValue();
+    return obj instanceof CAServiceEventType
+        && ((CAServiceEventType)obj).getValue() == getValue();
   }
 
   /**
