@@ -68,7 +68,8 @@ public class CASmartCardDataType extends EnumIntNamedType {
   @Override
   public boolean equals(Object obj) {
     // Equality compares only the value, so a parceled copy equals OBTERIA_CA.
-    return ((CASmartCardDataType)obj).getValue() == getValue();
+    return (obj instanceof CASmartCardDataType)
+      && ((CASmartCardDataType)obj).getValue() == getValue();
   }
   
   /**
