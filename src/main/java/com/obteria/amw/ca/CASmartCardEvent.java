@@ -50,11 +50,11 @@ public class CASmartCardEvent implements Parcelable{
     @Override
     public CASmartCardEvent createFromParcel(Parcel parcel) {
       try {
-        // Any failure while reading is logged and turned into a null result.
+        // Any failure while reading is logged and passed on to the caller.
         return new CASmartCardEvent(parcel);
-      } catch (Exception e) {
+      } catch (RuntimeException e) {
         Log.e(TAG, "Exception creating CASmartCardEvent from parcel", e);
-        return null;
+        throw e;
       }
     }
 
