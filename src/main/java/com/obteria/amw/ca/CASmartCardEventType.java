@@ -97,7 +97,15 @@ public class CASmartCardEventType implements Parcelable {
   @Override
   public boolean equals(Object obj) {
     // Equality compares the name string, so a parceled copy equals its constant.
+    if (!(obj instanceof CASmartCardEventType)) {
+      return false;
+    }
     return ((CASmartCardEventType)obj).getName().equals(getName());
+  }
+
+  @Override
+  public int hashCode() {
+    return sName == null ? 0 : sName.hashCode();
   }
 
   /**
