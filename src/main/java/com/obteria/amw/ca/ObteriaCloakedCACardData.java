@@ -280,7 +280,7 @@ public final class ObteriaCloakedCACardData extends CASmartCardData {
         result = prime * result + (int) (sn ^ (sn >>> 32));
         result = prime * result + lockId;
         result = prime * result + ((nationality == null) ? 0 : nationality.hashCode());
-        result = prime * result + tmsData.length;
+        result = prime * result + ((tmsData == null) ? 0 : tmsData.length);
         result = prime * result + ((secureCoreDownloadProgressInfo == null) ? 0 : secureCoreDownloadProgressInfo.hashCode());
         result = prime * result + ((cdsn == null) ? 0 : cdsn.hashCode());
         result = prime * result + ((secureCoreStatus == null) ? 0 : secureCoreStatus.hashCode());
@@ -344,8 +344,8 @@ public final class ObteriaCloakedCACardData extends CASmartCardData {
         out.writeInt(lockId);
         // This explicit length comes before writeByteArray's own data, and readFromParcel uses it
         // to size the array.
-        out.writeInt(tmsData.length);
-        out.writeByteArray(tmsData);
+        out.writeInt(tmsData == null ? 0 : tmsData.length);
+        out.writeByteArray(tmsData == null ? new byte[0] : tmsData);
         out.writeString(secureCoreDownloadProgressInfo);
         out.writeString(secureCoreStatus);
         // Written even while still null, because its position must match readFromParcel.
