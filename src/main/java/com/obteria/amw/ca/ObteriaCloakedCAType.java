@@ -70,7 +70,13 @@ public final class ObteriaCloakedCAType implements Parcelable {
     @Override
     public final boolean equals(Object o) {
         // Equality is by name only. Two separately built instances with the same name are equal.
-        return ((ObteriaCloakedCAType) o).getName().equals(this.getName());
+        return o instanceof ObteriaCloakedCAType
+                && ((ObteriaCloakedCAType) o).getName().equals(this.getName());
+    }
+
+    @Override
+    public final int hashCode() {
+        return sName == null ? 0 : sName.hashCode();
     }
 
     /**
