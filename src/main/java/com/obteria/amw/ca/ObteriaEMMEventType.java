@@ -99,9 +99,9 @@ public final class ObteriaEMMEventType extends EnumIntNamedType {
 
     @Override
     public final boolean equals(Object o) {
-        // A null argument gives false. Any other argument is compared by code only, so instances
-        // with different names but equal codes are equal.
-        if (o == null) {
+        // A null argument or one of another type gives false. Any other argument is compared by
+        // code only, so instances with different names but equal codes are equal.
+        if (!(o instanceof ObteriaEMMEventType)) {
             return false;
         }
         return ((ObteriaEMMEventType) o).getValue() == this.getValue();
