@@ -76,7 +76,8 @@ public final class ObteriaFingerprintType extends EnumIntNamedType {
     @Override
     public final boolean equals(Object o) {
         // Equality compares codes only; names are ignored.
-        return ((ObteriaFingerprintType) o).getValue() == this.getValue();
+        return o instanceof ObteriaFingerprintType
+                && ((ObteriaFingerprintType) o).getValue() == this.getValue();
     }
 
     /**
