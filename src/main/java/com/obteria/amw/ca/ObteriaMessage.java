@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.Date;
+import java.util.Objects;
 
 @SuppressWarnings({ "java:S2972" })
 public final class ObteriaMessage implements Parcelable {
@@ -99,8 +100,19 @@ public final class ObteriaMessage implements Parcelable {
 
     @Override
     public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ObteriaMessage)) {
+            return false;
+        }
         ObteriaMessage rxMsg = (ObteriaMessage) o;
-        return this.getReceptionTime() == rxMsg.getReceptionTime();
+        return this.getReceptionTime() != null && this.getReceptionTime().equals(rxMsg.getReceptionTime());
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hashCode(this.getReceptionTime());
     }
 
     /**
