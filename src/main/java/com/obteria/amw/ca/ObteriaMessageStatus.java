@@ -53,6 +53,9 @@ public class ObteriaMessageStatus extends EnumIntNamedType {
      */
     @Override
     public boolean equals(@Nullable Object o) {
+        if (!(o instanceof ObteriaMessageStatus)) {
+            return false;
+        }
         ObteriaMessageStatus s = (ObteriaMessageStatus)o;
         return (s.getValue() == this.getValue());
     }

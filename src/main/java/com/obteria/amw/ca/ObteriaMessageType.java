@@ -58,6 +58,9 @@ public class ObteriaMessageType extends EnumIntNamedType {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof ObteriaMessageType)) {
+            return false;
+        }
         ObteriaMessageType t = (ObteriaMessageType) obj;
         return (t.getValue() == this.getValue());
     }
