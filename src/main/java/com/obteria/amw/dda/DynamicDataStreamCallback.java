@@ -119,6 +119,7 @@ public class DynamicDataStreamCallback extends IDynamicDataStreamCallback.Stub i
 
             // Download failures are reported as FAILED with no response contents.
             DynamicDataStreamDownloadResponseEventImpl event =  new DynamicDataStreamDownloadResponseEventImpl(null, request, DynamicDataStreamDownloadResult.FAILED, null);
+            event.attachOriginalAppData(requestInfo.appData);
 
             listener.notifyDownloadAnswer(event);
             itr.remove();
