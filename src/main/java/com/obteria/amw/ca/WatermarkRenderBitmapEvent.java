@@ -103,7 +103,7 @@ public class WatermarkRenderBitmapEvent implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return 0;
+		return CONTENTS_FILE_DESCRIPTOR;
 	}
 
 	public Bitmap getBitmap() {

@@ -18,7 +18,7 @@ public class DynamicDataStreamNonSegmentedContentsImpl extends DynamicDataStream
 
     @Override
     public int describeContents() {
-        return 0;
+        return CONTENTS_FILE_DESCRIPTOR;
     }
 
     @Override

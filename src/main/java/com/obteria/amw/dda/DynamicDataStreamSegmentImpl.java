@@ -19,7 +19,7 @@ public class DynamicDataStreamSegmentImpl implements Parcelable, IDynamicDataStr
     @Override
     public int describeContents()
     {
-        return 0;
+        return CONTENTS_FILE_DESCRIPTOR;
     }
 
     @Override
