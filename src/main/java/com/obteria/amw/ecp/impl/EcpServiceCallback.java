@@ -49,8 +49,9 @@ public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvIn
         }
         Log.d(TAG, "received ECP status event: value=" + str);
         // Events that arrive before a listener is set are logged and dropped.
-        if (this.mListener != null) {
-            this.mListener.onEcpStatus(bArr);
+        EcpManager.EcpStatusListener listener = this.mListener;
+        if (listener != null) {
+            listener.onEcpStatus(bArr);
         } else {
             Log.e(TAG, "listener not configured!");
         }
@@ -80,7 +81,7 @@ public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvIn
             try {
                 this.mService.setStatusListener();
             } catch (RemoteException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
             this.mListener = listener;
             return;
@@ -93,7 +94,7 @@ public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvIn
             try {
                 this.mService.unsetStatusListener();
             } catch (RemoteException e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
             this.mListener = null;
             return;
