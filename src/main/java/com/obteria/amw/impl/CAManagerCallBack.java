@@ -62,6 +62,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Used to implement ICAManagerServiceCallback.
@@ -92,7 +93,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 			Collections.synchronizedSet(new HashSet<ObteriaCloakedCAECMEMMCountListener>());
 	private static final Set<IFCPListener> ifcpListeners = Collections.synchronizedSet(new HashSet<IFCPListener>());
 	private static final Set<FSUListener> fsuListeners =  Collections.synchronizedSet(new HashSet<FSUListener>());
-	private static final Set<CAServiceListener> caServiceListeners = new HashSet<>();
+	private static final Set<CAServiceListener> caServiceListeners = new CopyOnWriteArraySet<>();
 	private static final Set<WatermarkEventListener> watermarkEventListeners = 
 			Collections.synchronizedSet(new HashSet<WatermarkEventListener>());
 	private static final Set<ObteriaCloakedCAServiceListener> obteriaCloakedCAServiceListeners = 
@@ -164,10 +165,15 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 		if(DEBUG) {
 			Log.d(TAG, "addFingerprintListener");
 		}
-		try {
-			mCAManagerService.handleFingerprintDisplay(true);
-		} catch (RemoteException e) {
-			Log.w(TAG, "Exception while calling CAManagerService.handleFingerprintDisplay", e);
+		ICAManagerService caManagerService = getService();
+		if(caManagerService != null) {
+			try {
+				caManagerService.handleFingerprintDisplay(true);
+			} catch (RemoteException e) {
+				Log.w(TAG, "Exception while calling CAManagerService.handleFingerprintDisplay", e);
+			}
+		} else {
+			Log.w(TAG, "CAManagerService null, can't call handleFingerprintDisplay");
 		}
 	}
 
@@ -176,10 +182,15 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 			return;
 		}
 		obteriaFingerprintListeners.remove(listener);
-		try {
-			mCAManagerService.handleFingerprintDisplay(false);
-		} catch (RemoteException e) {
-			Log.w(TAG, "Exception while calling CAManagerService.handleFingerprintDisplay", e);
+		ICAManagerService caManagerService = getService();
+		if(caManagerService != null) {
+			try {
+				caManagerService.handleFingerprintDisplay(false);
+			} catch (RemoteException e) {
+				Log.w(TAG, "Exception while calling CAManagerService.handleFingerprintDisplay", e);
+			}
+		} else {
+			Log.w(TAG, "CAManagerService null, can't call handleFingerprintDisplay");
 		}
 	}
 
@@ -553,9 +564,10 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 			Log.e(TAG, "CAManagerService is null");
 
 		// The latch is counted down last, so a thread waiting on it finds the service already
-		// assigned and the death recipient already linked.
+		// assigned and, when it is not null, the death recipient already linked.
 		mCAManagerService = ICAManagerService;
-		linkToDeath();
+		if (mCAManagerService != null)
+			linkToDeath();
 		mCountDownLatch.countDown();
 	}
 
@@ -623,7 +635,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 			event = new CASmartCardSlotEvent(_event);
 		}
 		if(event != null) {
-			for (CASmartCardListener l : caSmartCardListeners) {
+			for (CASmartCardListener l : caSmartCardListeners.toArray(new CASmartCardListener[0])) {
 				l.onCASmartCardEvent(event);
 			}
 		}
@@ -631,21 +643,21 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 
 	@Override
 	public final void onCAEMMEvent(ObteriaEMMEvent event) {
-		for (ObteriaEMMListener l : caemmListeners) {
+		for (ObteriaEMMListener l : caemmListeners.toArray(new ObteriaEMMListener[0])) {
 			l.onCAEMMEvent(event);
 		}
 	}
 
 	@Override
 	public final void onFingerprintReceived(ObteriaFingerprintEvent event) {
-		for(ObteriaFingerprintListener l : obteriaFingerprintListeners) {
+		for(ObteriaFingerprintListener l : obteriaFingerprintListeners.toArray(new ObteriaFingerprintListener[0])) {
 			l.onFingerprintReceived(event);
 		}
 	}
 
 	@Override
 	public final void onFingerprintDisplayChanged(boolean shouldDisplay) {
-		for(ObteriaFingerprintDisplayListener l : obteriaFingerprintDisplayListeners) {
+		for(ObteriaFingerprintDisplayListener l : obteriaFingerprintDisplayListeners.toArray(new ObteriaFingerprintDisplayListener[0])) {
 			l.onFingerprintDisplayChanged(shouldDisplay);
 		}
 	}
@@ -658,13 +670,13 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 		if(removeMessageEvent){
 			Log.d(TAG, "Message deleted event received");
 			ObteriaMessageDeletedEvent _event = new ObteriaMessageDeletedEvent(event);
-			for(ObteriaMessageListener l : obteriaMessageListeners) {
+			for(ObteriaMessageListener l : obteriaMessageListeners.toArray(new ObteriaMessageListener[0])) {
 				l.onMessageEvent(_event);
 			}
 		} else {
 			Log.d(TAG, "New message event received");
 			ObteriaMessageReceivedEvent _event = new ObteriaMessageReceivedEvent(event);
-			for(ObteriaMessageListener l : obteriaMessageListeners) {
+			for(ObteriaMessageListener l : obteriaMessageListeners.toArray(new ObteriaMessageListener[0])) {
 				l.onMessageEvent(_event);
 			}
 			
@@ -712,7 +724,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 
 	@Override
 	public final void onEcmEmmCountEvent(ObteriaCloakedCAECMEMMCountEvent event) {
-		for(ObteriaCloakedCAECMEMMCountListener l : obteriaCloakedCAECMEMMCountListeners) {
+		for(ObteriaCloakedCAECMEMMCountListener l : obteriaCloakedCAECMEMMCountListeners.toArray(new ObteriaCloakedCAECMEMMCountListener[0])) {
 			l.onEcmEmmCountEvent(event);
 		}
 	}
@@ -722,7 +734,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 		// Stored before dispatch so that listeners added later get this event replayed in
 		// addIFCPListener.
 		mfirstIFCPEvent = event;
-		for(IFCPListener l : ifcpListeners) {
+		for(IFCPListener l : ifcpListeners.toArray(new IFCPListener[0])) {
 			l.onIFCPEvent(event);
 		}
 	}
@@ -750,7 +762,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 
 			if (DEBUG) Log.d(TAG,"Dispatched event : "+ fsuEvent.toString());
 
-			for(FSUListener listener : fsuListeners) {
+			for(FSUListener listener : fsuListeners.toArray(new FSUListener[0])) {
 				listener.onFSUEvent(fsuEvent);
 			}
 
@@ -763,12 +775,21 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 		if(DEBUG) {
 			Log.v(TAG, "Legacy listeners to notify:"+obteriaCloakedCAEXMMonitoringListeners.size());
 		}
-		for(ObteriaCloakedCAECMEMMMonitoringListener l : obteriaCloakedCAEXMMonitoringListeners) {
+		Set<ObteriaCloakedCAECMEMMMonitoringListener> legacyListeners;
+		synchronized (exmListenersLock) {
+			legacyListeners = new HashSet<>(obteriaCloakedCAEXMMonitoringListeners);
+		}
+		for(ObteriaCloakedCAECMEMMMonitoringListener l : legacyListeners) {
 			l.onMonitoringEvent(event);
 		}
 		ObteriaCloakedCAService service = event.getService();
-		Set<ObteriaCloakedCAECMEMMMonitoringListener> listenerSet = 
-				obteriaCloakedCAEXMMonitoringListenersPerService.get(service);
+		Set<ObteriaCloakedCAECMEMMMonitoringListener> listenerSet;
+		synchronized (exmListenersLock) {
+			listenerSet = obteriaCloakedCAEXMMonitoringListenersPerService.get(service);
+			if(listenerSet != null) {
+				listenerSet = new HashSet<>(listenerSet);
+			}
+		}
 		if(DEBUG) {
 			Log.v(TAG, "Listeners to notify for service=" + service + ":" + listenerSet);
 		}
@@ -783,7 +804,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	public void onWatermarkRenderBitmapEvent(WatermarkRenderBitmapEvent event) {
 		// Events with a null bitmap are dropped and never reach listeners.
 		if(event.getBitmap() != null) {
-			for(WatermarkEventListener l : watermarkEventListeners) {
+			for(WatermarkEventListener l : watermarkEventListeners.toArray(new WatermarkEventListener[0])) {
 				l.onWatermarkRenderBitmapEvent(event);
 			}
 		} else {
@@ -793,7 +814,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 
 	@Override
 	public void onObteriaCloakedCAServiceEvent(ObteriaCloakedCAServiceEvent event) {
-		for(ObteriaCloakedCAServiceListener l : obteriaCloakedCAServiceListeners) {
+		for(ObteriaCloakedCAServiceListener l : obteriaCloakedCAServiceListeners.toArray(new ObteriaCloakedCAServiceListener[0])) {
 			l.onCloakedCAServiceEvent(event);
 		}
 	}
@@ -803,7 +824,8 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 			PMT pmt, int[] ecmPid, int status, int casysId) {
 		// Events are routed by casysId to the handler registered with registerCAServiceHandler.
 		if(mCAServiceHandlers!=null && mCAServiceHandlers.size()>0){
-			mCAServiceHandlers.get(casysId).onServiceCreated(service, pmt, ecmPid, status);
+			CAServiceHandler handler = mCAServiceHandlers.get(casysId);
+			if(handler != null) handler.onServiceCreated(service, pmt, ecmPid, status);
 			Log.d(TAG, "Service : "+service+"Status : "+
 					"Pmt :"+pmt+
 					"Status Id : "+status+
@@ -814,7 +836,8 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	@Override
 	public final void onServiceClosed(CAService service, int casysId) {
 		if(mCAServiceHandlers!=null && mCAServiceHandlers.size()>0){
-			mCAServiceHandlers.get(casysId).onServiceClosed(service);
+			CAServiceHandler handler = mCAServiceHandlers.get(casysId);
+			if(handler != null) handler.onServiceClosed(service);
 			Log.d(TAG, "Service : "+service+
 					"casysId :"+casysId);
 		}
@@ -824,7 +847,8 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	public final void onServiceUpdated(CAService oldCaService,
 			PMT newPMT, int[] pid, int status, int casysId) {
 		if(mCAServiceHandlers!=null && mCAServiceHandlers.size()>0){
-			mCAServiceHandlers.get(casysId).onServiceUpdated(oldCaService,newPMT,pid,status);
+			CAServiceHandler handler = mCAServiceHandlers.get(casysId);
+			if(handler != null) handler.onServiceUpdated(oldCaService,newPMT,pid,status);
 			Log.d(TAG, "Service : "+oldCaService+"Status : "+
 					"Pmt :"+newPMT+
 					"Status Id : "+status+
