@@ -104,7 +104,7 @@ public class CIManagerCallback extends ICIManagerCallback.Stub
         // Cached before delivery, so a listener added later can still receive it through
         // fireLastEvent.
         moduleEvent = moduleInfo;
-        for (ModuleListener listener : ciModuleListeners )
+        for (ModuleListener listener : ciModuleListeners.toArray(new ModuleListener[0]) )
             listener.onModuleEvent(moduleInfo);
     }
 
@@ -114,7 +114,7 @@ public class CIManagerCallback extends ICIManagerCallback.Stub
         if (DEBUG)
             Log.d(TAG, "New ApplicationInfoEvent" + applicationInfo);
         applicationInfoEvent = applicationInfo;
-        for (AppInfoListener listener : ciAppInfoListeners )
+        for (AppInfoListener listener : ciAppInfoListeners.toArray(new AppInfoListener[0]) )
             listener.onAppInfoEvent(applicationInfo);
     }
 
