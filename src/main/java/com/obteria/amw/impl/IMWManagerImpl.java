@@ -587,10 +587,10 @@ public class IMWManagerImpl extends IMWManager implements TvInputDeathListener
          * Notify the user when the TVInput is ready again.
          */
         notifyTvInputStopped();
-        waitForTvInputAndNotify();
         // Read by the initialized notification so the client can tell a restart from the first
         // start.
         isARestart = true;
+        waitForTvInputAndNotify();
 
     }
 
