@@ -56,6 +56,7 @@ class ImwServiceConnection implements ServiceConnection
             manager.checkOptionalServicesSupported();
             manager.requestRpcServices();
         });
+        executorService.shutdown();
     }
 
     @Override
