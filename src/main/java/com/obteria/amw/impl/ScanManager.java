@@ -84,6 +84,8 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
     public static SparseArray<ServicePlanDiscoveryRequestImpl> mOngoingRequests = new SparseArray<>();
     //Map of ongoing asynchronous SPD requests. Used to iterate and notify all listeners in case of Imw death
     private static WeakHashMap<ServicePlanDiscoveryListener, ServicePlanDiscoveryRequestImpl> asyncRequestsListenersMap = new WeakHashMap<>();
+    //Guards mOngoingRequests and asyncRequestsListenersMap
+    private static final Object sRequestsLock = new Object();
     /**
      * This is a plain HashSet with no synchronization. Subscribing and notifying are expected on
      * threads that do not overlap.
@@ -134,6 +136,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                     ServicePlanDiscoveryResultImpl spdResult = event.getResult();
                     if (spdResult != null) {
                         int token = spdResult.getToken();
+                        synchronized (sRequestsLock) {
                         ServicePlanDiscoveryRequestImpl request = mOngoingRequests.get(token, null);
                         if (request != null) {
                             request.setResult(spdResult);
@@ -145,6 +148,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                             asyncRequestsListenersMap.values().remove(request);
                         } else {
                             Log.e(TAG, "buildEventToDispatch: Could not find associated request to result");
+                        }
                         }
                     }
 
@@ -175,11 +179,13 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
      */
     public static void cacheOngoingRequest(ServicePlanDiscoveryRequestImpl spdRequest, ServicePlanDiscoveryListener listener) {
         if (spdRequest != null) {
+            synchronized (sRequestsLock) {
             mOngoingRequests.put(spdRequest.getToken(), spdRequest);
             // Requests are keyed by token, and the listener map by listener. A duplicate token, or
             // a second request from the same listener, replaces the earlier entry. A null request
             // caches nothing.
             asyncRequestsListenersMap.put(listener, spdRequest);
+            }
         } else {
             Log.w(TAG, "Attempting to cache null request");
         }
@@ -190,18 +196,19 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
      * This is useful in case Imw died in the middle of an ongoing service plan discovery.
      */
     private void dispatchErrorOnImwDeath() {
+        synchronized (sRequestsLock) {
         int asyncListenersCount = asyncRequestsListenersMap.size();
         if (asyncListenersCount > 0) {
             Log.i(TAG, "dispatchErrorOnImwDeath: " + asyncListenersCount + " async request ongoing, will notify listenersabout Imw death");
-            // One result object is shared by every pending request. Removing through the iterator
+            // Each pending request gets its own result object. Removing through the iterator
             // lets each entry leave the map during the loop without a
             // ConcurrentModificationException. Because the map is weak, the logged count can
             // differ from what the loop visits once a listener has been collected.
-            ServicePlanDiscoveryResultImpl request = new ServicePlanDiscoveryResultImpl(2, 20);
             Iterator<Map.Entry<ServicePlanDiscoveryListener, ServicePlanDiscoveryRequestImpl>> it = asyncRequestsListenersMap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<ServicePlanDiscoveryListener, ServicePlanDiscoveryRequestImpl> entry = it.next();
                 ServicePlanDiscoveryRequestImpl associatedRequest = entry.getValue();
+                ServicePlanDiscoveryResultImpl request = new ServicePlanDiscoveryResultImpl(2, 20);
                 associatedRequest.setResult(request);
                 request.setRequest(associatedRequest);
                 ServicePlanDiscoveryEvent eventToDispatch = new ServicePlanDiscoveryRequestResultEventImpl(request, null, null, null);
@@ -210,6 +217,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
             }
         } else {
             Log.d(TAG, "dispatchErrorOnImwDeath: no ongoing async requests.");
+        }
         }
     }
 
@@ -395,6 +403,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                     // request.
                     ServicePlanDiscoveryResultImpl res = event.getResult();
                     int token = res.getToken();
+                    synchronized (sRequestsLock) {
                     ServicePlanDiscoveryRequestImpl associatedRequest = mOngoingRequests.get(token,null);
                     if(associatedRequest!= null){
                         associatedRequest.setResult(res);
@@ -403,6 +412,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                         asyncRequestsListenersMap.values().remove(associatedRequest);
                     }else{
                         Log.e(TAG, "Could not find associated request to result");
+                    }
                     }
                         eventToDispatch = new
                                 ServicePlanDiscoveryRequestResultEventImpl(res,
@@ -569,8 +579,9 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
 
     @Override
     public void tunerUsagesStopped(int token, int reason) throws RemoteException {
-        // This checks only that some listener exists, not that one is registered for this token.
-        if(TunerUsageImpl.mTunerUsageListeners != null && TunerUsageImpl.mTunerUsageListeners.size() > 0){
+        // This checks that a listener is registered for this token.
+        if(TunerUsageImpl.mTunerUsageListeners != null && TunerUsageImpl.mTunerUsageListeners.size() > 0
+                && TunerUsageImpl.mTunerUsageListeners.get(token) != null){
             TunerUsageImpl.mTunerUsageListeners.get(token).onTunerUsagesStopped(reason);
             TunerUsageImpl.mTunerUsageListeners.remove(token);
         }else{
