@@ -77,9 +77,10 @@ public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvIn
         if (this.mListener != null) {
             Log.w(TAG, "changing ECP status listener!");
         }
-        if (this.mService != null) {
+        IEcpService service = this.mService;
+        if (service != null) {
             try {
-                this.mService.setStatusListener();
+                service.setStatusListener();
             } catch (RemoteException e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
             }
@@ -90,9 +91,10 @@ public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvIn
     }
 
     public void unsetStatusListener() {
-        if (this.mService != null) {
+        IEcpService service = this.mService;
+        if (service != null) {
             try {
-                this.mService.unsetStatusListener();
+                service.unsetStatusListener();
             } catch (RemoteException e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
             }

@@ -13,7 +13,7 @@ public class PlatformDeviceImpl extends PlatformDevice {
 	private static final String TAG = "PlatformDeviceImpl";
 	private static final boolean DEBUG = true;
 
-	private IPlatformService mService;
+	private volatile IPlatformService mService;
 
 	public PlatformDeviceImpl(IPlatformService mService) {
 		this.mService = mService;
@@ -46,7 +46,8 @@ public class PlatformDeviceImpl extends PlatformDevice {
 
 	@Override
 	public int sysCommand(int command, byte[] inbuf, byte[] outbuf) {
-		if (mService == null) {
+		IPlatformService service = mService;
+		if (service == null) {
 			throw new IllegalStateException("Trying to call sysCommand while TvInput has died and not restarted yet!");
 		}
 		// Null buffers are refused before any remote call. Empty arrays are accepted.
@@ -62,7 +63,7 @@ public class PlatformDeviceImpl extends PlatformDevice {
 					+ " output = " + Arrays.toString(outbuf));
 		}
 		try {
-			return mService.sysCommand(command, inbuf, outbuf);
+			return service.sysCommand(command, inbuf, outbuf);
 		} catch (RemoteException e) {
 			throw new IllegalStateException("Failed to call sysCommand on remote service");
 		}
