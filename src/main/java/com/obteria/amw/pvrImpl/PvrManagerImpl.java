@@ -85,12 +85,17 @@ public class PvrManagerImpl extends PvrManager {
             mSetupStorageListeners.add(callback);
 
         try {
-            // The flag is raised before the remote call, and only setStorageDeviceSetupResult
-            // lowers it.
+            // The flag is raised before the remote call, and setStorageDeviceSetupResult lowers
+            // it, as does a failed remote call, which the callback hears of.
             mStorageSetupOnGoing = true;
             PvrServiceCallbackImpl.getPvrService().setupStorageDevice(rootPath, recordingMaxHddUsage, timeShiftMaxHddUsage);
         } catch (RemoteException e) {
             Log.e(TAG, "setupStorageDevice: Error while trying to setup pvr storage", e);
+            mStorageSetupOnGoing = false;
+            if (callback != null) {
+                mSetupStorageListeners.remove(callback);
+                callback.onSetupResult(false);
+            }
         }
     }
 }
