@@ -190,7 +190,7 @@ public abstract class ServicePlanDiscoveryResult {
             case REQUEST_ONGOING:
                 return "REQUEST ONGOING";
             case BAT_NOT_FOUND:
-                return "BAT_NO_FOUNT";
+                return "BAT NOT FOUND";
             case DUPLICATED_TRANSPORT_STREAM_FOUND:
                 return "DUPLICATED TRANSPORT STREAM FOUND";
             case NIT_OTHER_NOT_FOUND:
