@@ -48,7 +48,7 @@ public class CableServicePlanDiscoveryImpl extends CableServicePlanDiscovery {
                     // 7 requests the cable scan feature
                     mCableScanProxy  = ICableScan.Stub.asInterface(ScanManager.getScanService().requestScanFeature(7));
 
-                    return true;
+                    return mCableScanProxy != null;
                 } catch (RemoteException e){
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e );
                 }

@@ -49,6 +49,9 @@ public class SMATVControllerImpl extends SMATVController implements TvInputDeath
             // The controller handle is fetched again on every request. The last one stored is the
             // one SMATVRequestImpl.abort uses.
             this.mController = ISMATVController.Stub.asInterface(ScanManager.getScanService().requestScanFeature(1));
+            if (this.mController == null) {
+                return null;
+            }
             int andIncrement = this.tokenGenerator.getAndIncrement();
             // Listener and user data are recorded only after this call returns. On RemoteException
             // nothing is stored and null is returned.

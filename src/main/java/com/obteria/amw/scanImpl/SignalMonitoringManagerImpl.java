@@ -129,7 +129,7 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                 try {
                     this.mSignalMonitoringProxy = ISignalMonitoring.Stub.asInterface(
                             ScanManager.getScanService().requestScanFeature(4));
-                    return true;
+                    return this.mSignalMonitoringProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);
                     return false;

@@ -46,7 +46,7 @@ public class TerrestrialServicePlanDiscoveryImpl extends TerrestrialServicePlanD
                 try {
                     this.mTerrestrialScanProxy = ITerrestrialScan.Stub.asInterface(
                             ScanManager.getScanService().requestScanFeature(5));
-                    return true;
+                    return this.mTerrestrialScanProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);
                     return false;

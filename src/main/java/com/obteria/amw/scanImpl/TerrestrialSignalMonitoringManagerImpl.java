@@ -67,7 +67,7 @@ public class TerrestrialSignalMonitoringManagerImpl extends TerrestrialSignalMon
                     mSignalMonitoringProxy =
                             ITerrestrialSignalMonitoring.Stub.asInterface(ScanManager.getScanService()
                                     .requestScanFeature(6));
-                    return true;
+                    return mSignalMonitoringProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);
                     return false;

@@ -91,7 +91,7 @@ public class TunerUsageImpl extends TunerUsage implements TvInputDeathListener {
                 try {
                     mTunerUsageProxy = ITunerUsage.Stub.asInterface(ScanManager.getScanService()
                             .requestScanFeature(3));
-                    return true;
+                    return mTunerUsageProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);
                     return false;
