@@ -136,12 +136,13 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
                 // Only the first listener triggers addServicePlan; later listeners are only added
                 // to the set.
                 if (!mServicePlanListenerAdded) {
-                    // The flag is set before the remote call and stays set if that call throws.
+                    // The flag is set before the remote call and is cleared again if that call throws.
                     mServicePlanListenerAdded = true;
                     try {
                         ScanManager.getScanService().addServicePlan();
                     } catch (RemoteException e) {
                         Log.e(TAG, "RemoteException in addServicePlanListener" + e);
+                        mServicePlanListenerAdded = false;
                         // Only the listener's local entry is undone on failure; the caller is not
                         // notified.
                         mSPlanListeners.remove(splanListener);
@@ -465,8 +466,8 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
                 }
                 // The request is cast to ServicePlanDiscoveryRequestImpl to read its token, so a
                 // request of any other ServicePlanDiscoveryRequest type throws ClassCastException,
-                // and a null request throws NullPointerException. Neither is caught here, because
-                // only RemoteException is handled.
+                // and a null request throws NullPointerException. Either one removes the listener
+                // again and is then rethrown to the caller.
                 request = ScanManager.getScanService().stopServicePlanDiscovery(((ServicePlanDiscoveryRequestImpl)requestID).getToken());
                 if (listener != null) {
                     ScanManager.cacheOngoingRequest(request, listener);
@@ -476,6 +477,11 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
                 if (null != mStopDiscoveryListeners && mStopDiscoveryListeners.contains(listener)) {
                     mStopDiscoveryListeners.remove(listener);
                 }
+            } catch (RuntimeException e) {
+                if (null != mStopDiscoveryListeners && mStopDiscoveryListeners.contains(listener)) {
+                    mStopDiscoveryListeners.remove(listener);
+                }
+                throw e;
             }
         } else {
             Log.e(TAG, "stopServicePlanDiscovery: IScanService reference is null");
