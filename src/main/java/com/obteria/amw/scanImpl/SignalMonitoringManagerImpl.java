@@ -252,10 +252,12 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
     @Override
     public void onTvInputDied() {
         Log.d(TAG, "onTvInputDied");
-        // Cleared without taking mLock, so the next call rebinds through
+        // Cleared under mLock, so the next call rebinds through
         // isSignalMonitoringProxyInitialized. Request records are kept for a later init() to
         // replay.
-        this.mSignalMonitoringProxy = null;
+        synchronized (mLock) {
+            this.mSignalMonitoringProxy = null;
+        }
         dispatchSignalLost();
     }
 
@@ -278,15 +280,17 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
     @Override
     public int startSignalMonitoring(int tunerId, SignalInformationListener listener) {
         // Returns the service's id, or -1 if the proxy is unavailable or the call throws. The
-        // record is stored before addListener, and addListener is where -1 ids and null listeners
-        // are filtered out.
+        // record is stored only for an id other than -1, before addListener, which also filters
+        // out -1 ids and null listeners.
         int requestId = -1;
         synchronized (mLock) {
             if (isSignalMonitoringProxyInitialized()) {
                 try {
                     requestId = this.mSignalMonitoringProxy.startSignalMonitoringOnDemux(tunerId);
-                    mSignalMonitoringRequests.put(requestId, new SignalMonitoringRequest(listener,
-                            0, Integer.valueOf(tunerId)));
+                    if (requestId != -1) {
+                        mSignalMonitoringRequests.put(requestId, new SignalMonitoringRequest(listener,
+                                0, Integer.valueOf(tunerId)));
+                    }
                     addListener(requestId, listener);
                 } catch (RemoteException e) {
                     Log.e(TAG, " startSignalMonitoringOnDemux " + e);
@@ -307,8 +311,10 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                 try {
                     requestId = this.mSignalMonitoringProxy
                             .startSignalMonitoringOnTransponder(transponderKey);
-                    mSignalMonitoringRequests.put(requestId,
-                            new SignalMonitoringRequest(listener, 1, Long.valueOf(transponderKey)));
+                    if (requestId != -1) {
+                        mSignalMonitoringRequests.put(requestId,
+                                new SignalMonitoringRequest(listener, 1, Long.valueOf(transponderKey)));
+                    }
                     addListener(requestId, listener);
                 } catch (RemoteException e) {
                     Log.e(TAG, " startSignalMonitoringOnTransponder " + e);
@@ -342,8 +348,10 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                 try {
                     requestId = this.mSignalMonitoringProxy.startSignalMonitoringOnTranspParams(
                             transponderParamsIml);
-                    mSignalMonitoringRequests.put(requestId, new SignalMonitoringRequest(listener,
-                            2, transponderParamsIml));
+                    if (requestId != -1) {
+                        mSignalMonitoringRequests.put(requestId, new SignalMonitoringRequest(listener,
+                                2, transponderParamsIml));
+                    }
                     addListener(requestId, listener);
                 } catch (RemoteException e) {
                     Log.e(TAG, " startSignalMonitoringOnTranspParams " + e);
