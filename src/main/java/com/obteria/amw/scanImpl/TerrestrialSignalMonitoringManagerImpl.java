@@ -228,9 +228,9 @@ public class TerrestrialSignalMonitoringManagerImpl extends TerrestrialSignalMon
         // If the proxy is unavailable when the first listener arrives, no start is sent now.
         // restoreListeners sends it on the next init while the set is non-empty.
         synchronized (mLock) {
-            mListeners.add(listener);
+            boolean added = mListeners.add(listener);
             // add the first listener triggers the first monitoring request
-            if (mListeners.size() == 1) {
+            if (added && mListeners.size() == 1) {
                 // start request if not present
                 if (isSignalMonitoringProxyInitialized()) {
                     try {
