@@ -131,7 +131,8 @@ public class TunerUsageImpl extends TunerUsage implements TvInputDeathListener {
             // The atomic counter gives each request its own token, used as the map key.
             token = tokenGenerator.getAndIncrement();
             // Registered before the remote call so a reply for this token can find its listener.
-            // Within this class the entry is removed only by dispatchStopTunerInterrupted.
+            // Within this class the entry is removed by dispatchStopTunerInterrupted, or below
+            // when the request cannot be delivered.
             mTunerUsageListeners.put(token, listener);
         }
 
@@ -140,9 +141,14 @@ public class TunerUsageImpl extends TunerUsage implements TvInputDeathListener {
         if (isTunerUsageProxyInitialized()) {
             try {
                 mTunerUsageProxy.stopTunerUsages(token);
+                return;
             } catch (RemoteException e) {
                 Log.e(TAG, "Remote Exception while stopTunerUsages  " + e);
             }
+        }
+        if (listener != null && mTunerUsageListeners.get(token) == listener) {
+            mTunerUsageListeners.remove(token);
+            listener.onTunerUsagesStopped(0);
         }
     }
 }
