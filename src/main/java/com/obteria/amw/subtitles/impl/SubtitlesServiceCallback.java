@@ -21,9 +21,9 @@ public class SubtitlesServiceCallback extends ISubtitlesServiceCallback.Stub imp
      */
     private static final SubtitlesServiceCallback sInstance = new SubtitlesServiceCallback();
 
-    private DVBSubtitlesListener mDVBListener;
-    private TextualTeletextSubtitlesListener mTTXListener;
-    private ISubtitlesService subtitlesService;
+    private volatile DVBSubtitlesListener mDVBListener;
+    private volatile TextualTeletextSubtitlesListener mTTXListener;
+    private volatile ISubtitlesService subtitlesService;
 
     private SubtitlesServiceCallback() {
         initializeAPI();
