@@ -96,18 +96,18 @@ public class TextualTeletextSubtitleLineImpl implements Parcelable, TextualTelet
 	}
 
     /**
-     * The read order must match writeToParcel field for field. Each array is sized from the int
-     * written just before it.
+     * The read order must match writeToParcel field for field. Each array follows the int of its
+     * length and is read with its own length, which is -1 for a null array.
      */
     public void readFromParcel(Parcel source) {
         x = source.readInt();
         y = source.readInt();
         nbLinesOnScreen = source.readInt();
         text = source.readString();
-        foregroundColors = new byte[source.readInt()];
-        source.readByteArray(foregroundColors);
-        backgroundColors = new byte[source.readInt()];
-        source.readByteArray(backgroundColors);
+        source.readInt();
+        foregroundColors = source.createByteArray();
+        source.readInt();
+        backgroundColors = source.createByteArray();
     }
 
     public String toString()
@@ -122,7 +122,7 @@ public class TextualTeletextSubtitleLineImpl implements Parcelable, TextualTelet
         dest.writeInt(nbLinesOnScreen);
         dest.writeString(text);
 
-        // The length prefix lets readFromParcel allocate the array before readByteArray fills it.
+        // Each array is written after the int of its length, which readFromParcel skips.
         int length = (foregroundColors != null) ? foregroundColors.length : 0;
         dest.writeInt(length);
         dest.writeByteArray(foregroundColors);
