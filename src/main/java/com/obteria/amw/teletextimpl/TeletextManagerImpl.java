@@ -15,10 +15,10 @@ public class TeletextManagerImpl extends TeletextManager implements TeletextList
 
     private static final String TAG = "TeletextManagerImpl";
 
-    private ITeletextService mService;
+    private volatile ITeletextService mService;
     private TeletextServiceCallback mCallback;
     private boolean mTeletextAvailability;
-    private TeletextListener mTeletextListener;
+    private volatile TeletextListener mTeletextListener;
 
     /**
      * Private constructor; instances come only from init. It registers this object as the
@@ -255,7 +255,7 @@ public class TeletextManagerImpl extends TeletextManager implements TeletextList
     }
 
     @Override
-    public void selectFullPageTeletextPageAndSubpage(int pageNumber, int subPageNumber) {
+    public synchronized void selectFullPageTeletextPageAndSubpage(int pageNumber, int subPageNumber) {
         Log.d(TAG, "selectFullPageTeletextPageAndSubpage() called with: page = ["
                 + pageNumber + "],subpage = [" + subPageNumber + "]");
 
