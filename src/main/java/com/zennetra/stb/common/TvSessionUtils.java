@@ -145,7 +145,9 @@ public class TvSessionUtils {
                 // A dependent audio description pairs only with a main track of the same language,
                 // compared ignoring case. Other dependent classifications pair with any main.
                 if (secondaryEditorial == AUDIO_EDITORIAL_CLASSIFICATION_AUDIO_DESCRIPTION) {
-                    return main.getLanguage().equalsIgnoreCase(secondary.getLanguage());
+                    final String mainLanguage = main.getLanguage();
+                    return mainLanguage == null ? secondary.getLanguage() == null
+                            : mainLanguage.equalsIgnoreCase(secondary.getLanguage());
                 } else {
                     return true;
                 }
