@@ -43,9 +43,16 @@ public final class LogUtils {
     }
 
     private static void log(int priority, String message) {
-        // 0 getStackTrace, 1 log, 2 d/i/e, 3 the caller
+        // skip the VM frames and this class's own frames; the next frame is the caller
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        String caller = trace.length > 3 ? outerName(trace[3].getClassName()) : "LogUtils";
+        int at = 0;
+        while (at < trace.length && !LogUtils.class.getName().equals(trace[at].getClassName())) {
+            at++;
+        }
+        while (at < trace.length && LogUtils.class.getName().equals(trace[at].getClassName())) {
+            at++;
+        }
+        String caller = at < trace.length ? outerName(trace[at].getClassName()) : "LogUtils";
         if (closedClasses.contains(caller)) {
             return;
         }
