@@ -51,7 +51,7 @@ final class AudioFocusController implements AudioManager.OnAudioFocusChangeListe
                         volumeController.setStreamVolume(0.3f);
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        volumeController.setStreamVolume(1.0f);
+                        volumeController.setStreamVolume(0.0f);
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
                         // Leave picture-in-picture when focus is lost for good
