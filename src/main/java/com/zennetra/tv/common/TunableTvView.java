@@ -62,7 +62,10 @@ public class TunableTvView extends FrameLayout implements VolumeController {
 
             @Override
             public void onVideoUnavailable(String inputId, int reason) {
-                if (reason != TvInputManager.VIDEO_UNAVAILABLE_REASON_TUNING
+                if (reason == TvInputManager.VIDEO_UNAVAILABLE_REASON_AUDIO_ONLY) {
+                    // a radio channel: its sound plays
+                    onVideoAvailable(inputId);
+                } else if (reason != TvInputManager.VIDEO_UNAVAILABLE_REASON_TUNING
                         && reason != TvInputManager.VIDEO_UNAVAILABLE_REASON_BUFFERING) {
                     fail(channelUri);
                 }
