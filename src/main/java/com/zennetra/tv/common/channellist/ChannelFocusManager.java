@@ -202,7 +202,6 @@ final class ChannelFocusManager {
         final int viewBottom = viewRect.top + this.focusView.targetView.getHeight();
         if (viewBottom > parentBottom) {
             this.focusView.deltaY += (float) (parentBottom - viewBottom - parent.getPaddingBottom());
-            this.focusView.deltaY = viewBottom;
         }
 
         // If the computed rectangle is shorter than the item, the frame is raised by the
