@@ -29,4 +29,6 @@ public interface ChannelGroupManager {
     void updateTypeGroups(Collection<ChannelInfo> channels);
 
     void addListener(ChannelGroupListener listener);
+
+    void removeListener(ChannelGroupListener listener);
 }

@@ -112,4 +112,9 @@ public final class ChannelGroupStore implements ChannelGroupManager {
     public void addListener(ChannelGroupListener listener) {
         listeners.add(listener);
     }
+
+    @Override
+    public void removeListener(ChannelGroupListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -52,6 +52,11 @@ final class GuideData implements ChannelGroupManager.ChannelGroupListener {
         listeners.add(listener);
     }
 
+    /** Stops following the groups; the guide calls it when it is destroyed. */
+    void release() {
+        groupManager.removeListener(this);
+    }
+
     ChannelGroup getGroup(int groupId) {
         for (ChannelGroup group : groups) {
             if (group.id.intValue() == groupId) {

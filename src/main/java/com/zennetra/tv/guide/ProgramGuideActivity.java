@@ -97,6 +97,12 @@ public class ProgramGuideActivity extends Activity {
         dateRow.focusDate(now);
     }
 
+    @Override
+    protected void onDestroy() {
+        guideData.release();
+        super.onDestroy();
+    }
+
     /** Starts the window at the half hour of the date, and lays out the timeline and the rows again. */
     private void showDate(long date) {
         this.date = date;

@@ -296,7 +296,6 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 
 		channelGroupManager = ((AppComponent) ServiceLocator.get(context))
 				.getChannelGroupManager();
-		channelGroupManager.addListener(groupListener);
 		loadInitialGroup();
 
 		focusManager = new ChannelFocusManager(getMainActivity(), rootView);
@@ -1136,5 +1135,17 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 	@Override
 	public final void hide() {
 		hideChannelList();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		channelGroupManager.addListener(groupListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		channelGroupManager.removeListener(groupListener);
+		super.onDetachedFromWindow();
 	}
 }
