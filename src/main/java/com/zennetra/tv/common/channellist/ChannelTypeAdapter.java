@@ -151,15 +151,17 @@ public final class ChannelTypeAdapter extends RecyclerView.Adapter {
             if (tvg != null) {
                 groups.add(tvg);
             }
+            int insertAt = Math.min(1, groups.size());
             if (!favGroups.isEmpty()) {
-                // Inserting at index 1 puts FAV groups right after the first group added. BAT
+                // Inserting at index 1 puts FAV groups right after the first group added, or at
+                // the start when none was added. BAT
                 // groups are then inserted before them, so with all types present the order is
                 // ALL, BAT, FAV, TV, RADIO, OTHER.
-                groups.addAll(1, favGroups);
+                groups.addAll(insertAt, favGroups);
             }
 
             if (!batGroups.isEmpty()) {
-                groups.addAll(1, batGroups);
+                groups.addAll(insertAt, batGroups);
             }
 
             if (rag != null) {
