@@ -27,6 +27,7 @@ import com.zennetra.tv.dvr.DvrController;
 import com.zennetra.tv.dvr.DvrManager;
 import com.zennetra.tv.dvr.ui.ProgramTitleFormatter;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -56,20 +57,26 @@ public final class EpgAdapter extends RecyclerView.Adapter {
      * channel on screen; changes for other channels are ignored. The reload is posted to the UI
      * thread because it calls notifyDataSetChanged.
      */
-    private final CacheSettings.ProgramCacheListener scheduleListener = new CacheSettings.ProgramCacheListener() {
-        @Override
-        public void onTimeChanged(long channelId) {
-            if (channel != null && channel.getChannelId() == channelId) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadPrograms(channel, windowStart, windowEnd, currentTime);
-                    }
-                });
-            }
-        }
-    };
+    private final CacheSettings.ProgramCacheListener scheduleListener = newScheduleListener(this);
     private DvrController scheduleManager;
+
+    private static CacheSettings.ProgramCacheListener newScheduleListener(EpgAdapter adapter) {
+        final WeakReference<EpgAdapter> ref = new WeakReference<>(adapter);
+        return new CacheSettings.ProgramCacheListener() {
+            @Override
+            public void onTimeChanged(long channelId) {
+                final EpgAdapter a = ref.get();
+                if (a != null && a.channel != null && a.channel.getChannelId() == channelId) {
+                    a.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            a.loadPrograms(a.channel, a.windowStart, a.windowEnd, a.currentTime);
+                        }
+                    });
+                }
+            }
+        };
+    }
 
 
     public EpgAdapter(MainActivity activity) {
@@ -77,8 +84,7 @@ public final class EpgAdapter extends RecyclerView.Adapter {
 
         this.inflater = LayoutInflater.from(activity);
         this.epgRepository = ((AppComponent) ServiceLocator.get(activity)).getEpgRepository();
-        // This class never removes the listener, so the repository keeps a reference to this
-        // adapter.
+        // The repository keeps the listener, which refers to this adapter only weakly.
         epgRepository.addListener(scheduleListener);
 
         this.scheduleManager = ((AppComponent) ServiceLocator.get(activity)).getDvrController();
