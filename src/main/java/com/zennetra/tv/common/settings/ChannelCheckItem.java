@@ -54,6 +54,9 @@ public abstract class ChannelCheckItem extends CheckBoxItem {
 
     //show one program info according to program's title
     private void showProgramInfo(Program program) {
+        if (programTitleView == null) {
+            return;
+        }
         // A missing program or an empty title shows the no-program-information text.
         String programName = null;
         if (program != null) {
