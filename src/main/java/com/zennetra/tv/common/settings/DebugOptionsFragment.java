@@ -41,8 +41,8 @@ public final class DebugOptionsFragment extends SidePanelFragment {
     private StorageManager storageManager = null;
     private String usbLogPath = null;
     /**
-     * A mount rescans for a writable removable volume. An unmount clears the path, so the log
-     * toggle refuses to start until a volume appears.
+     * A mount rescans for a writable removable volume. An unmount of the log volume clears the
+     * path, so the log toggle refuses to start until a volume appears.
      */
     private StorageEventListener storageListener = new StorageEventListener(){
 		@Override
@@ -50,7 +50,8 @@ public final class DebugOptionsFragment extends SidePanelFragment {
 										  String newState) {
 			if(newState.equals(Environment.MEDIA_MOUNTED)){
 				registerStorageAndFindUsb();
-			}else if(newState.equals(Environment.MEDIA_UNMOUNTED)){
+			}else if(newState.equals(Environment.MEDIA_UNMOUNTED) && usbLogPath != null
+					&& path != null && (usbLogPath + File.separator).startsWith(path + File.separator)){
 				usbLogPath = null;
 			}
 			super.onStorageStateChanged(path, oldState, newState);
@@ -135,10 +136,10 @@ public final class DebugOptionsFragment extends SidePanelFragment {
             @Override
             public void onSelected() {
             	Log.i("DeveloperOptionFragment", "usbLogPath:"+usbLogPath);
-            	// Without a USB path, a toast is shown and the toggle is forced off; setChecked
-            	// gets false here in every case. Returning before super.onSelected() keeps the
-            	// toggle from changing state.
-            	if(TextUtils.isEmpty(usbLogPath)){
+            	// Without a USB path, turning on shows a toast and the toggle is forced off;
+            	// setChecked gets false here in every case. Returning before super.onSelected()
+            	// keeps the toggle from changing state. Turning off always proceeds.
+            	if(TextUtils.isEmpty(usbLogPath) && !checked){
             		Toast.makeText(getActivity(), R.string.log_save_tip_nodisk, Toast.LENGTH_SHORT).show();
             		setChecked(!TextUtils.isEmpty(usbLogPath));
             		return;
