@@ -69,6 +69,7 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
         @Override
         public final void onSelected() {
             super.onSelected();
+            MultiAudioPage.this.selectedReceiverMixTrack = this.track;
             ((MainActivity) MultiAudioPage.this.getActivity()).selectReceiverMixTrack(this.track);
         }
     }
