@@ -93,15 +93,16 @@ public final class RatingSystemsFragment extends SidePanelFragment {
                 items.add(new RatingItem(rating));
             } else if (rating.custom || RatingUtils.isEnabled(rating)) {
                 items.add(new RatingItem(rating));
-            } else if (rating.countries.size() > 1) {
+            } else if (rating.countries != null && rating.countries.size() > 1) {
                 StringBuilder countries = new StringBuilder();
-                for (int i = 0; i < rating.countries.size(); i++) {
-                    // Rewrites the codes in this rating's own list in place as display names and
+                List<String> names = new ArrayList<String>(rating.countries);
+                for (int i = 0; i < names.size(); i++) {
+                    // Rewrites the codes in a copy of this rating's list as display names and
                     // then sorts them. For example, "US" and "CA" become "Canada, United States".
-                    rating.countries.set(i, new Locale("", rating.countries.get(i)).getDisplayCountry());
+                    names.set(i, new Locale("", names.get(i)).getDisplayCountry());
                 }
-                Collections.sort(rating.countries);
-                for (String country : rating.countries) {
+                Collections.sort(names);
+                for (String country : names) {
                     countries.append(country).append(", ");
                 }
                 multiCountry.add(new RatingItem(rating, countries.substring(0, countries.length() - 2)));
