@@ -54,8 +54,17 @@ public final class StorageUtils {
     /** Describes the app's folder on a volume (getExternalFilesDirs gives one per volume). */
     public static StorageInfo fromFilesDir(File dir) {
         boolean removable = Environment.isExternalStorageRemovable(dir);
-        return new StorageInfo(new StorageDevice(removable, dir.getParentFile() == null ? dir.getName()
-                : dir.getParentFile().getName()), dir.getAbsolutePath());
+        return new StorageInfo(new StorageDevice(removable, volumeName(dir)), dir.getAbsolutePath());
+    }
+
+    /** The name of the volume root that holds the app's "Android" folder. */
+    private static String volumeName(File dir) {
+        for (File f = dir; f != null; f = f.getParentFile()) {
+            if ("Android".equals(f.getName()) && f.getParentFile() != null) {
+                return f.getParentFile().getName();
+            }
+        }
+        return dir.getName();
     }
 
     /** The form a storage path is saved in ("pref_dvr_settings"/"pvr_storage_path"). */
