@@ -68,7 +68,7 @@ public final class ChannelDataAdapter implements ChannelInfo {
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo
     public final boolean isVisible() {
-        return this.source.hidden;
+        return !this.source.hidden;
     }
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo
