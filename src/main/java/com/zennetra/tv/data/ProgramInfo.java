@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,6 +49,8 @@ public final class ProgramInfo {
             try {
                 if (json.get(key) instanceof JSONObject) {
                     result += hashJson(json.getJSONObject(key));
+                } else if (json.get(key) instanceof JSONArray) {
+                    result += key.hashCode() + json.getJSONArray(key).toString().hashCode();
                 } else {
                     result += key.hashCode() + json.get(key).hashCode();
                 }
@@ -68,6 +71,10 @@ public final class ProgramInfo {
             try {
                 if (json1.get(key) instanceof JSONObject) {
                     if (!jsonEquals(json1.getJSONObject(key), json2.getJSONObject(key))) {
+                        return false;
+                    }
+                } else if (json1.get(key) instanceof JSONArray) {
+                    if (!json1.getJSONArray(key).toString().equals(json2.getJSONArray(key).toString())) {
                         return false;
                     }
                 } else if (!json1.get(key).equals(json2.get(key))) {
