@@ -392,7 +392,7 @@ public class ScheduledRecording implements Parcelable {
   }
 
   public final boolean isFailed() {
-    return state == 2;
+    return state == 3;
   }
 
   @Override
