@@ -31,7 +31,8 @@ public class UiSettings {
         public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if ("pref_key_sort_setting".equals(key)) {
                 UiSettings.this.sortSetting = UiSettings.this.loadSortSetting();
-                for (Object listener : UiSettings.this.listeners) {
+                for (SettingsListener listener : UiSettings.this.listeners) {
+                    listener.onSettingsChanged();
                 }
             } else if ("pref_key_lcn_setting".equals(key)) {
                 // Reloads before notifying so listeners read the new lcnEnabled value.
@@ -41,7 +42,8 @@ public class UiSettings {
                 }
             } else if ("pref_key_icon_setting".equals(key)) {
                 UiSettings.this.loadIconSetting();
-                for (Object listener3 : UiSettings.this.listeners) {
+                for (SettingsListener listener3 : UiSettings.this.listeners) {
+                    listener3.onSettingsChanged();
                 }
             }
         }
