@@ -126,6 +126,7 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
         boolean updated = false;
         for(Program program : newList) {
             final int index = Collections.binarySearch(programs, program);
+            final int insertAt = index >= 0 ? index : -(index + 1);
             if (index >= 0) {
                 Program old = programs.get(index);
                 if (old.id == program.id) {
@@ -134,8 +135,8 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
                 LogUtils.i("innerUpdatePrograms same program:" + old.title + ",id:" + old.id);
                 notifyDeleted(channel, programs, old);
             }
-            // Appended out of order; removeDuplicates re-sorts the whole list afterwards.
-            programs.add(program);
+            // Inserted at its sorted position; removeDuplicates also re-sorts the list afterwards.
+            programs.add(insertAt, program);
             updated = true;
         }
         List<Program> deletePrograms = removeDuplicates(programs);
@@ -271,6 +272,9 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
 
         // Starts the refresh loop. Each HANDLE_REFRESH schedules the next one.
         handler.sendEmptyMessageDelayed(CacheHandler.HANDLE_REFRESH, refreshIntervalMillis);
+        for (int i = pendingUpdates.size(); i > 0; i--) {
+            handler.sendEmptyMessage(CacheHandler.HANDLE_UPDATE);
+        }
     }
 
     @Override
@@ -377,8 +381,8 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
 
             if (updated) {
                 if (!existingList.isEmpty()) {
-                    // The current program is looked up in the incoming list, not the merged one.
-                    Program currentProgram = findCurrent(newList);
+                    // The current program is looked up in the merged list.
+                    Program currentProgram = findCurrent(existingList);
                     for (ProgramCacheListener listener : listeners) {
                         listener.onProgramChanged(channel.getChannelId(), currentProgram);
                     }
@@ -449,7 +453,9 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
             switch (msg.what) {
                 case HANDLE_UPDATE:
                     Pair<List<ChannelInfo>, Range<Long>> selection = pendingUpdates.poll();
-                    loadPrograms(selection.first, selection.second);
+                    if (selection != null) {
+                        loadPrograms(selection.first, selection.second);
+                    }
                     break;
                 case HANDLE_REFRESH:
                     List<Uri> uris = new ArrayList<>();
@@ -484,7 +490,7 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
 
         @Override
         public int compare(Program lhs, Program rhs) {
-            return (int) (lhs.startTimeUtcMillis - rhs.startTimeUtcMillis);
+            return Long.compare(lhs.startTimeUtcMillis, rhs.startTimeUtcMillis);
         }
 
     };
