@@ -18,6 +18,7 @@ import com.zennetra.tv.data.RecordingTimeUtils;
 import com.zennetra.tv.data.channel.ChannelInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +30,8 @@ public class ProgramLoader extends ProgramCache {
 
     public ProgramLoader(Context context, Clock clock) {
         super(context, clock);
-        channelTasks = new HashMap<>();
-        uriTasks = new HashMap<>();
+        channelTasks = Collections.synchronizedMap(new HashMap<>());
+        uriTasks = Collections.synchronizedMap(new HashMap<>());
     }
 
     @Override
@@ -129,6 +130,8 @@ public class ProgramLoader extends ProgramCache {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    channelTasks.remove(channel);
+                    continue;
                 }
                 LogUtils.i("ProgramsQueryTask Channel:" + channel.getDisplayName() + ",tempPrograms:" + tempPrograms.size());
                 channelProgramsMap.put(channel, tempPrograms);
