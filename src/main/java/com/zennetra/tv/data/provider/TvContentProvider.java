@@ -68,7 +68,6 @@ public class TvContentProvider extends ContentProvider implements AbstractAgent.
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         // TODO: Implement this to handle requests to insert a new row.
-        getContext().getContentResolver().notifyChange(uri, null);
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
@@ -102,7 +101,6 @@ public class TvContentProvider extends ContentProvider implements AbstractAgent.
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         // TODO: Implement this to handle requests to update one or more rows.
-        getContext().getContentResolver().notifyChange(uri, null);
         throw new UnsupportedOperationException("Not yet implemented");
     }
 }
