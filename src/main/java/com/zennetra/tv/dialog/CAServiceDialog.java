@@ -127,8 +127,8 @@ public class CAServiceDialog extends BaseDialogFragment
                 ObteriaCloakedCAService[] cloakedCAServices = library.getServices();
                 // First get all enabled services in a temp list
                 List<ObteriaCloakedCAService> tmpServices = new ArrayList<>();
-                for (ObteriaCloakedCAService service : cloakedCAServices) {
-                    if (service.isEnabled()) {
+                for (ObteriaCloakedCAService service : cloakedCAServices != null ? cloakedCAServices : new ObteriaCloakedCAService[0]) {
+                    if (service != null && service.isEnabled()) {
                         tmpServices.add(service);
                     }
                 }
@@ -136,7 +136,10 @@ public class CAServiceDialog extends BaseDialogFragment
                 // Get all services in Record and Playback mode
                 CAService[] caServices = CAManager.getInstance().getServices();
                 List<CAService> recPlayServices = new ArrayList<>();
-                for (CAService service : caServices) {
+                for (CAService service : caServices != null ? caServices : new CAService[0]) {
+                    if (service == null) {
+                        continue;
+                    }
                     int mode = service.getMode();
                     // Modes 4 and 8 are the ones getModeLabelRes labels as record and playback.
                     if (mode == 8 || mode == 4) {
@@ -186,6 +189,10 @@ public class CAServiceDialog extends BaseDialogFragment
 
     public CAServiceDialog(DismissListener listener) {
         this.listener = listener;
+    }
+
+    public CAServiceDialog() {
+        this(null);
     }
 
     @Override
