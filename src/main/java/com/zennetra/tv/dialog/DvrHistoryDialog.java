@@ -88,7 +88,9 @@ public class DvrHistoryDialog extends BaseDialogFragment {
                     default:
                         state = 0;
                 }
-                ((TextView) view.findViewById(R.id.state)).setText(state);
+                if (state != 0) {
+                    ((TextView) view.findViewById(R.id.state)).setText(state);
+                }
 
                 setViewText(view, R.id.schedule_time, ChannelSortUtils.formatTimeRange(
                         getContext(),
