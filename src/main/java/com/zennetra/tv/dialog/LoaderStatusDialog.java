@@ -47,6 +47,10 @@ public class LoaderStatusDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
+    public LoaderStatusDialog() {
+        this(null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -206,14 +210,14 @@ public class LoaderStatusDialog extends BaseDialogFragment {
         Log.d("LoaderStatusFragment", "Download time   : " + sb.toString());
         downloadDatetime.setText(sb.toString());
         // The duration is only filled in when a bin2ird version exists; otherwise the
-        // concatenation below shows "null" followed by "s".
+        // duration field is left blank.
         String duration = null;
         if (bin2irdVer != null) {
             duration = Integer.toString(downloadDurationSecs);
         }
 
         Log.d("LoaderStatusFragment", "DownloadDurationSecs    : " + duration + "s");
-        downloadDuration.setText(duration + "s");
+        downloadDuration.setText(duration != null ? duration + "s" : "");
 
         Log.d("LoaderStatusFragment", "/****************************** End Loader Status screen ******************************************/");
 
