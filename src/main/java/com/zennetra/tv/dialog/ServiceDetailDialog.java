@@ -207,6 +207,7 @@ public class ServiceDetailDialog extends BaseDialogFragment
        // No listener is registered for playback and record services
        if (library != null)
            library.removeServiceListener(this);
+       handler.removeCallbacksAndMessages(null);
     }
 
     @Override
