@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 public class TimelineRow extends RowView {
     private int scrollAccumulator;
+    private int appliedDirection = LAYOUT_DIRECTION_LTR;
 
     public final void scrollToStart() {
         getLayoutManager().scrollToPosition(0);
@@ -66,9 +67,13 @@ public class TimelineRow extends RowView {
     @Override
     public void onRtlPropertiesChanged(int layoutDirection) {
         super.onRtlPropertiesChanged(layoutDirection);
-        // Re-applies the stored offset with the new direction's sign; skipped while detached.
-        if (isAttachedToWindow()) {
-            scrollToColumn(getScrollOffset(), false);
+        // Re-applies the stored offset with the new direction's sign when the direction changes;
+        // skipped while detached.
+        if (isAttachedToWindow() && layoutDirection != appliedDirection) {
+            final int offset = getScrollOffset();
+            this.scrollAccumulator = 0;
+            scrollToColumn(offset, false);
         }
+        appliedDirection = layoutDirection;
     }
 }
