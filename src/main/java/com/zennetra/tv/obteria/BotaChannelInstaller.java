@@ -99,8 +99,8 @@ public final class BotaChannelInstaller {
 
                                 Log.i(LOG_TAG, "BOTA transponder already exists, key=0x" + Long.toHexString(transponderKey));
                             } else {
-                                // The channels are still inserted after this failure;
-                                // insertBotaChannels then looks up imw_key=-1.
+                                // -1 skips the channel insert, but the rename and delete below
+                                // still run.
                                 transponderKey = -1;
                                 Log.i(LOG_TAG, "Failed to create BOTA transponder, failure cause= "
                                         + ServicePlanRequestResult.getFailureCauseAsString(createTransResult.getFailureCause()));
@@ -112,7 +112,9 @@ public final class BotaChannelInstaller {
                             } catch (InterruptedException ex) {
                             }
 
-                            insertBotaChannels(transponderKey);
+                            if (transponderKey != -1) {
+                                insertBotaChannels(transponderKey);
+                            }
                         }
 
                         try {
