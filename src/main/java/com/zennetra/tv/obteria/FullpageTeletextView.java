@@ -35,7 +35,7 @@ public class FullpageTeletextView extends View {
      *                access the current theme, resources, etc.
      */
     public FullpageTeletextView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.id.fullpage_teletext_view);
+        super(context, attrs, 0);
     }
 
     /**
