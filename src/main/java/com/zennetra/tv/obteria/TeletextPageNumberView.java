@@ -18,6 +18,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class TeletextPageNumberView extends TextView {
     private final ScheduledExecutorService executor;
+    private static final ScheduledExecutorService SHARED_EXECUTOR =
+            Executors.newSingleThreadScheduledExecutor();
     private static final String LOG_TAG = TeletextPageNumberView.class.getSimpleName();
 
 
@@ -50,7 +52,7 @@ public class TeletextPageNumberView extends TextView {
 
     public TeletextPageNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        executor = Executors.newSingleThreadScheduledExecutor();
+        executor = SHARED_EXECUTOR;
         setVisibility(View.INVISIBLE);
     }
 
