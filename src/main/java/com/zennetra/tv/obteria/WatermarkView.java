@@ -37,6 +37,11 @@ public class WatermarkView extends View implements WatermarkEventListener {
     private int alpha;
 
     /**
+     * The pending hide task, if any
+     */
+    private Runnable watermarkHideTask;
+
+    /**
      * The paint used for drawing
      */
     private final Paint paint = new Paint();
@@ -113,7 +118,7 @@ public class WatermarkView extends View implements WatermarkEventListener {
         }
 
         Bitmap bitmap = event.getBitmap();
-        Log.d("WatermarkView", "handleWatermarkRenderBitmapEvent: display bitmap=" + bitmap + ", config=" + bitmap.getConfig());
+        Log.d("WatermarkView", "handleWatermarkRenderBitmapEvent: display bitmap=" + bitmap + ", config=" + (bitmap != null ? bitmap.getConfig() : null));
 
         // Override globalAlphaPercent with preferences value if needed
         SharedPreferences preferences = getContext().getSharedPreferences(PREFERENCES_FILE,
@@ -154,6 +159,10 @@ public class WatermarkView extends View implements WatermarkEventListener {
         // Each event that carries a duration posts its own hide task.
         int durationInSecond = event.getDisplayDurationSeconds();
         Log.d("WatermarkView", "Watermark intent display duration=" + durationInSecond + "s");
+        if (WatermarkView.this.watermarkHideTask != null) {
+            WatermarkView.this.removeCallbacks(WatermarkView.this.watermarkHideTask);
+            WatermarkView.this.watermarkHideTask = null;
+        }
         // -1 means the watermark stays visible
         if (durationInSecond != -1) {
             Runnable watermarkHideTask = new Runnable() {
@@ -167,6 +176,7 @@ public class WatermarkView extends View implements WatermarkEventListener {
             Log.d("WatermarkView", "Watermark will be hidden after " + durationInSecond + "s");
             // Multiplying by a long keeps the product out of int range: 10 s becomes 10000L ms.
             WatermarkView.this.postDelayed(watermarkHideTask, durationInSecond * 1000L);
+            WatermarkView.this.watermarkHideTask = watermarkHideTask;
         }
     }});
     }
