@@ -65,6 +65,14 @@ public final class FsuDialog extends BaseDialogFragment {
     }
 
     /**
+     * Used when the system recreates the dialog. No event is available then, so the dialog
+     * closes itself in onStart.
+     */
+    public FsuDialog() {
+        this.event = null;
+    }
+
+    /**
      * The delay is in milliseconds.
      */
     private void scheduleDismiss(long delayMs) {
@@ -119,6 +127,10 @@ public final class FsuDialog extends BaseDialogFragment {
         okButton = (Button) view.findViewById(R.id.fsu_ok_button);
         cancelButton = (Button) view.findViewById(R.id.fsu_cancel_button);
         progressBar = (ProgressBar) view.findViewById(R.id.fsu_progress_bar);
+
+        if (event == null) {
+            return view;
+        }
 
         // Types 0, 1 and 2 are handled below. Any other value leaves the inflated layout with no
         // text, button handlers or timer.
@@ -211,6 +223,10 @@ public final class FsuDialog extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
+        if (event == null) {
+            dismiss();
+            return;
+        }
         // caLibrary is set only here, and CancelClickListener depends on it, so cancelling works
         // only after onStart has run.
         caLibrary = CAManager.getInstance().getCASystem("OBTERIA_CA").getLibrary();
