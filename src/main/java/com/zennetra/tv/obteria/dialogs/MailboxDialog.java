@@ -48,6 +48,10 @@ public class MailboxDialog extends BaseDialogFragment implements
     private MailboxCallback callback;
     private final boolean active = true;
 
+    public MailboxDialog() {
+        super();
+    }
+
     public MailboxDialog(MailboxCallback callback) {
         super();
         this.callback = callback;
@@ -85,6 +89,9 @@ public class MailboxDialog extends BaseDialogFragment implements
         messagesTable = (TableLayout) view.findViewById(R.id.messages_table);
         
         this.titleView = (TextView) view.findViewById(R.id.message_view_title);
+        if (CAManager.getInstance().getCASystem("OBTERIA_CA") == null) {
+            return view;
+        }
         updateTitle();
         
         ObteriaMessage[] currentMessages;
@@ -114,7 +121,9 @@ public class MailboxDialog extends BaseDialogFragment implements
             callback.onDismissed();
         }
 
-        CAManager.getInstance().getCASystem("OBTERIA_CA").removeMessageListener(this);
+        if (CAManager.getInstance().getCASystem("OBTERIA_CA") != null) {
+            CAManager.getInstance().getCASystem("OBTERIA_CA").removeMessageListener(this);
+        }
         Log.d("MailboxDialogFragment", "Message listener removed");
         Log.d("MailboxDialogFragment", "Number of instances : "
                 + instanceCount);
@@ -215,20 +224,17 @@ public class MailboxDialog extends BaseDialogFragment implements
      * else holds its Date key.
      */
     private WeakHashMap<Date, View> rowViews = new WeakHashMap<Date, View>();
-    /**
-     * 1000 * 3600 * 24 = 86,400,000 ms, which still fits in int arithmetic.
-     */
-    private static final long dayMillis = 1000 * 3600 * 24;
 
     private static String formatTime(Date time) {
         Calendar today = Calendar.getInstance();
         // Today's messages show a clock time such as "3:07 PM". Other days show the weekday with
         // day and month.
         String format = "h:mm a";
-        // Days are counted from the epoch in UTC, not local time. In UTC+2, a message received
-        // today at 01:00 local falls on the previous UTC day, so it gets the date format.
-        if ((int) (today.getTime().getTime() / dayMillis) != (int) (time
-                .getTime() / dayMillis)) {
+        // Days are compared in the device's local time zone.
+        Calendar then = Calendar.getInstance();
+        then.setTime(time);
+        if (today.get(Calendar.YEAR) != then.get(Calendar.YEAR)
+                || today.get(Calendar.DAY_OF_YEAR) != then.get(Calendar.DAY_OF_YEAR)) {
             format = "EEE dd-MM";
         }
 
