@@ -1,6 +1,9 @@
 package com.zennetra.tv.obteria.setup;
 
+import android.text.TextUtils;
 import android.util.Log;
+
+import java.util.Arrays;
 
 /**
  * The LnbSettings class represents the LNB settings used for a satellite scan.
@@ -65,23 +68,24 @@ public class LnbSettings {
 
         } else {
             // split takes a regex, so the bar is escaped. A satellite name containing "|" produces
-            // extra entries, and the count check then rejects the string.
+            // extra leading entries, which are joined back into the name.
             String[] entries = flattenedSettings.split("\\|");
             // The expected count comes from reflection (one entry per field), so adding or
             // removing a field changes which strings are accepted.
-            if (entries.length != LnbSettings.class.getDeclaredFields().length) {
+            int offset = entries.length - LnbSettings.class.getDeclaredFields().length;
+            if (offset < 0) {
                 // Number of entries does not match number of fields of the class.
                 Log.w("LNBSettings", "settings array does not match number of fields of class.");
             } else {
                 // Entry order must match flatten. A non-numeric entry makes Integer.valueOf throw
                 // NumberFormatException, which reaches the caller instead of a null result.
                 instance = new LnbSettings(
-                        String.valueOf(entries[0]),
-                        Integer.valueOf(entries[1]),
-                        Integer.valueOf(entries[2]),
-                        Integer.valueOf(entries[3]),
-                        Integer.valueOf(entries[4]),
-                        Integer.valueOf(entries[5]));
+                        TextUtils.join("|", Arrays.copyOfRange(entries, 0, offset + 1)),
+                        Integer.valueOf(entries[offset + 1]),
+                        Integer.valueOf(entries[offset + 2]),
+                        Integer.valueOf(entries[offset + 3]),
+                        Integer.valueOf(entries[offset + 4]),
+                        Integer.valueOf(entries[offset + 5]));
 
             }
         }

@@ -1,7 +1,6 @@
 package com.zennetra.tv.obteria.setup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,9 @@ public class LnbSettingsTest {
     }
 
     @Test
-    public void aNameWithTheSeparatorIsRejected() {
-        assertNull(LnbSettings.unflatten("Sat|A|0|1|0|1|0"));
+    public void aNameWithTheSeparatorIsReadBack() {
+        LnbSettings read = LnbSettings.unflatten(LnbSettings.flatten(new LnbSettings("Sat|A", 0, 1, 0, 1, 0)));
+        assertEquals("Sat|A", read.satelliteName);
+        assertEquals(1, read.lnbPower);
     }
 }
