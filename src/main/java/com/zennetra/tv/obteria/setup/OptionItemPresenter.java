@@ -57,8 +57,10 @@ public final class OptionItemPresenter extends BaseActionsPresenter {
         ScanGuidance guidance = this.scanFragment;
         // Mode 0 keeps the view's default accessibility behaviour. Any other value installs the
         // delegate.
-        if (guidance.getAccessibilityMode(row.getId()) == 0)
+        if (guidance.getAccessibilityMode(row.getId()) == 0) {
+            viewHolder.itemView.setAccessibilityDelegate(null);
             return;
+        }
 
         viewHolder.itemView.setAccessibilityDelegate(new ScanGuidance.OptionItemAccessCallbacks(guidance));
     }
