@@ -142,16 +142,20 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
                     if (ScanFragment.this.scanTask != null) {
                         ScanFragment.this.scanTask.reportComplete();
                     }
+                    final Activity hostActivity = ScanFragment.this.getActivity();
+                    if (hostActivity == null) {
+                        return;
+                    }
                     FragmentNavigator.navigate(ScanFragment.this, "com.op.android.tv.setup.ScanFragment", 2);
                     // endTime is taken after the navigate call, so the reported duration also
                     // covers that call.
                     ScanFragment.this.endTime = System.currentTimeMillis();
                     // runOnUiThread shows the toast on the main thread, whatever thread delivers
                     // the event.
-                    ScanFragment.this.getActivity().runOnUiThread((Runnable)new Runnable() {
+                    hostActivity.runOnUiThread((Runnable)new Runnable() {
                         @Override
                         public final void run() {
-                            Toast.makeText((Context)ScanFragment.this.getActivity(), (CharSequence)("Scan took " + (ScanFragment.this.endTime - ScanFragment.this.startTime) + "ms"), Toast.LENGTH_LONG).show();
+                            Toast.makeText((Context)hostActivity, (CharSequence)("Scan took " + (ScanFragment.this.endTime - ScanFragment.this.startTime) + "ms"), Toast.LENGTH_LONG).show();
                         }
                     });
                     return;
@@ -291,7 +295,6 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
     @Override
     public final void onResume() {
         super.onResume();
-        this.channelCount = 0;
     }
 
     /**
