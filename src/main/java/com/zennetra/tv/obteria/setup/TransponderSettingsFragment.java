@@ -299,7 +299,7 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
         // A new request starts when any compared field differs from the last collected settings,
         // or when none has been requested since creation or the last onPause; otherwise the
         // running request keeps going.
-        boolean transpondParamChanged = savedSettings.frequency != freq || savedSettings.polarization != polar || savedSettings.rollOff != rollOff || savedSettings.modulationSystem != modSys || savedSettings.modulationType != modType || savedSettings.symbolRate != symbolRate || !monitoringRequested;
+        boolean transpondParamChanged = savedSettings.frequency != freq || savedSettings.polarization != polar || savedSettings.rollOff != rollOff || savedSettings.modulationSystem != modSys || savedSettings.modulationType != modType || savedSettings.symbolRate != symbolRate || savedSettings.fecRate != fecRate || !monitoringRequested;
         // Check if any of the transponder params changed before invoking
         if (transpondParamChanged) {
           SatLNBParameters satLnbParameters = null;
