@@ -1,6 +1,7 @@
 package com.zennetra.tv.obteria.setup.cable;
 
 import android.animation.LayoutTransition;
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public final class CableScanFragment
     private ServicePlanDiscoveryRequest discoveryRequest;
     /**
      * Package-visible so the activity can read it when it builds the result screen. It is reset to
-     * 0 on view creation and on resume.
+     * 0 on view creation.
      */
     int channelsFound;
 
@@ -197,6 +198,8 @@ public final class CableScanFragment
                     publishProgress(i * 2);
                 } catch (InterruptedException e) {
                     Log.e(TAG, "Interrupted exception", e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             return null;
@@ -326,12 +329,12 @@ public final class CableScanFragment
         if (scanTask != null) {
           scanTask.cancel(true);
         }
+        stopDiscovery();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        channelsFound = 0;
     }
 
 
@@ -403,7 +406,10 @@ public final class CableScanFragment
      * @param chNumber A string represents the channel number
      */
     public void postChannelNumber(final String chNumber) {
-        getActivity().runOnUiThread(() -> addChannelToUi(chNumber));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> addChannelToUi(chNumber));
+        }
     }
 
     @Override
@@ -415,6 +421,9 @@ public final class CableScanFragment
             public void onServicePlanDiscoveryEvent(ServicePlanDiscoveryEvent servicePlanDiscoveryEvent) {
                 if (servicePlanDiscoveryEvent.getEventType() == 6) { // request result
                     ServicePlanDiscoveryRequestResultEvent discoveryEvent = (ServicePlanDiscoveryRequestResultEvent) servicePlanDiscoveryEvent;
+                    if (discoveryEvent.getResult() == null) {
+                        return;
+                    }
                     if (discoveryEvent.getResult().getResultCode() == 1) {
                         Log.i(TAG, "Stop discovery succeeded");
                     } else {

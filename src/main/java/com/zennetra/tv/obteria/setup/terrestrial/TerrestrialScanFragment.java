@@ -156,6 +156,8 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
                     }
                 } catch (InterruptedException e) {
                     Log.e(logTag, "Interrupted exception", e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
@@ -316,6 +318,9 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
                 if (event.getEventType() == 6) {
                     ServicePlanDiscoveryRequestResultEvent e = (ServicePlanDiscoveryRequestResultEvent)
                             event;
+                    if (e.getResult() == null) {
+                        return;
+                    }
                     if (e.getResult().getResultCode() == 1) {
                         Log.i(logTag, "Stop discovery succeeded");
                     } else {
