@@ -72,6 +72,9 @@ public final class TerrestrialAutoScanFragment extends BaseSetupFragment impleme
             public void onServicePlanDiscoveryEvent(ServicePlanDiscoveryEvent event) {
                 // 6: request result event, result code 1: success
                 if (event.getEventType() == 6) {
+                    if (((ServicePlanDiscoveryRequestResultEvent) event).getResult() == null) {
+                        return;
+                    }
                     if (((ServicePlanDiscoveryRequestResultEvent) event).getResult().getResultCode() == 1) {
                         Log.i(tag, "Stop discovery succeeded");
                     } else {
@@ -280,12 +283,12 @@ public final class TerrestrialAutoScanFragment extends BaseSetupFragment impleme
         if (scanTask != null) {
             scanTask.stop();
         }
+        stopDiscovery();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        foundChannelCount = 0;
     }
 
     // Messages: 1 scans the next preset, 2 stops the discovery, 3 reports the scan as finished
@@ -344,6 +347,7 @@ public final class TerrestrialAutoScanFragment extends BaseSetupFragment impleme
                         owner.discoveryRequest = TerrestrialServicePlanDiscovery.getInstance().discoverServicePlanByBand(baseFreq / 10, lastFreq / 10, stepFreq, bw, mod, ts, oppIDkey, owner.discoveryListener);
                     } else {
                         Log.e(tag, "Can't start scan. Terrestrial scan settings are null.");
+                        handler.sendEmptyMessage(1);
                     }
 
                     // Computed before the increment, so with 4 presets the bar shows 0, 25, 50 and
