@@ -214,7 +214,7 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
     private View channelHolder;
     /**
      * Running total of service keys across all services-found events. Each new row's label comes
-     * from this total. It is reset on view creation and on resume.
+     * from this total. It is reset on view creation.
      */
     int channelCount;
 
@@ -294,16 +294,15 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
     public void onDestroy() {
         super.onDestroy();
         if (scanTask != null) {
-            // Only the progress task is cancelled here. The discovery request is stopped from the
-            // cancel button.
+            // The progress task is cancelled here, then the discovery request is stopped.
             scanTask.cancel(true);
         }
+        stopDiscovery();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        channelCount = 0;
     }
 
     @Override
