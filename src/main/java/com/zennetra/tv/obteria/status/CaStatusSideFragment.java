@@ -53,8 +53,9 @@ public final class CaStatusSideFragment extends SidePanelFragment
                 {
                     String s1 = irdetocloakedcacarddata.getNationality();
                     LogUtils.i((new StringBuilder()).append("updateNationality ").append(s1).toString());
-                    // The operator shown comes from the slot of the latest data event, stored in
-                    // slotIndex before this message was sent.
+                    // The operator shown comes from the slot of this data event, carried in arg1
+                    // and stored in slotIndex here.
+                    owner.slotIndex = message.arg1;
                     owner.findItem(5).setDescription((new StringBuilder()).append("[").append(s1).append("],[").append(owner.describeOperator(owner.slotIndex)).append("]\n").toString());
                     owner.setTmsData(irdetocloakedcacarddata.getTMSData());
                     String s2 = irdetocloakedcacarddata.getSecureCoreDownloadProgressInfo();
@@ -311,11 +312,10 @@ public final class CaStatusSideFragment extends SidePanelFragment
             // A null slot is treated as slot 0.
             if(casmartcardslot != null)
                 i = casmartcardslot.getIndex();
-            slotIndex = i;
             ObteriaCloakedCACardData irdetocloakedcacarddata = (ObteriaCloakedCACardData)casmartcarddataevent.getData();
             LogUtils.d((new StringBuilder()).append("hasNationalityChanged :").append(casmartcarddataevent.hasNationalityChanged()).append("| Nationality : ").append(irdetocloakedcacarddata.getNationality()).toString());
             // Handed to the handler because this callback may not run on the UI thread.
-            Message.obtain(handler, 1, irdetocloakedcacarddata).sendToTarget();
+            Message.obtain(handler, 1, i, 0, irdetocloakedcacarddata).sendToTarget();
         }
     }
 
