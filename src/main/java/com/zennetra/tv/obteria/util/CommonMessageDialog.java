@@ -75,9 +75,10 @@ public final class CommonMessageDialog extends Dialog {
 		if (height == 0 && width == 0) {
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		} else {
+			params.height = height;
+			params.width = width;
 		}
-		params.height = height;
-		params.width = width;
 
 		window.setAttributes(params);
 	}
@@ -85,8 +86,10 @@ public final class CommonMessageDialog extends Dialog {
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		instances.remove(instanceCount);
-		--instanceCount;
+		int index = instances.indexOfValue(this);
+		if (index >= 0) {
+			instances.removeAt(index);
+		}
 	}
 
 	@Override
@@ -101,7 +104,7 @@ public final class CommonMessageDialog extends Dialog {
 			int size = instances.size();
 			LogUtils.i("show, size: " + size);
 
-			for (int i = 0; i < size; ++i) {
+			for (int i = size - 1; i >= 0; --i) {
 				CommonMessageDialog instance = instances.get(instances.keyAt(i));
 				if (instance != null) {
 					instance.dismiss();
