@@ -33,7 +33,7 @@ public final class LogManager {
         private String fileName;
         String command = null;
         private BufferedReader reader = null;
-        public boolean running = true;
+        public volatile boolean running = true;
         private Process process;
         private FileOutputStream output = null;
 
