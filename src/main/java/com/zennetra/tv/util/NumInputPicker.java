@@ -33,6 +33,7 @@ public class NumInputPicker extends FrameLayout {
     private final TextView[] numberViews;
     private final TextView focusedBackground;
     private final View numberViewHolder;
+    private final ValueAnimator scrollValueAnimator = ValueAnimator.ofInt(0, 0);
 
     private int value;
     /**
@@ -262,7 +263,9 @@ public class NumInputPicker extends FrameLayout {
         this.exitAnimator.end();
         // This is an offset from the rest position: +itemHeight brings up the row below and
         // -itemHeight the row above.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, scrollUp ? this.itemHeight : -this.itemHeight});
+        ValueAnimator valueAnimator = this.scrollValueAnimator;
+        valueAnimator.setIntValues(0, scrollUp ? this.itemHeight : -this.itemHeight);
+        valueAnimator.removeAllUpdateListeners();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public final void onAnimationUpdate(ValueAnimator animation) {
                 numberViewHolder.setScrollY(((Integer) animation.getAnimatedValue()).intValue() + itemHeight);
