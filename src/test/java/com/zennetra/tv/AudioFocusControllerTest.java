@@ -18,12 +18,15 @@ import org.robolectric.annotation.Config;
 import stubs.device.DeviceHost;
 import stubs.tvinput.TvInputStandIn;
 
-/** Live TV's volume follows the audio focus: ducked to 30% while another app may duck it, full again on gain. */
+/**
+ * Live TV's volume follows the audio focus: ducked to 30% while another app may duck it, muted during a transient
+ * loss, full again on gain.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = DeviceHost.TV_QUALIFIERS)
 public class AudioFocusControllerTest {
     @Test
-    public void ducksTheChannelWhileAnotherAppSpeaks() {
+    public void ducksOrMutesTheChannelWhileAnotherAppSpeaks() {
         DeviceHost device = new DeviceHost(new PrintStream(OutputStream.nullOutputStream()));
         device.start(1);
         AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication()
@@ -34,6 +37,14 @@ public class AudioFocusControllerTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         device.waitFor(10);
         assertEquals(0.3f, session.volume, 0f);
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        device.waitFor(10);
+        assertEquals(1f, session.volume, 0f);
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        device.waitFor(10);
+        assertEquals(0f, session.volume, 0f);
 
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         device.waitFor(10);
