@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.tv.TvInputManager;
+import android.media.tv.TvView;
 
 import com.zennetra.tv.data.ChannelSortType;
 import com.zennetra.tv.data.channel.ChannelInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +58,21 @@ public class MainActivityTest {
         assertEquals(channels.get(1).getChannelId(), activity.playbackState.currentChannel.getChannelId());
         assertEquals(channels.get(1).getUri(), TvInputStandIn.get().getSessions().get(0).channelUri);
         assertEquals(0, device.errorCount());
+    }
+
+    @Test
+    public void aRadioChannelWhoseInputPlaysOnlySoundBecomesTheCurrentChannel() throws Exception {
+        MainActivity activity = (MainActivity) device.start(2);
+        List<ChannelInfo> channels = new ArrayList<>(activity.channelDataManager.getChannels(null));
+        activity.tuneChannel(channels.get(1), null);
+        // the input of a radio channel says it has no video because the channel is audio only
+        Field callback = TvView.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((TvView.TvInputCallback) callback.get(activity.tvView.getTvView()))
+                .onVideoUnavailable(TvInputStandIn.INPUT_ID, TvInputManager.VIDEO_UNAVAILABLE_REASON_AUDIO_ONLY);
+        device.step("wait:100");
+
+        assertEquals(channels.get(1).getChannelId(), activity.playbackState.currentChannel.getChannelId());
     }
 
     @Test
