@@ -38,7 +38,8 @@ public class DvrHistoryDialogTest {
         AppComponent component = DvrTestHost.start();
         long channel = DvrTestHost.channelId(1);
         component.getDvrDataManager().add(recording(channel, "Old news", 1000, 2, null),
-                recording(channel, "Late show", 5000, 3, 1), recording(channel, "Tomorrow", 9000, 0, null));
+                recording(channel, "Late show", 5000, 3, 1), recording(channel, "Tomorrow", 9000, 0, null),
+                recording(channel, "Unknown", 500, 5, null));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         new DvrHistoryDialog().show(activity.getFragmentManager(), DvrHistoryDialog.TAG);
@@ -48,11 +49,15 @@ public class DvrHistoryDialogTest {
                 .findFragmentByTag(DvrHistoryDialog.TAG)).getDialog();
         ListView list = findList(dialog.getWindow().getDecorView());
         ListAdapter adapter = list.getAdapter();
-        assertEquals(2, adapter.getCount());
+        assertEquals(3, adapter.getCount());
         View first = adapter.getView(0, null, list);
         assertEquals("Failed", text(first, R.id.state));
         assertEquals("Late show", text(first, R.id.program_title));
         assertEquals("Channel 1 1", text(first, R.id.channel_name));
         assertEquals("Success", text(adapter.getView(1, null, list), R.id.state));
+        // a state without a label is listed with an empty state
+        View unknown = adapter.getView(2, null, list);
+        assertEquals("Unknown", text(unknown, R.id.program_title));
+        assertEquals("", text(unknown, R.id.state));
     }
 }
