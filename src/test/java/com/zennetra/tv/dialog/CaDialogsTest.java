@@ -1,6 +1,7 @@
 package com.zennetra.tv.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,12 @@ public class CaDialogsTest {
 
         assertEquals("0x00000001", text(view, R.id.service_handle));
         assertTrue(text(view, R.id.monitor_info).contains("ECM 0x102 ok"));
+
+        // an event that arrives while the dialog closes is dropped with the dialog
+        dialog.dismiss();
+        middleware.processEcm(middleware.getCloakedServices().get(0), "ECM 0x102 late");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
     }
 
     @Test
