@@ -1,6 +1,7 @@
 package com.zennetra.tv.obteria.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.obteria.amw.ca.WatermarkRenderBitmapEvent;
 import com.obteria.amw.ca.fsu.ReportResultAndTuneBackFSUEvent;
 import com.zennetra.tv.R;
+import com.zennetra.tv.obteria.WatermarkView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -70,6 +73,26 @@ public class CaEventDialogsTest {
     }
 
     @Test
+    public void aLongerWatermarkOutlastsTheShorterOneBeforeItAndOneWithoutBitmapIsSkipped() throws Exception {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        Activity activity = device.start();
+        device.waitFor(500);
+        CaMiddleware ca = (CaMiddleware) Middleware.get(CaMiddleware.NAME);
+        WatermarkView watermark = activity.findViewById(R.id.watermark_view);
+
+        ca.renderWatermark(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), 1, 80);
+        device.waitFor(300);
+        ca.renderWatermark(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), 5, 80);
+        device.waitFor(1500);
+        assertEquals(View.VISIBLE, watermark.getVisibility());
+
+        // an event whose pixels could not be read carries no bitmap
+        watermark.onWatermarkRenderBitmapEvent(new WatermarkRenderBitmapEvent("ARGB_8888", 1, 64, 32, 80, null));
+        device.waitFor(300);
+        assertEquals(0, device.errorCount());
+    }
+
+    @Test
     public void covertFingerprintFollowsTheDisplayEventsAndAnnouncementsPopUpForTheirDuration() throws Exception {
         DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
         Activity activity = device.start();
@@ -115,6 +138,22 @@ public class CaEventDialogsTest {
         TextView result = activity.getFragmentManager().findFragmentByTag("fsu").getView().findViewById(R.id.fsu_text_message);
         assertEquals(activity.getString(R.string.fsu_failed,
                 String.format("0x%08X", ReportResultAndTuneBackFSUEvent.ERROR_FSU_ABORTED)), result.getText().toString());
+    }
+
+    @Test
+    public void anFsuDialogThatTheSystemRecreatesClosesItself() throws Exception {
+        DeviceHost device = new DeviceHost(new PrintStream(new ByteArrayOutputStream(), true));
+        Activity activity = device.start();
+        device.waitFor(500);
+        ((CaMiddleware) Middleware.get(CaMiddleware.NAME)).announceFsu(false, 30, 60);
+        device.waitFor(300);
+        assertTrue(activity.getFragmentManager().findFragmentByTag("fsu") instanceof FsuDialog);
+
+        activity.recreate();
+        device.waitFor(300);
+        assertNotSame(activity, device.top());
+        assertNull(device.top().getFragmentManager().findFragmentByTag("fsu"));
+        assertEquals(0, device.errorCount());
     }
 
     @Test
