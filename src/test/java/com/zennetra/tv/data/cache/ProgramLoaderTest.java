@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,10 +38,12 @@ public class ProgramLoaderTest {
 
         ProgramLoader loader = new ProgramLoader(context, () -> now);
         final CountDownLatch loaded = new CountDownLatch(1);
+        final List<Program> reported = new CopyOnWriteArrayList<>();
         loader.addListener(new CacheSettings.ProgramCacheListener() {
             @Override
             public void onProgramChanged(long channelId, Program program) {
                 if (channelId == 2) {
+                    reported.add(program);
                     loaded.countDown();
                 }
             }
@@ -53,5 +57,13 @@ public class ProgramLoaderTest {
         assertEquals("Program 2-3", fromNow.get(0).title);
         assertEquals("Program 2-4", fromNow.get(1).title);
         assertEquals(6, fromNow.size());
+
+        // a program a month ahead comes alone: the current program is still reported, and it is listed last
+        long monthAhead = now + TimeUnit.DAYS.toMillis(30);
+        loader.onProgramsUpdated(Collections.singletonMap(second, Collections.singletonList(new Program.ProgramBuilder()
+                .setId(1000).setStartTime(monthAhead).setEndTime(monthAhead + TimeUnit.HOURS.toMillis(1)).build())));
+        assertEquals(loader.getCurrentProgram(2), reported.get(reported.size() - 1));
+        List<Program> all = loader.getPrograms(2, 0);
+        assertEquals(1000, all.get(all.size() - 1).id);
     }
 }
