@@ -204,6 +204,16 @@ public class ChannelListViewTest {
     }
 
     @Test
+    public void aFavouriteGroupWithoutAllAndTvGroupsIsTheOnlyGroup() {
+        activity = (MainActivity) device.start(0);
+        activity.channelGroupManager.saveGroups(Arrays.asList(
+                new ChannelGroup(null, ChannelType.FAV, "fav", false, false, new ArrayList<>(Arrays.asList(2L)))));
+        ChannelTypeAdapter adapter = new ChannelTypeAdapter(activity);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(ChannelType.FAV, adapter.getItem(0).groupType);
+    }
+
+    @Test
     public void theFavouriteStarStaysWhenTheChannelsReload() {
         activity = (MainActivity) device.start(3);
         activity.channelGroupManager.saveGroups(Arrays.asList(
