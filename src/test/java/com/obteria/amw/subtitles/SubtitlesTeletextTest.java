@@ -3,11 +3,13 @@ package com.obteria.amw.subtitles;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 
 import com.obteria.amw.impl.ResettableCountDownLatch;
 import com.obteria.amw.subtitles.impl.SubtitlesServiceCallback;
+import com.obteria.amw.subtitles.impl.TextualTeletextSubtitleLineImpl;
 import com.obteria.amw.teletext.TeletextListener;
 import com.obteria.amw.teletext.TeletextManager;
 import com.obteria.amw.teletextimpl.TeletextServiceCallback;
@@ -105,6 +107,18 @@ public class SubtitlesTeletextTest {
         ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals(0xFFFFFFFF, spans[0].getForegroundColor());
+    }
+
+    /** A teletext subtitle line without colours comes through a parcel. */
+    @Test
+    public void teletextSubtitleLineWithoutColoursThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new TextualTeletextSubtitleLineImpl(13, 23, 1, "Good evening.", null, null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TextualTeletextSubtitleLineImpl line = TextualTeletextSubtitleLineImpl.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertNotNull(line);
+        assertEquals("Good evening.", line.getText());
     }
 
     /** Full-page teletext: enabling shows the index page, a page number shows that page, a missing page is reported. */
