@@ -46,6 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.middleware.CiStandIn;
 import stubs.middleware.EcpStandIn;
+import stubs.middleware.Middleware;
 import stubs.middleware.PvrStandIn;
 import stubs.middleware.scan.ScanStandIn;
 
@@ -199,6 +200,22 @@ public class SubServiceJobsTest {
         assertEquals(3, segments.size());
         assertEquals(RecordingSegment.SEGMENT_TYPE_INTERRUPTION, segments.get(1).getType());
         assertEquals(1620, segments.get(2).getStartTime());
+    }
+
+    @Test
+    public void pvrSetupThatTheDeadMiddlewareRefusesFailsAndCanBeRetriedAfterItsRestart() throws Exception {
+        String root = folder.getRoot().getAbsolutePath();
+        List<Boolean> results = new CopyOnWriteArrayList<>();
+        Middleware.kill();
+        PvrManager.getInstance().setupStorageDevice(root, 1000, 100, results::add);
+        assertEquals(List.of(false), results);
+
+        await(() -> host.stopped == 1);
+        Middleware.restart(host.app);
+        await(() -> host.initialized.size() == 2);
+        PvrManager.getInstance().setupStorageDevice(root, 1000, 100, results::add);
+        await(() -> results.size() == 2);
+        assertEquals(Boolean.TRUE, results.get(1));
     }
 
     @Test
