@@ -1,12 +1,14 @@
 package com.zennetra.tv.common.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.tv.TvTrackInfo;
 
 import com.zennetra.stb.common.TvSessionUtils;
 import com.zennetra.tv.MainActivity;
+import com.zennetra.tv.common.ui.sidepanel.CompoundItem;
 import com.zennetra.tv.common.ui.sidepanel.MenuItem;
 import com.zennetra.tv.common.ui.sidepanel.ToggleItem;
 
@@ -51,5 +53,22 @@ public class MultiAudioPageTest {
         assertEquals(3, items.size());
         assertTrue(items.get(1).title.startsWith("English"));
         assertTrue(items.get(2).title.startsWith("French"));
+
+        // French sound with the English audio description: the description stays checked when the list is rebuilt
+        host.click(2); // French
+        host.click(0); // descriptions on
+        host.click(3); // English audio description
+        host.click(0); // off and on again
+        host.click(0);
+        items = host.panel().itemListView.adapter.getItems();
+        assertTrue(((CompoundItem) items.get(2)).checked);
+        assertTrue(((CompoundItem) items.get(3)).checked);
+    }
+
+    @Test
+    public void anAudioDescriptionDoesNotPairWithAMainTrackWithoutLanguage() {
+        TvTrackInfo main = new TvTrackInfo.Builder(TvTrackInfo.TYPE_AUDIO, "main").build();
+        assertFalse(TvSessionUtils.isPairableReceiverMixTvTrackInfo(main,
+                TvSessionUtils.buildAudioDescriptionTvTrackInfo("eng-ad", "eng", "AD", 0, 1)));
     }
 }
