@@ -67,12 +67,16 @@ public class ScanFeaturesTest {
         assertArrayEquals(new int[]{1, 2, 4}, satCR.getSupportedSatCRModes(0));
     }
 
-    /** Stopping tuner usages is answered to the listener given with the stop. */
+    /** Stopping tuner usages is answered to the listener given with the stop, with reason 0 while the middleware is dead. */
     @Test
     public void tunerUsagesStop() throws Exception {
         BlockingQueue<Integer> reasons = new LinkedBlockingQueue<>();
         TunerUsage.getInstance().startTunerUsages();
         TunerUsage.getInstance().stopTunerUsages(reasons::add);
         assertEquals(Integer.valueOf(1), reasons.poll(5, TimeUnit.SECONDS));
+
+        ScanStandInRule.restartMiddleware(); // the middleware dies; no new one starts
+        TunerUsage.getInstance().stopTunerUsages(reasons::add);
+        assertEquals(Integer.valueOf(0), reasons.poll(5, TimeUnit.SECONDS));
     }
 }
