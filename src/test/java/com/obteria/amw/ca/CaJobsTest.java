@@ -99,6 +99,10 @@ public class CaJobsTest {
         assertEquals(2, system.getMessageCount(null));
         assertEquals("Renew", system.getMessages(0, 2, null)[0].getContents());
         ObteriaMessage welcome = system.getMessage(1, ObteriaMessageFilter.UNREAD_MESSAGES);
+        // the library's copy came through a parcel
+        assertEquals(first, welcome);
+        assertEquals(first.hashCode(), welcome.hashCode());
+        assertFalse(welcome.equals(null));
         assertTrue(system.setStatus(welcome, ObteriaMessageStatus.READ));
         assertEquals(1, system.getMessageCount(ObteriaMessageFilter.UNREAD_MESSAGES));
         assertEquals(ObteriaMessageStatus.STATUS_READ, middleware.getMailbox().get(1).getStatus().getValue());
