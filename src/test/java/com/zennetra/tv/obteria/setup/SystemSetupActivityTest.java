@@ -61,7 +61,10 @@ public class SystemSetupActivityTest {
         assertTrue(title, title.endsWith("found") && !title.startsWith("No"));
     }
 
-    /** The monitor tunes to the transponder entered, with the polarization, roll-off and FEC chosen (11720 MHz is vertical). */
+    /**
+     * The monitor tunes to the transponder entered, with the polarization, roll-off and FEC chosen (11720 MHz is
+     * vertical); another FEC chosen afterwards tunes again.
+     */
     @Test
     public void monitorShowsTheSignalOfAVerticalTransponder() throws Exception {
         SetupWizardSupport.startMiddlewareClient();
@@ -83,6 +86,12 @@ public class SystemSetupActivityTest {
         assertTrue(strength.getText().toString(), strength.getText().toString().matches("[1-9][0-9]*%"));
         // roll-off 0.20 (code 2) and FEC 3/5 (code 256), each in its own place
         assertArrayEquals(new int[]{2, 256}, stubs.middleware.scan.ScanStandIn.lastMonitorCodes);
+
+        // another FEC alone starts a new request
+        ((Spinner) activity.findViewById(R.id.fecRate_spinner)).setSelection(5);
+        activity.findViewById(R.id.buttonMonitor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new int[]{2, 8}, stubs.middleware.scan.ScanStandIn.lastMonitorCodes);
     }
 
     /** From the LNB page, scans 11670 H to the result page and returns its guidance. */
