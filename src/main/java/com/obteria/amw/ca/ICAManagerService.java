@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -18,8 +19,7 @@ public interface ICAManagerService extends IInterface {
          */
         private static final String DESCRIPTOR = "com.obteria.amw.ca.ICAManagerService";
         /**
-         * Proxy methods pass these codes as literals rather than through these constants.
-         * Renumbering one means changing the matching Proxy call and the onTransact case as well.
+         * Proxy calls and onTransact cases both use these constants.
          */
         static final int TRANSACTION_addECMEMMCountListener = 10;
         static final int TRANSACTION_addObteriaCloakedCAServiceListener = 8;
@@ -49,8 +49,8 @@ public interface ICAManagerService extends IInterface {
             public static ICAManagerService sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public void addECMEMMCountListener() throws RemoteException {
@@ -60,7 +60,8 @@ public interface ICAManagerService extends IInterface {
                     // Flag 1 makes the call one-way: it gets no reply Parcel, the caller does not
                     // wait, and exceptions thrown by the service do not reach it. The default
                     // implementation runs only when transact returns false and one has been set.
-                    if (this.mRemote.transact(10, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_addECMEMMCountListener, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         Stub.getDefaultImpl().addECMEMMCountListener();
@@ -79,7 +80,8 @@ public interface ICAManagerService extends IInterface {
                     // A null array travels as a null marker and comes back as null from
                     // createIntArray on the receiving side.
                     data.writeIntArray(values);
-                    if (this.mRemote.transact(8, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_addObteriaCloakedCAServiceListener,
+                            data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         Stub.getDefaultImpl().addObteriaCloakedCAServiceListener(values);
@@ -89,19 +91,20 @@ public interface ICAManagerService extends IInterface {
                 }
             }
 
-            public void addMonitoringListener(String str, int i, int[] values) throws RemoteException {
+            public void addMonitoringListener(String serviceName, int serviceId, int[] caSystemIds) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The write order (string, int, array) must match the read order in case 12 of
                     // onTransact.
-                    data.writeString(str);
-                    data.writeInt(i);
-                    data.writeIntArray(values);
-                    if (this.mRemote.transact(12, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    data.writeString(serviceName);
+                    data.writeInt(serviceId);
+                    data.writeIntArray(caSystemIds);
+                    if (this.mRemote.transact(Stub.TRANSACTION_addMonitoringListener, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().addMonitoringListener(str, i, values);
+                        Stub.getDefaultImpl().addMonitoringListener(serviceName, serviceId, caSystemIds);
                     }
                 } finally {
                     data.recycle();
@@ -112,7 +115,8 @@ public interface ICAManagerService extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(6, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_allowFTAServices, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         Stub.getDefaultImpl().allowFTAServices();
@@ -126,31 +130,33 @@ public interface ICAManagerService extends IInterface {
                 return this.mRemote;
             }
 
-            public void cancelFSU(int i) throws RemoteException {
+            public void cancelFSU(int sessionId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(i);
-                    if (this.mRemote.transact(4, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    data.writeInt(sessionId);
+                    if (this.mRemote.transact(Stub.TRANSACTION_cancelFSU, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().cancelFSU(i);
+                        Stub.getDefaultImpl().cancelFSU(sessionId);
                     }
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void disallowFTAServices(String str, int i) throws RemoteException {
+            public void disallowFTAServices(String ftaBlockingErrorCode, int flags) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
-                    data.writeInt(i);
-                    if (this.mRemote.transact(7, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    data.writeString(ftaBlockingErrorCode);
+                    data.writeInt(flags);
+                    if (this.mRemote.transact(Stub.TRANSACTION_disallowFTAServices, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().disallowFTAServices(str, i);
+                        Stub.getDefaultImpl().disallowFTAServices(ftaBlockingErrorCode, flags);
                     }
                 } finally {
                     data.recycle();
@@ -165,7 +171,8 @@ public interface ICAManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(15, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getCAServices, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         // If the service wrote an exception into the reply, this rethrows it here
                         // before any result is read.
                         reply.readException();
@@ -188,7 +195,8 @@ public interface ICAManagerService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(14, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getObteriaCloakedCAServices, data,
+                            reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.createTypedArray(ObteriaCloakedCAService.CREATOR);
                     }
@@ -199,28 +207,29 @@ public interface ICAManagerService extends IInterface {
                 }
             }
 
-            public void handleFingerprintDisplay(boolean z) throws RemoteException {
+            public void handleFingerprintDisplay(boolean enable) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The boolean travels as an int, 1 or 0, and is read back as "not zero".
-                    data.writeInt(z ? 1 : 0);
-                    if (this.mRemote.transact(16, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    data.writeInt(enable ? 1 : 0);
+                    if (this.mRemote.transact(Stub.TRANSACTION_handleFingerprintDisplay, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().handleFingerprintDisplay(z);
+                        Stub.getDefaultImpl().handleFingerprintDisplay(enable);
                     }
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void onServiceStatus(int i, int i2, CAStatus status) throws RemoteException {
+            public void onServiceStatus(int caSystemHandle, int requestId, CAStatus status) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(i);
-                    data.writeInt(i2);
+                    data.writeInt(caSystemHandle);
+                    data.writeInt(requestId);
                     // Presence marker comes first, 1 followed by the status or 0 alone, so the
                     // receiver knows whether to unparcel a CAStatus. Case 2 reads the same layout.
                     if (status != null) {
@@ -229,10 +238,11 @@ public interface ICAManagerService extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (this.mRemote.transact(2, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onServiceStatus, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().onServiceStatus(i, i2, status);
+                        Stub.getDefaultImpl().onServiceStatus(caSystemHandle, requestId, status);
                     }
                 } finally {
                     data.recycle();
@@ -243,18 +253,19 @@ public interface ICAManagerService extends IInterface {
              * The only two-way call that returns a plain value. It sends the int then the string
              * and reads one int back.
              */
-            public int registerCASystem(int i, String str) throws RemoteException {
+            public int registerCASystem(int caSystemId, String caSystemName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(i);
-                    data.writeString(str);
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInt(caSystemId);
+                    data.writeString(caSystemName);
+                    if (this.mRemote.transact(Stub.TRANSACTION_registerCASystem, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
                     }
-                    return Stub.getDefaultImpl().registerCASystem(i, str);
+                    return Stub.getDefaultImpl().registerCASystem(caSystemId, caSystemName);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -265,7 +276,8 @@ public interface ICAManagerService extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(11, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_removeECMEMMCountListener, data,
+                            null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         Stub.getDefaultImpl().removeECMEMMCountListener();
@@ -279,7 +291,8 @@ public interface ICAManagerService extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (this.mRemote.transact(9, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_removeObteriaCloakedCAServiceListener,
+                            data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         Stub.getDefaultImpl().removeObteriaCloakedCAServiceListener();
@@ -289,46 +302,49 @@ public interface ICAManagerService extends IInterface {
                 }
             }
 
-            public void removeMonitoringListener(String str, int i) throws RemoteException {
+            public void removeMonitoringListener(String serviceName, int serviceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
-                    data.writeInt(i);
-                    if (this.mRemote.transact(13, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    data.writeString(serviceName);
+                    data.writeInt(serviceId);
+                    if (this.mRemote.transact(Stub.TRANSACTION_removeMonitoringListener, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().removeMonitoringListener(str, i);
+                        Stub.getDefaultImpl().removeMonitoringListener(serviceName, serviceId);
                     }
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setFSUCASystemId(int i) throws RemoteException {
+            public void setFSUCASystemId(int caSystemId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(i);
-                    if (this.mRemote.transact(5, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    data.writeInt(caSystemId);
+                    if (this.mRemote.transact(Stub.TRANSACTION_setFSUCASystemId, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().setFSUCASystemId(i);
+                        Stub.getDefaultImpl().setFSUCASystemId(caSystemId);
                     }
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void unregisterCASystem(int i) throws RemoteException {
+            public void unregisterCASystem(int caSystemHandle) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(i);
-                    if (this.mRemote.transact(3, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    data.writeInt(caSystemHandle);
+                    if (this.mRemote.transact(Stub.TRANSACTION_unregisterCASystem, data, null,
+                            IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     } else {
-                        Stub.getDefaultImpl().unregisterCASystem(i);
+                        Stub.getDefaultImpl().unregisterCASystem(caSystemHandle);
                     }
                 } finally {
                     data.recycle();
@@ -348,12 +364,12 @@ public interface ICAManagerService extends IInterface {
          * Returns null for a null binder. A binder from the same process yields the service object
          * itself, so calls skip parceling. Any other binder is wrapped in a new Proxy.
          */
-        public static ICAManagerService asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ICAManagerService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface localInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            return (localInterface == null || !(localInterface instanceof ICAManagerService)) ? new Proxy(iBinder) : (ICAManagerService) localInterface;
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            return (localInterface == null || !(localInterface instanceof ICAManagerService)) ? new Proxy(binder) : (ICAManagerService) localInterface;
         }
 
         public static ICAManagerService getDefaultImpl() {
@@ -383,31 +399,31 @@ public interface ICAManagerService extends IInterface {
          * Server-side dispatch. Each case reads arguments in the exact order the matching Proxy
          * method wrote them.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is the standard Binder request for the interface name. It is answered with
             // the descriptor alone, without enforceInterface.
-            if (i == 1598968902) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface(DESCRIPTOR);
+            switch (code) {
+                case TRANSACTION_registerCASystem:
+                    data.enforceInterface(DESCRIPTOR);
                     // The reply holds a no-exception header followed by the int result, which
                     // Proxy reads with readException and readInt.
-                    i = registerCASystem(parcel.readInt(), parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(i);
+                    code = registerCASystem(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(code);
                     return true;
-                case 2:
+                case TRANSACTION_onServiceStatus:
                     CAStatus status;
-                    parcel.enforceInterface(DESCRIPTOR);
-                    int firstArg = parcel.readInt();
-                    int secondArg = parcel.readInt();
+                    data.enforceInterface(DESCRIPTOR);
+                    int firstArg = data.readInt();
+                    int secondArg = data.readInt();
                     // Reads the presence marker written by onServiceStatus; 0 means the listener
                     // receives a null status.
-                    if (parcel.readInt() != 0) {
-                        status = CAStatus.CREATOR.createFromParcel(parcel);
+                    if (data.readInt() != 0) {
+                        status = CAStatus.CREATOR.createFromParcel(data);
                     } else {
                         status = null;
                     }
@@ -415,72 +431,72 @@ public interface ICAManagerService extends IInterface {
                     // One-way cases write nothing to the reply Parcel, which the caller passes as
                     // null.
                     return true;
-                case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    unregisterCASystem(parcel.readInt());
+                case TRANSACTION_unregisterCASystem:
+                    data.enforceInterface(DESCRIPTOR);
+                    unregisterCASystem(data.readInt());
                     return true;
-                case 4:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    cancelFSU(parcel.readInt());
+                case TRANSACTION_cancelFSU:
+                    data.enforceInterface(DESCRIPTOR);
+                    cancelFSU(data.readInt());
                     return true;
-                case 5:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    setFSUCASystemId(parcel.readInt());
+                case TRANSACTION_setFSUCASystemId:
+                    data.enforceInterface(DESCRIPTOR);
+                    setFSUCASystemId(data.readInt());
                     return true;
-                case 6:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_allowFTAServices:
+                    data.enforceInterface(DESCRIPTOR);
                     allowFTAServices();
                     return true;
-                case 7:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    disallowFTAServices(parcel.readString(), parcel.readInt());
+                case TRANSACTION_disallowFTAServices:
+                    data.enforceInterface(DESCRIPTOR);
+                    disallowFTAServices(data.readString(), data.readInt());
                     return true;
-                case 8:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    addObteriaCloakedCAServiceListener(parcel.createIntArray());
+                case TRANSACTION_addObteriaCloakedCAServiceListener:
+                    data.enforceInterface(DESCRIPTOR);
+                    addObteriaCloakedCAServiceListener(data.createIntArray());
                     return true;
-                case 9:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_removeObteriaCloakedCAServiceListener:
+                    data.enforceInterface(DESCRIPTOR);
                     removeObteriaCloakedCAServiceListener();
                     return true;
-                case 10:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_addECMEMMCountListener:
+                    data.enforceInterface(DESCRIPTOR);
                     addECMEMMCountListener();
                     return true;
-                case 11:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_removeECMEMMCountListener:
+                    data.enforceInterface(DESCRIPTOR);
                     removeECMEMMCountListener();
                     return true;
-                case TRANSACTION_addMonitoringListener /*12*/:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    addMonitoringListener(parcel.readString(), parcel.readInt(), parcel.createIntArray());
+                case TRANSACTION_addMonitoringListener:
+                    data.enforceInterface(DESCRIPTOR);
+                    addMonitoringListener(data.readString(), data.readInt(), data.createIntArray());
                     return true;
-                case TRANSACTION_removeMonitoringListener /*13*/:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    removeMonitoringListener(parcel.readString(), parcel.readInt());
+                case TRANSACTION_removeMonitoringListener:
+                    data.enforceInterface(DESCRIPTOR);
+                    removeMonitoringListener(data.readString(), data.readInt());
                     return true;
-                case 14:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_getObteriaCloakedCAServices:
+                    data.enforceInterface(DESCRIPTOR);
                     ObteriaCloakedCAService[] obteriaCloakedCAServices = getObteriaCloakedCAServices();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     // Flag 1 marks the elements as return values when they are written.
-                    parcel2.writeTypedArray(obteriaCloakedCAServices, 1);
+                    reply.writeTypedArray(obteriaCloakedCAServices, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
-                case 15:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_getCAServices:
+                    data.enforceInterface(DESCRIPTOR);
                     CAService[] caServices = getCAServices();
-                    parcel2.writeNoException();
-                    parcel2.writeTypedArray(caServices, 1);
+                    reply.writeNoException();
+                    reply.writeTypedArray(caServices, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
-                case TRANSACTION_handleFingerprintDisplay /*16*/:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    handleFingerprintDisplay(parcel.readInt() != 0);
+                case TRANSACTION_handleFingerprintDisplay:
+                    data.enforceInterface(DESCRIPTOR);
+                    handleFingerprintDisplay(data.readInt() != 0);
                     return true;
                 default:
                     // Codes not listed here go to Binder. An unhandled code makes transact return
                     // false on the client, which lets Proxy fall back to the default
                     // implementation.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
@@ -496,7 +512,7 @@ public interface ICAManagerService extends IInterface {
         public void addObteriaCloakedCAServiceListener(int[] values) {
         }
 
-        public void addMonitoringListener(String str, int i, int[] values) {
+        public void addMonitoringListener(String serviceName, int serviceId, int[] caSystemIds) {
         }
 
         public void allowFTAServices() {
@@ -506,10 +522,10 @@ public interface ICAManagerService extends IInterface {
             return null;
         }
 
-        public void cancelFSU(int i) {
+        public void cancelFSU(int sessionId) {
         }
 
-        public void disallowFTAServices(String str, int i) {
+        public void disallowFTAServices(String ftaBlockingErrorCode, int flags) {
         }
 
         public CAService[] getCAServices() {
@@ -520,13 +536,13 @@ public interface ICAManagerService extends IInterface {
             return null;
         }
 
-        public void handleFingerprintDisplay(boolean z) {
+        public void handleFingerprintDisplay(boolean enable) {
         }
 
-        public void onServiceStatus(int i, int i2, CAStatus status) {
+        public void onServiceStatus(int caSystemHandle, int requestId, CAStatus status) {
         }
 
-        public int registerCASystem(int i, String str) {
+        public int registerCASystem(int caSystemId, String caSystemName) {
             return 0;
         }
 
@@ -536,13 +552,13 @@ public interface ICAManagerService extends IInterface {
         public void removeObteriaCloakedCAServiceListener() {
         }
 
-        public void removeMonitoringListener(String str, int i) {
+        public void removeMonitoringListener(String serviceName, int serviceId) {
         }
 
-        public void setFSUCASystemId(int i) {
+        public void setFSUCASystemId(int caSystemId) {
         }
 
-        public void unregisterCASystem(int i) {
+        public void unregisterCASystem(int caSystemHandle) {
         }
     }
 
@@ -550,31 +566,31 @@ public interface ICAManagerService extends IInterface {
 
     void addObteriaCloakedCAServiceListener(int[] values) throws RemoteException;
 
-    void addMonitoringListener(String str, int i, int[] values) throws RemoteException;
+    void addMonitoringListener(String serviceName, int serviceId, int[] caSystemIds) throws RemoteException;
 
     void allowFTAServices() throws RemoteException;
 
-    void cancelFSU(int i) throws RemoteException;
+    void cancelFSU(int sessionId) throws RemoteException;
 
-    void disallowFTAServices(String str, int i) throws RemoteException;
+    void disallowFTAServices(String ftaBlockingErrorCode, int flags) throws RemoteException;
 
     CAService[] getCAServices() throws RemoteException;
 
     ObteriaCloakedCAService[] getObteriaCloakedCAServices() throws RemoteException;
 
-    void handleFingerprintDisplay(boolean z) throws RemoteException;
+    void handleFingerprintDisplay(boolean enable) throws RemoteException;
 
-    void onServiceStatus(int i, int i2, CAStatus status) throws RemoteException;
+    void onServiceStatus(int caSystemHandle, int requestId, CAStatus status) throws RemoteException;
 
-    int registerCASystem(int i, String str) throws RemoteException;
+    int registerCASystem(int caSystemId, String caSystemName) throws RemoteException;
 
     void removeECMEMMCountListener() throws RemoteException;
 
     void removeObteriaCloakedCAServiceListener() throws RemoteException;
 
-    void removeMonitoringListener(String str, int i) throws RemoteException;
+    void removeMonitoringListener(String serviceName, int serviceId) throws RemoteException;
 
-    void setFSUCASystemId(int i) throws RemoteException;
+    void setFSUCASystemId(int caSystemId) throws RemoteException;
 
-    void unregisterCASystem(int i) throws RemoteException;
+    void unregisterCASystem(int caSystemHandle) throws RemoteException;
 }
