@@ -19,28 +19,28 @@ public interface IMessageManagerCallback extends IInterface {
     abstract class Stub extends Binder implements IMessageManagerCallback {
         private static final String DESCRIPTOR = "com.obteria.amw.ca.IMessageManagerCallback";
         /**
-         * These codes equal the literals 1 and 2 used in onTransact and in the Proxy transact
-         * calls, since FIRST_CALL_TRANSACTION is 1. Renumbering one place without the others
-         * routes calls to the wrong method.
+         * These codes are 1 and 2, since FIRST_CALL_TRANSACTION is 1, and onTransact and the Proxy
+         * transact calls both use them. Renumbering one place without the others routes calls to
+         * the wrong method.
          */
         static final int TRANSACTION_delete = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_setStatus = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
-            attachInterface(this, "com.obteria.amw.ca.IMessageManagerCallback");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
          * Returns the local object when the binder lives in this process, so no parceling happens;
          * otherwise wraps the binder in a Proxy. A null binder gives null.
          */
-        public static IMessageManagerCallback asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IMessageManagerCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = obj.queryLocalInterface("com.obteria.amw.ca.IMessageManagerCallback");
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IMessageManagerCallback)) {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
             return (IMessageManagerCallback) queryLocalInterface;
         }
@@ -53,13 +53,13 @@ public interface IMessageManagerCallback extends IInterface {
          * The fallback can be installed only once, and a second install throws. Passing null
          * leaves it unset and returns false.
          */
-        public static boolean setDefaultImpl(IMessageManagerCallback iMessageManagerCallback) {
+        public static boolean setDefaultImpl(IMessageManagerCallback impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
-            } else if (iMessageManagerCallback == null) {
+            } else if (impl == null) {
                 return false;
             } else {
-                Proxy.sDefaultImpl = iMessageManagerCallback;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
         }
@@ -69,22 +69,21 @@ public interface IMessageManagerCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is INTERFACE_TRANSACTION ('_NTF')
-            if (code == 1598968902) {
-                reply.writeString("com.obteria.amw.ca.IMessageManagerCallback");
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (code == 1) {
+            } else if (code == TRANSACTION_delete) {
                 // Arguments must be read in the Proxy's write order: interface token, then id.
-                data.enforceInterface("com.obteria.amw.ca.IMessageManagerCallback");
+                data.enforceInterface(DESCRIPTOR);
                 int delete = delete(data.readLong());
                 reply.writeNoException();
                 reply.writeInt(delete);
                 return true;
-            } else if (code != 2) {
+            } else if (code != TRANSACTION_setStatus) {
                 // Codes other than the interface query, 1 and 2 go to Binder's own handling.
                 return super.onTransact(code, data, reply, flags);
             } else {
-                data.enforceInterface("com.obteria.amw.ca.IMessageManagerCallback");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = setStatus(data.readLong(), data.readString());
                 reply.writeNoException();
                 reply.writeInt(status ? 1 : 0);
@@ -96,8 +95,8 @@ public interface IMessageManagerCallback extends IInterface {
             public static IMessageManagerCallback sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -109,12 +108,13 @@ public interface IMessageManagerCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int result = 0;
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.ca.IMessageManagerCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(id);
                     // transact returns false when the remote side does not handle the code. Only
                     // then, and only if a fallback is installed, is the call served by the
                     // fallback.
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_delete, data, reply, 0)
+                            && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().delete(id);
                     }
                     // Rethrows an exception recorded by the remote side before any result is read.
@@ -128,7 +128,7 @@ public interface IMessageManagerCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.obteria.amw.ca.IMessageManagerCallback";
+                return DESCRIPTOR;
             }
 
             public boolean setStatus(long id, String status) throws RemoteException {
@@ -136,10 +136,11 @@ public interface IMessageManagerCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.ca.IMessageManagerCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeLong(id);
                     data.writeString(status);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setStatus, data, reply, 0)
+                            && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setStatus(id, status);
                     }
                     reply.readException();
