@@ -58,30 +58,30 @@ public interface IIMWManagerService extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (i) {
+            switch (code) {
                 case TRANSACTION_registerIMWManagerCallback:
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     registerIMWManagerCallback(
-                            IIMWManagerServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                            IIMWManagerServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_requestServiceSupported:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    requestServiceSupported(parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    requestServiceSupported(data.readString());
+                    reply.writeNoException();
                     return true;
                 case TRANSACTION_requestService:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    requestService(parcel.readString(), parcel.readStrongBinder());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    requestService(data.readString(), data.readStrongBinder());
+                    reply.writeNoException();
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -89,8 +89,8 @@ public interface IIMWManagerService extends IInterface {
             public static IIMWManagerService sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -102,12 +102,12 @@ public interface IIMWManagerService extends IInterface {
             }
 
             public void registerIMWManagerCallback(IIMWManagerServiceCallback callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_registerIMWManagerCallback, obtain, reply, 0)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_registerIMWManagerCallback, data, reply, 0)
                             && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().registerIMWManagerCallback(callback);
                         return;
@@ -115,17 +115,17 @@ public interface IIMWManagerService extends IInterface {
                     reply.readException();
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void requestServiceSupported(String serviceName) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(serviceName);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_requestServiceSupported, obtain, reply, 0)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(serviceName);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_requestServiceSupported, data, reply, 0)
                             && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().requestServiceSupported(serviceName);
                         return;
@@ -133,18 +133,18 @@ public interface IIMWManagerService extends IInterface {
                     reply.readException();
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void requestService(String serviceName, IBinder callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(serviceName);
-                    obtain.writeStrongBinder(callback);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_requestService, obtain, reply, 0)
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(serviceName);
+                    data.writeStrongBinder(callback);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_requestService, data, reply, 0)
                             && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().requestService(serviceName, callback);
                         return;
@@ -152,7 +152,7 @@ public interface IIMWManagerService extends IInterface {
                     reply.readException();
                 } finally {
                     reply.recycle();
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

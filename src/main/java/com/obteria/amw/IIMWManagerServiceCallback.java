@@ -50,18 +50,18 @@ public interface IIMWManagerServiceCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (i) {
+            switch (code) {
                 case TRANSACTION_onServiceSupported:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    onServiceSupported(parcel.readString(), parcel.readInt() != 0);
+                    data.enforceInterface(DESCRIPTOR);
+                    onServiceSupported(data.readString(), data.readInt() != 0);
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -69,8 +69,8 @@ public interface IIMWManagerServiceCallback extends IInterface {
             public static IIMWManagerServiceCallback sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -82,17 +82,17 @@ public interface IIMWManagerServiceCallback extends IInterface {
             }
 
             public void onServiceSupported(String serviceName, boolean isSupported) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(serviceName);
-                    obtain.writeInt(isSupported ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_onServiceSupported, obtain, null,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(serviceName);
+                    data.writeInt(isSupported ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onServiceSupported, data, null,
                             IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onServiceSupported(serviceName, isSupported);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
