@@ -26,7 +26,7 @@ public interface IEcpService extends IInterface {
         static final int TRANSACTION_unsetStatusListener = 2;
 
         public Stub() {
-            attachInterface(this, "com.obteria.amw.ecp.IEcpService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -38,7 +38,7 @@ public interface IEcpService extends IInterface {
                 return null;
             }
             IInterface queryLocalInterface =
-                    binder.queryLocalInterface("com.obteria.amw.ecp.IEcpService");
+                    binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IEcpService)) {
                 return new Proxy(binder);
             }
@@ -53,12 +53,12 @@ public interface IEcpService extends IInterface {
          * Once a default is set, every further call throws; a null argument sets nothing and
          * returns false.
          */
-        public static boolean setDefaultImpl(IEcpService iEcpService) {
+        public static boolean setDefaultImpl(IEcpService impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             }
-            if (iEcpService != null) {
-                Proxy.sDefaultImpl = iEcpService;
+            if (impl != null) {
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
             return false;
@@ -68,25 +68,25 @@ public interface IEcpService extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Matches IBinder.INTERFACE_TRANSACTION, the descriptor query, so it is answered
             // before normal dispatch.
-            if (i == 1598968902) {
-                parcel2.writeString("com.obteria.amw.ecp.IEcpService");
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (i) {
-                case TRANSACTION_setStatusListener /*1*/:
+            switch (code) {
+                case TRANSACTION_setStatusListener:
                     // Throws if the caller's interface token does not match this descriptor.
-                    parcel.enforceInterface("com.obteria.amw.ecp.IEcpService");
+                    data.enforceInterface(DESCRIPTOR);
                     setStatusListener();
                     return true;
-                case TRANSACTION_unsetStatusListener /*2*/:
-                    parcel.enforceInterface("com.obteria.amw.ecp.IEcpService");
+                case TRANSACTION_unsetStatusListener:
+                    data.enforceInterface(DESCRIPTOR);
                     unsetStatusListener();
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -94,8 +94,8 @@ public interface IEcpService extends IInterface {
             public static IEcpService sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -103,31 +103,31 @@ public interface IEcpService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.obteria.amw.ecp.IEcpService";
+                return DESCRIPTOR;
             }
 
             public void setStatusListener() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.obteria.amw.ecp.IEcpService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // FLAG_ONEWAY with a null reply means the caller does not wait for the
                     // service. The default implementation is used only when transact() returns
                     // false.
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setStatusListener, obtain,
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setStatusListener, data,
                                 null, IBinder.FLAG_ONEWAY) &&
                             Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setStatusListener();
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void unsetStatusListener() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.obteria.amw.ecp.IEcpService");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_unsetStatusListener, obtain,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_unsetStatusListener, data,
                             null,
                             IBinder.FLAG_ONEWAY)) {
                         if (Stub.getDefaultImpl() != null) {
@@ -135,7 +135,7 @@ public interface IEcpService extends IInterface {
                         }
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

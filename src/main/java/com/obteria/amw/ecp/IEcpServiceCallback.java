@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * IEcpService handle and onEcpStatus delivers status bytes.
  */
 public interface IEcpServiceCallback extends IInterface {
-    void onEcpStatus(byte[] bArr) throws RemoteException;
+    void onEcpStatus(byte[] status) throws RemoteException;
 
-    void setEcpService(IEcpService iEcpService) throws RemoteException;
+    void setEcpService(IEcpService service) throws RemoteException;
 
     abstract class Stub extends Binder implements IEcpServiceCallback {
         private static final String DESCRIPTOR = "com.obteria.amw.ecp.IEcpServiceCallback";
@@ -25,7 +25,7 @@ public interface IEcpServiceCallback extends IInterface {
         static final int TRANSACTION_setEcpService = 1;
 
         public Stub() {
-            attachInterface(this, "com.obteria.amw.ecp.IEcpServiceCallback");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -37,7 +37,7 @@ public interface IEcpServiceCallback extends IInterface {
                 return null;
             }
             IInterface queryLocalInterface =
-                    binder.queryLocalInterface("com.obteria.amw.ecp.IEcpServiceCallback");
+                    binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IEcpServiceCallback)) {
                 return new Proxy(binder);
             }
@@ -52,12 +52,12 @@ public interface IEcpServiceCallback extends IInterface {
          * Once a default is set, further calls throw; a null argument sets nothing and returns
          * false.
          */
-        public static boolean setDefaultImpl(IEcpServiceCallback iEcpServiceCallback) {
+        public static boolean setDefaultImpl(IEcpServiceCallback impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             }
-            if (iEcpServiceCallback != null) {
-                Proxy.sDefaultImpl = iEcpServiceCallback;
+            if (impl != null) {
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
             return false;
@@ -67,26 +67,26 @@ public interface IEcpServiceCallback extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Matches IBinder.INTERFACE_TRANSACTION, the descriptor query.
-            if (i == 1598968902) {
-                parcel2.writeString("com.obteria.amw.ecp.IEcpServiceCallback");
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (i) {
-                case TRANSACTION_setEcpService /*1*/:
-                    parcel.enforceInterface("com.obteria.amw.ecp.IEcpServiceCallback");
+            switch (code) {
+                case TRANSACTION_setEcpService:
+                    data.enforceInterface(DESCRIPTOR);
                     // A null strong binder becomes a null service through asInterface.
-                    setEcpService(IEcpService.Stub.asInterface(parcel.readStrongBinder()));
+                    setEcpService(IEcpService.Stub.asInterface(data.readStrongBinder()));
                     return true;
-                case TRANSACTION_onEcpStatus /*2*/:
-                    parcel.enforceInterface("com.obteria.amw.ecp.IEcpServiceCallback");
+                case TRANSACTION_onEcpStatus:
+                    data.enforceInterface(DESCRIPTOR);
                     // createByteArray returns null for a null array and an empty array for an
                     // empty one, so the receiver sees the same distinction the sender made.
-                    onEcpStatus(parcel.createByteArray());
+                    onEcpStatus(data.createByteArray());
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -94,8 +94,8 @@ public interface IEcpServiceCallback extends IInterface {
             public static IEcpServiceCallback sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -103,47 +103,47 @@ public interface IEcpServiceCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.obteria.amw.ecp.IEcpServiceCallback";
+                return DESCRIPTOR;
             }
 
-            public void onEcpStatus(byte[] bArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void onEcpStatus(byte[] status) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.obteria.amw.ecp.IEcpServiceCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Written after the token, in the order onTransact reads it back.
-                    obtain.writeByteArray(bArr);
+                    data.writeByteArray(status);
                     // One-way call, so the caller does not wait. The default implementation is
                     // used only when transact() returns false.
-                    if (!this.mRemote.transact(Stub.TRANSACTION_onEcpStatus, obtain,
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onEcpStatus, data,
                                 null,
                             IBinder.FLAG_ONEWAY)) {
                         if (Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().onEcpStatus(bArr);
+                            Stub.getDefaultImpl().onEcpStatus(status);
                         }
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
-            public void setEcpService(IEcpService iEcpService) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                IBinder iBinder = null;
+            public void setEcpService(IEcpService service) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                IBinder binder = null;
                 try {
-                    obtain.writeInterfaceToken("com.obteria.amw.ecp.IEcpServiceCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null service is sent as a null binder.
-                    if (iEcpService != null) {
-                        iBinder = iEcpService.asBinder();
+                    if (service != null) {
+                        binder = service.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinder);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setEcpService, obtain, null,
+                    data.writeStrongBinder(binder);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setEcpService, data, null,
                             IBinder.FLAG_ONEWAY)) {
                         if (Stub.getDefaultImpl() != null) {
-                            Stub.getDefaultImpl().setEcpService(iEcpService);
+                            Stub.getDefaultImpl().setEcpService(service);
                         }
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -154,10 +154,10 @@ public interface IEcpServiceCallback extends IInterface {
             return null;
         }
 
-        public void onEcpStatus(byte[] bArr) {
+        public void onEcpStatus(byte[] status) {
         }
 
-        public void setEcpService(IEcpService iEcpService) {
+        public void setEcpService(IEcpService service) {
         }
     }
 }
