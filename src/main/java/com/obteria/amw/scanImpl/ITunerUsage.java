@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface ITunerUsage extends IInterface {
     void startTunerUsages() throws RemoteException;
 
-    void stopTunerUsages(int i) throws RemoteException;
+    void stopTunerUsages(int token) throws RemoteException;
 
     abstract class Stub extends Binder implements ITunerUsage {
         private static final String DESCRIPTOR = "com.obteria.amw.scanImpl.ITunerUsage";
@@ -23,8 +23,8 @@ public interface ITunerUsage extends IInterface {
             public static ITunerUsage sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -36,30 +36,32 @@ public interface ITunerUsage extends IInterface {
             }
 
             public void startTunerUsages() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // One-way (flag 1): the call returns at once and never reports exceptions from
                     // the service. If the remote side does not handle the code, sDefaultImpl is
                     // called instead.
-                    if (!this.mRemote.transact(1, obtain, null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_startTunerUsages, data, null,
+                            IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().startTunerUsages();
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
-            public void stopTunerUsages(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void stopTunerUsages(int token) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(i);
-                    if (!this.mRemote.transact(2, obtain, null, 1) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().stopTunerUsages(i);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(token);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_stopTunerUsages, data, null,
+                            IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().stopTunerUsages(token);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -68,13 +70,13 @@ public interface ITunerUsage extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ITunerUsage asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ITunerUsage asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof ITunerUsage)) {
-                return new Proxy(iBinder);
+                return new Proxy(binder);
             }
             return (ITunerUsage) queryLocalInterface;
         }
@@ -87,13 +89,13 @@ public interface ITunerUsage extends IInterface {
          * Can be set once only: a second call throws even with null. A null first argument returns
          * false and sets nothing.
          */
-        public static boolean setDefaultImpl(ITunerUsage iTunerUsage) {
+        public static boolean setDefaultImpl(ITunerUsage impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
-            } else if (iTunerUsage == null) {
+            } else if (impl == null) {
                 return false;
             } else {
-                Proxy.sDefaultImpl = iTunerUsage;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
         }
@@ -102,23 +104,23 @@ public interface ITunerUsage extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Dispatch order: code 1 starts, code 2 stops with the int read from the parcel,
             // 1598968902 is IBinder.INTERFACE_TRANSACTION, and anything else goes to Binder.
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 1598968902) {
-                        parcel2.writeString(DESCRIPTOR);
+            if (code != TRANSACTION_startTunerUsages) {
+                if (code != TRANSACTION_stopTunerUsages) {
+                    if (code == INTERFACE_TRANSACTION) {
+                        reply.writeString(DESCRIPTOR);
                         return true;
                     }
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Neither branch writes a reply, matching the one-way proxy calls.
-                parcel.enforceInterface(DESCRIPTOR);
-                stopTunerUsages(parcel.readInt());
+                data.enforceInterface(DESCRIPTOR);
+                stopTunerUsages(data.readInt());
                 return true;
             }
-            parcel.enforceInterface(DESCRIPTOR);
+            data.enforceInterface(DESCRIPTOR);
             startTunerUsages();
             return true;
         }
@@ -132,7 +134,7 @@ public interface ITunerUsage extends IInterface {
         public void startTunerUsages() {
         }
 
-        public void stopTunerUsages(int i) {
+        public void stopTunerUsages(int token) {
         }
     }
 }
