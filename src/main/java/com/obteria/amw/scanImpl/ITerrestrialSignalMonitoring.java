@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -16,21 +17,21 @@ public interface ITerrestrialSignalMonitoring extends IInterface {
 
     TerrestrialSignalInformationImpl getTerrestrialSignalInformation() throws RemoteException;
 
-    int setSignalNotificationDelay(int i) throws RemoteException;
+    int setSignalNotificationDelay(int delay) throws RemoteException;
 
     void startSignalMonitoring() throws RemoteException;
 
-    int startSignalMonitoringOnTranspParams(TerrestrialTransponderParametersImpl terrestrialTransponderParametersImpl) throws RemoteException;
+    int startSignalMonitoringOnTranspParams(TerrestrialTransponderParametersImpl params) throws RemoteException;
 
     void stopSignalMonitoring() throws RemoteException;
 
-    void stopSignalMonitoringRequest(int i) throws RemoteException;
+    void stopSignalMonitoringRequest(int requestId) throws RemoteException;
 
     abstract class Stub extends Binder implements ITerrestrialSignalMonitoring {
         private static final String DESCRIPTOR = "com.obteria.amw.scanImpl.ITerrestrialSignalMonitoring";
         /**
-         * Codes do not follow declaration order. Each value is written into both Proxy and
-         * onTransact, so renumbering breaks peers that use the old numbers.
+         * Codes do not follow declaration order. Proxy and onTransact both use these constants,
+         * so renumbering breaks peers that use the old numbers.
          */
         static final int TRANSACTION_getSignalNotificationDelay = 6;
         static final int TRANSACTION_getTerrestrialSignalInformation = 1;
@@ -48,8 +49,8 @@ public interface ITerrestrialSignalMonitoring extends IInterface {
             public static ITerrestrialSignalMonitoring sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -61,124 +62,129 @@ public interface ITerrestrialSignalMonitoring extends IInterface {
             }
 
             public void startSignalMonitoring() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Flag 1 is FLAG_ONEWAY. No reply parcel is used, the call returns without
                     // waiting, and exceptions thrown by the service never reach the caller.
-                    if (!this.mRemote.transact(2, obtain, null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_startSignalMonitoring, data, null,
+                            IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().startSignalMonitoring();
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
-            public int startSignalMonitoringOnTranspParams(TerrestrialTransponderParametersImpl terrestrialTransponderParametersImpl) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int startSignalMonitoringOnTranspParams(TerrestrialTransponderParametersImpl params) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A leading int marks presence: 1 followed by the fields, or 0 for null.
                     // onTransact reads this marker before calling CREATOR, so both sides must stay
                     // in step.
-                    if (terrestrialTransponderParametersImpl != null) {
-                        obtain.writeInt(1);
-                        terrestrialTransponderParametersImpl.writeToParcel(obtain, 0);
+                    if (params != null) {
+                        data.writeInt(1);
+                        params.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    boolean transact = this.mRemote.transact(4, obtain, obtain2, 0);
-                    if (!transact && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().startSignalMonitoringOnTranspParams(terrestrialTransponderParametersImpl);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_startSignalMonitoringOnTranspParams,
+                            data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().startSignalMonitoringOnTranspParams(params);
                     }
                     // The reply starts with the exception header written by the service, so this
                     // must run before the result is read.
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void stopSignalMonitoring() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    if (!this.mRemote.transact(3, obtain, null, 1) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_stopSignalMonitoring, data, null,
+                            IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().stopSignalMonitoring();
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
-            public void stopSignalMonitoringRequest(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void stopSignalMonitoringRequest(int requestId) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(requestId);
                     // Also one-way: the int argument is delivered and nothing comes back.
-                    if (!this.mRemote.transact(5, obtain, null, 1) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().stopSignalMonitoringRequest(i);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_stopSignalMonitoringRequest, data,
+                            null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().stopSignalMonitoringRequest(requestId);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public TerrestrialSignalInformationImpl getTerrestrialSignalInformation() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0)) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTerrestrialSignalInformation,
+                            data, reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
                             return Stub.getDefaultImpl().getTerrestrialSignalInformation();
                         }
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // Mirrors the 1/0 presence marker written in onTransact case 1. A 0 yields
                     // null.
-                    return obtain2.readInt() != 0 ? TerrestrialSignalInformationImpl.CREATOR.createFromParcel(obtain2) : null;
+                    return reply.readInt() != 0 ? TerrestrialSignalInformationImpl.CREATOR.createFromParcel(reply) : null;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public int getSignalNotificationDelay() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    if (!this.mRemote.transact(6, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getSignalNotificationDelay, data,
+                            reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getSignalNotificationDelay();
                     }
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public int setSignalNotificationDelay(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int setSignalNotificationDelay(int delay) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeInt(i);
-                    boolean transact = this.mRemote.transact(7, obtain, obtain2, 0);
-                    if (!transact && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().setSignalNotificationDelay(i);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(delay);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setSignalNotificationDelay, data,
+                            reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().setSignalNotificationDelay(delay);
                     }
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -192,13 +198,13 @@ public interface ITerrestrialSignalMonitoring extends IInterface {
          * local Stub is returned directly and calls skip parcelling. Otherwise calls go through a
          * Proxy.
          */
-        public static ITerrestrialSignalMonitoring asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ITerrestrialSignalMonitoring asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface == null || !(queryLocalInterface instanceof ITerrestrialSignalMonitoring)) {
-                return new Proxy(iBinder);
+                return new Proxy(binder);
             }
             return (ITerrestrialSignalMonitoring) queryLocalInterface;
         }
@@ -211,13 +217,13 @@ public interface ITerrestrialSignalMonitoring extends IInterface {
          * A second call throws even if its argument is null. A null argument on the first call
          * returns false and leaves the slot empty.
          */
-        public static boolean setDefaultImpl(ITerrestrialSignalMonitoring iTerrestrialSignalMonitoring) {
+        public static boolean setDefaultImpl(ITerrestrialSignalMonitoring impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
-            } else if (iTerrestrialSignalMonitoring == null) {
+            } else if (impl == null) {
                 return false;
             } else {
-                Proxy.sDefaultImpl = iTerrestrialSignalMonitoring;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
         }
@@ -230,63 +236,63 @@ public interface ITerrestrialSignalMonitoring extends IInterface {
          * Each case checks the interface token before reading arguments, so a parcel built for
          * another interface is rejected first.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_getTerrestrialSignalInformation:
+                    data.enforceInterface(DESCRIPTOR);
                     TerrestrialSignalInformationImpl terrestrialSignalInformation = getTerrestrialSignalInformation();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     if (terrestrialSignalInformation != null) {
-                        parcel2.writeInt(1);
+                        reply.writeInt(1);
                         // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return
                         // value.
-                        terrestrialSignalInformation.writeToParcel(parcel2, 1);
+                        terrestrialSignalInformation.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
                     return true;
-                case 2:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_startSignalMonitoring:
+                    data.enforceInterface(DESCRIPTOR);
                     // One-way cases write nothing to the reply, matching the proxy that passes no
                     // reply parcel.
                     startSignalMonitoring();
                     return true;
-                case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_stopSignalMonitoring:
+                    data.enforceInterface(DESCRIPTOR);
                     stopSignalMonitoring();
                     return true;
-                case 4:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    int startSignalMonitoringOnTranspParams = startSignalMonitoringOnTranspParams(parcel.readInt() != 0 ? TerrestrialTransponderParametersImpl.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
-                    parcel2.writeInt(startSignalMonitoringOnTranspParams);
+                case TRANSACTION_startSignalMonitoringOnTranspParams:
+                    data.enforceInterface(DESCRIPTOR);
+                    int requestId = startSignalMonitoringOnTranspParams(data.readInt() != 0 ? TerrestrialTransponderParametersImpl.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    reply.writeInt(requestId);
                     return true;
-                case 5:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    stopSignalMonitoringRequest(parcel.readInt());
+                case TRANSACTION_stopSignalMonitoringRequest:
+                    data.enforceInterface(DESCRIPTOR);
+                    stopSignalMonitoringRequest(data.readInt());
                     return true;
-                case 6:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_getSignalNotificationDelay:
+                    data.enforceInterface(DESCRIPTOR);
                     // The code variable is reused to hold the result. It is not read again in this
                     // branch.
-                    i = getSignalNotificationDelay();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(i);
+                    code = getSignalNotificationDelay();
+                    reply.writeNoException();
+                    reply.writeInt(code);
                     return true;
-                case 7:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    i = setSignalNotificationDelay(parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(i);
+                case TRANSACTION_setSignalNotificationDelay:
+                    data.enforceInterface(DESCRIPTOR);
+                    code = setSignalNotificationDelay(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(code);
                     return true;
                 // Descriptor query, answered without the interface token check.
-                case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
-                    parcel2.writeString(DESCRIPTOR);
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Binder's own handling returns false for codes it does not know. The calling
                     // proxy then turns to sDefaultImpl.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
@@ -308,21 +314,21 @@ public interface ITerrestrialSignalMonitoring extends IInterface {
             return null;
         }
 
-        public int setSignalNotificationDelay(int i) {
+        public int setSignalNotificationDelay(int delay) {
             return 0;
         }
 
         public void startSignalMonitoring() {
         }
 
-        public int startSignalMonitoringOnTranspParams(TerrestrialTransponderParametersImpl terrestrialTransponderParametersImpl) {
+        public int startSignalMonitoringOnTranspParams(TerrestrialTransponderParametersImpl params) {
             return 0;
         }
 
         public void stopSignalMonitoring() {
         }
 
-        public void stopSignalMonitoringRequest(int i) {
+        public void stopSignalMonitoringRequest(int requestId) {
         }
     }
 }
