@@ -35,15 +35,15 @@ public interface ISubtitlesService extends IInterface {
          * A null binder gives null. A binder that lives in this process is returned as the local
          * object, so calls skip parceling; any other binder is wrapped in a Proxy.
          */
-        public static ISubtitlesService asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ISubtitlesService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface != null && (queryLocalInterface instanceof ISubtitlesService)) {
                 return (ISubtitlesService) queryLocalInterface;
             }
-            return new Proxy(iBinder);
+            return new Proxy(binder);
         }
 
         public static ISubtitlesService getDefaultImpl() {
@@ -54,13 +54,13 @@ public interface ISubtitlesService extends IInterface {
          * Can succeed only once: after a default is set, every later call throws, even with null.
          * A null argument before then returns false and sets nothing.
          */
-        public static boolean setDefaultImpl(ISubtitlesService iSubtitlesService) {
+        public static boolean setDefaultImpl(ISubtitlesService impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
-            } else if (iSubtitlesService == null) {
+            } else if (impl == null) {
                 return false;
             } else {
-                Proxy.sDefaultImpl = iSubtitlesService;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
         }
@@ -73,32 +73,32 @@ public interface ISubtitlesService extends IInterface {
          * This one code is answered by writing the descriptor. Every other code must start with
          * the token that enforceInterface checks.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1598968902) {
-                boolean z = false;
-                switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != INTERFACE_TRANSACTION) {
+                boolean enabled = false;
+                switch (code) {
                     case TRANSACTION_handleExternalDvbSubtitlesDisplay:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // Any non-zero int reads as true; the Proxy only sends 1 or 0.
-                        if (parcel.readInt() != 0) {
-                            z = true;
+                        if (data.readInt() != 0) {
+                            enabled = true;
                         }
-                        handleExternalDvbSubtitlesDisplay(z);
+                        handleExternalDvbSubtitlesDisplay(enabled);
                         // No reply is written, because the Proxy sends these calls without a reply
                         // parcel.
                         return true;
                     case TRANSACTION_handleExternalTeletextSubtitlesDisplay:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        if (parcel.readInt() != 0) {
-                            z = true;
+                        data.enforceInterface(DESCRIPTOR);
+                        if (data.readInt() != 0) {
+                            enabled = true;
                         }
-                        handleExternalTeletextSubtitlesDisplay(z);
+                        handleExternalTeletextSubtitlesDisplay(enabled);
                         return true;
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -111,8 +111,8 @@ public interface ISubtitlesService extends IInterface {
             public static ISubtitlesService sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -125,32 +125,32 @@ public interface ISubtitlesService extends IInterface {
 
             @Override
             public void handleExternalDvbSubtitlesDisplay(boolean enabled) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(enabled ? 1 : 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
                     // Sent with flags 1 and no reply parcel, so nothing is read back from the
                     // receiver. If transact returns false and a default implementation is set,
                     // that object handles the call locally.
-                    if (!this.mRemote.transact(Stub.TRANSACTION_handleExternalDvbSubtitlesDisplay, obtain, null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_handleExternalDvbSubtitlesDisplay, data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().handleExternalDvbSubtitlesDisplay(enabled);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void handleExternalTeletextSubtitlesDisplay(boolean enabled) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(enabled ? 1 : 0);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_handleExternalTeletextSubtitlesDisplay, obtain, null, 1) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_handleExternalTeletextSubtitlesDisplay, data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().handleExternalTeletextSubtitlesDisplay(enabled);
                     }
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
