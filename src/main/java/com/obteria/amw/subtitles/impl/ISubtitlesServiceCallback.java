@@ -10,15 +10,15 @@ import android.os.RemoteException;
  * The callback interface through which the ISubtitlesService delivers subtitle events
  */
 public interface ISubtitlesServiceCallback extends IInterface {
-    void onDVBSubtitleEvent(String eventName, DVBSubtitleEventImpl dvbSubtitle) throws RemoteException;
+    void onDVBSubtitleEvent(String trackId, DVBSubtitleEventImpl dvbSubtitle) throws RemoteException;
 
-    void onDVBSubtitleFlushScreenEvent(String channelBoundToTvInput) throws RemoteException;
+    void onDVBSubtitleFlushScreenEvent(String trackId) throws RemoteException;
 
-    void onTextualTeletextSubtitleEvent(String channelName, TextualTeletextSubtitleEventImpl textSubtitle) throws RemoteException;
+    void onTextualTeletextSubtitleEvent(String trackId, TextualTeletextSubtitleEventImpl textSubtitle) throws RemoteException;
 
-    void onTextualTeletextSubtitleFlushScreenEvent(String channelName) throws RemoteException;
+    void onTextualTeletextSubtitleFlushScreenEvent(String trackId) throws RemoteException;
 
-    void setSubtitlesService(ISubtitlesService iSubtitlesService) throws RemoteException;
+    void setSubtitlesService(ISubtitlesService service) throws RemoteException;
 
     /**
      * Receiving side for subtitle events. Unlike ISubtitlesService, every handled call writes a
@@ -44,15 +44,15 @@ public interface ISubtitlesServiceCallback extends IInterface {
          * A null binder gives null. A binder from this process is returned as the local object;
          * any other binder is wrapped in a Proxy.
          */
-        public static ISubtitlesServiceCallback asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ISubtitlesServiceCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (queryLocalInterface != null && (queryLocalInterface instanceof ISubtitlesServiceCallback)) {
                 return (ISubtitlesServiceCallback) queryLocalInterface;
             }
-            return new Proxy(iBinder);
+            return new Proxy(binder);
         }
 
         public static ISubtitlesServiceCallback getDefaultImpl() {
@@ -63,13 +63,13 @@ public interface ISubtitlesServiceCallback extends IInterface {
          * Can succeed only once: after a default is set, every later call throws, even with null.
          * A null argument before then returns false.
          */
-        public static boolean setDefaultImpl(ISubtitlesServiceCallback iSubtitlesServiceCallback) {
+        public static boolean setDefaultImpl(ISubtitlesServiceCallback impl) {
             if (Proxy.sDefaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
-            } else if (iSubtitlesServiceCallback == null) {
+            } else if (impl == null) {
                 return false;
             } else {
-                Proxy.sDefaultImpl = iSubtitlesServiceCallback;
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
         }
@@ -82,52 +82,52 @@ public interface ISubtitlesServiceCallback extends IInterface {
          * Each case reads in the order the Proxy writes: the token, the string, then for events an
          * int marker and the event only when the marker is non-zero.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1598968902) {
-                DVBSubtitleEventImpl dVBSubtitleEventImpl = null;
-                TextualTeletextSubtitleEventImpl textualTeletextSubtitleEventImpl = null;
-                switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != INTERFACE_TRANSACTION) {
+                DVBSubtitleEventImpl dvbEvent = null;
+                TextualTeletextSubtitleEventImpl teletextEvent = null;
+                switch (code) {
                     case TRANSACTION_onTextualTeletextSubtitleEvent:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString = parcel.readString();
+                        data.enforceInterface(DESCRIPTOR);
+                        String teletextTrackId = data.readString();
                         // A zero marker leaves the event null, and CREATOR also returns null when
                         // parsing fails, so handlers must accept a null event.
-                        if (parcel.readInt() != 0) {
-                            textualTeletextSubtitleEventImpl = TextualTeletextSubtitleEventImpl.CREATOR.createFromParcel(parcel);
+                        if (data.readInt() != 0) {
+                            teletextEvent = TextualTeletextSubtitleEventImpl.CREATOR.createFromParcel(data);
                         }
-                        onTextualTeletextSubtitleEvent(readString, textualTeletextSubtitleEventImpl);
+                        onTextualTeletextSubtitleEvent(teletextTrackId, teletextEvent);
                         break;
                     case TRANSACTION_onTextualTeletextSubtitleFlushScreenEvent:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        onTextualTeletextSubtitleFlushScreenEvent(parcel.readString());
+                        data.enforceInterface(DESCRIPTOR);
+                        onTextualTeletextSubtitleFlushScreenEvent(data.readString());
                         break;
                     case TRANSACTION_onDVBSubtitleEvent:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString2 = parcel.readString();
-                        if (parcel.readInt() != 0) {
-                            dVBSubtitleEventImpl = DVBSubtitleEventImpl.CREATOR.createFromParcel(parcel);
+                        data.enforceInterface(DESCRIPTOR);
+                        String dvbTrackId = data.readString();
+                        if (data.readInt() != 0) {
+                            dvbEvent = DVBSubtitleEventImpl.CREATOR.createFromParcel(data);
                         }
-                        onDVBSubtitleEvent(readString2, dVBSubtitleEventImpl);
+                        onDVBSubtitleEvent(dvbTrackId, dvbEvent);
                         break;
                     case TRANSACTION_onDVBSubtitleFlushScreenEvent:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        onDVBSubtitleFlushScreenEvent(parcel.readString());
+                        data.enforceInterface(DESCRIPTOR);
+                        onDVBSubtitleFlushScreenEvent(data.readString());
                         break;
                     case TRANSACTION_setSubtitlesService:
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // A null binder arrives as a null service; a binder from this process
                         // arrives as the local object rather than a Proxy.
-                        setSubtitlesService(ISubtitlesService.Stub.asInterface(parcel.readStrongBinder()));
+                        setSubtitlesService(ISubtitlesService.Stub.asInterface(data.readStrongBinder()));
                         break;
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
                 // Written only after the handler returns normally; the Proxy's readException
                 // relies on this reply.
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
-            parcel2.writeString(DESCRIPTOR);
+            reply.writeString(DESCRIPTOR);
             return true;
         }
 
@@ -138,8 +138,8 @@ public interface ISubtitlesServiceCallback extends IInterface {
             public static ISubtitlesServiceCallback sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
@@ -152,112 +152,112 @@ public interface ISubtitlesServiceCallback extends IInterface {
 
             @Override
             public void onDVBSubtitleEvent(String trackId, DVBSubtitleEventImpl event) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(trackId);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(trackId);
                     // The 1/0 marker lets a null event cross. The stub reads the marker before
                     // deciding whether to parse an event.
                     if (event != null) {
-                        obtain.writeInt(1);
-                        event.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        event.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // If transact returns false and a default is set, the default handles the call
                     // and the reply is not read. Otherwise readException rethrows an exception
                     // reported by the receiver.
-                    if (!this.mRemote.transact(Stub.TRANSACTION_onDVBSubtitleEvent, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onDVBSubtitleEvent, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onDVBSubtitleEvent(trackId, event);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
                     // Both parcels are recycled on every path, including when readException
                     // throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onDVBSubtitleFlushScreenEvent(String eventName) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onDVBSubtitleFlushScreenEvent(String trackId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(eventName);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_onDVBSubtitleFlushScreenEvent, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().onDVBSubtitleFlushScreenEvent(eventName);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(trackId);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onDVBSubtitleFlushScreenEvent, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onDVBSubtitleFlushScreenEvent(trackId);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onTextualTeletextSubtitleEvent(String eventName, TextualTeletextSubtitleEventImpl textSubtitle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onTextualTeletextSubtitleEvent(String trackId, TextualTeletextSubtitleEventImpl textSubtitle) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(eventName);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(trackId);
                     if (textSubtitle != null) {
-                        obtain.writeInt(1);
-                        textSubtitle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        textSubtitle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(Stub.TRANSACTION_onTextualTeletextSubtitleEvent, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().onTextualTeletextSubtitleEvent(eventName, textSubtitle);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onTextualTeletextSubtitleEvent, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onTextualTeletextSubtitleEvent(trackId, textSubtitle);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onTextualTeletextSubtitleFlushScreenEvent(String eventName) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void onTextualTeletextSubtitleFlushScreenEvent(String trackId) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(eventName);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_onTextualTeletextSubtitleFlushScreenEvent, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().onTextualTeletextSubtitleFlushScreenEvent(eventName);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(trackId);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onTextualTeletextSubtitleFlushScreenEvent, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onTextualTeletextSubtitleFlushScreenEvent(trackId);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setSubtitlesService(ISubtitlesService service) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A null service is sent as a null binder, which the receiver turns back into
                     // null.
-                    obtain.writeStrongBinder(service != null ? service.asBinder() : null);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_setSubtitlesService, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeStrongBinder(service != null ? service.asBinder() : null);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setSubtitlesService, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setSubtitlesService(service);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -269,22 +269,22 @@ public interface ISubtitlesServiceCallback extends IInterface {
     class Default implements ISubtitlesServiceCallback {
 
         @Override
-        public void onTextualTeletextSubtitleEvent(String eventName, TextualTeletextSubtitleEventImpl textSubtitle) throws RemoteException {
+        public void onTextualTeletextSubtitleEvent(String trackId, TextualTeletextSubtitleEventImpl textSubtitle) throws RemoteException {
 
         }
 
         @Override
-        public void onTextualTeletextSubtitleFlushScreenEvent(String eventName) throws RemoteException {
+        public void onTextualTeletextSubtitleFlushScreenEvent(String trackId) throws RemoteException {
 
         }
 
         @Override
-        public void onDVBSubtitleEvent(String eventName, DVBSubtitleEventImpl dvbSubtitle) throws RemoteException {
+        public void onDVBSubtitleEvent(String trackId, DVBSubtitleEventImpl dvbSubtitle) throws RemoteException {
 
         }
 
         @Override
-        public void onDVBSubtitleFlushScreenEvent(String eventName) throws RemoteException {
+        public void onDVBSubtitleFlushScreenEvent(String trackId) throws RemoteException {
 
         }
 
