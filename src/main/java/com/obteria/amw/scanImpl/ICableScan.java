@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -20,7 +21,7 @@ public interface ICableScan extends IInterface {
     public static abstract class Stub extends Binder implements ICableScan {
         private static final String DESCRIPTOR = "com.obteria.amw.scanImpl.ICableScan";
         /**
-         * These codes must match the case labels in onTransact (1 and 2).
+         * onTransact uses these codes as its case labels.
          */
         static final int TRANSACTION_discoverServicePlanByChannel = 1;
         static final int TRANSACTION_discoverServicePlanByNetwork = 2;
@@ -28,7 +29,7 @@ public interface ICableScan extends IInterface {
         public Stub() {
             // Registers this object under the descriptor, so asInterface in the same process
             // returns it directly instead of wrapping it in a Proxy.
-            this.attachInterface(this, "com.obteria.amw.scanImpl.ICableScan");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -39,8 +40,8 @@ public interface ICableScan extends IInterface {
             if(binder == null) {
                 return null;
             } else {
-                IInterface iin = binder.queryLocalInterface("com.obteria.amw.scanImpl.ICableScan");
-                return (ICableScan)(iin != null && iin instanceof ICableScan?(ICableScan)iin:new ICableScan.Stub.Proxy(binder));
+                IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+                return iin != null && iin instanceof ICableScan?(ICableScan)iin:new ICableScan.Stub.Proxy(binder);
             }
         }
 
@@ -50,10 +51,10 @@ public interface ICableScan extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_discoverServicePlanByChannel:
                     // Rejects a parcel whose leading interface token does not match. The Proxy
                     // writes that token first.
-                    data.enforceInterface("com.obteria.amw.scanImpl.ICableScan");
+                    data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the five ints are read as
                     // frequency, symbolRate, modulationType, vctId, startTime, the order the Proxy
                     // writes them.
@@ -63,22 +64,22 @@ public interface ICableScan extends IInterface {
                     // reads this flag before creating the result.
                     if(_result != null) {
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     return true;
 
-                case 2:
-                    data.enforceInterface("com.obteria.amw.scanImpl.ICableScan");
+                case TRANSACTION_discoverServicePlanByNetwork:
+                    data.enforceInterface(DESCRIPTOR);
                     // isOpenTVNetwork travels as an int, and any non-zero value reads as true.
                     ServicePlanDiscoveryRequestImpl result = this.discoverServicePlanByNetwork(data .readInt(), data.readInt(),
                             data.readInt(), data.readInt(),  data.readInt(),  (data.readInt()  != 0));
                     reply.writeNoException();
                     if( result  != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -86,8 +87,8 @@ public interface ICableScan extends IInterface {
                     return true;
 
                 // interface transaction: reply with the descriptor
-                case 1598968902:
-                    reply.writeString("com.obteria.amw.scanImpl.ICableScan");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes fall through to Binder's default handling.
@@ -116,7 +117,7 @@ public interface ICableScan extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.obteria.amw.scanImpl.ICableScan";
+                return DESCRIPTOR;
             }
 
 
@@ -128,7 +129,7 @@ public interface ICableScan extends IInterface {
                 ServicePlanDiscoveryRequestImpl _result;
 
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.scanImpl.ICableScan");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(frequency);
                     data.writeInt(symbolRate);
                     data.writeInt(modulationType);
@@ -170,7 +171,7 @@ public interface ICableScan extends IInterface {
                 ServicePlanDiscoveryRequestImpl _result;
                 try {
 
-                    data.writeInterfaceToken("com.obteria.amw.scanImpl.ICableScan");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(frequency);
                     data.writeInt(symbolRate);
                     data.writeInt(modulationType);
