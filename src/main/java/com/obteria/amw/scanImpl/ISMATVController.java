@@ -24,15 +24,15 @@ public interface ISMATVController extends IInterface {
         static final int TRANSACTION_abort = 2;
 
         public Stub() {
-            this.attachInterface(this, "com.obteria.amw.scanImpl.ISMATVController");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static ISMATVController asInterface(IBinder binder) {
             if(binder == null) {
                 return null;
             } else {
-                IInterface iin = binder.queryLocalInterface("com.obteria.amw.scanImpl.ISMATVController");
-                return (ISMATVController)(iin != null && iin instanceof ISMATVController?(ISMATVController)iin:new Stub.Proxy(binder));
+                IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+                return iin != null && iin instanceof ISMATVController?(ISMATVController)iin:new Stub.Proxy(binder);
             }
         }
 
@@ -42,24 +42,24 @@ public interface ISMATVController extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
-                    data.enforceInterface("com.obteria.amw.scanImpl.ISMATVController");
+                case TRANSACTION_bindSMATVTransponderToNetwork:
+                    data.enforceInterface(DESCRIPTOR);
                     // Reads two longs and then an int, matching the Proxy's write order: nit, spi,
                     // lnbControlMap.
                     this.bindSMATVTransponderToNetwork(data.readLong(), data.readLong(), data.readInt());
                     // A void call, so the reply carries only the no-exception marker.
                     reply.writeNoException();
                     return true;
-                case 2:
-                    data.enforceInterface("com.obteria.amw.scanImpl.ISMATVController");
+                case TRANSACTION_abort:
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result = this.abort(data.readInt());
                     reply.writeNoException();
                     // Written as 1 or 0; the Proxy reads any non-zero value as true.
                     reply.writeInt(_result?1:0);
                     return true;
                 // interface transaction: reply with the descriptor
-                case 1598968902:
-                    reply.writeString("com.obteria.amw.scanImpl.ISMATVController");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -79,7 +79,7 @@ public interface ISMATVController extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.obteria.amw.scanImpl.ISMATVController";
+                return DESCRIPTOR;
             }
 
             public void bindSMATVTransponderToNetwork(long nit, long spi, int lnbControlMap) throws RemoteException {
@@ -87,7 +87,7 @@ public interface ISMATVController extends IInterface {
                 android.os.Parcel _reply = android.os.Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.obteria.amw.scanImpl.ISMATVController");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeLong(nit);
                     _data.writeLong(spi);
                     _data.writeInt(lnbControlMap);
@@ -115,7 +115,7 @@ public interface ISMATVController extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.obteria.amw.scanImpl.ISMATVController");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(sessionId);
 
                     boolean _status = this.mRemote.transact(ISMATVController.Stub.TRANSACTION_abort, _data, _reply, 0);
