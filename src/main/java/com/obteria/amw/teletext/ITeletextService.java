@@ -51,9 +51,9 @@ public interface ITeletextService extends IInterface
          */
         private static final String DESCRIPTOR = "com.obteria.amw.teletext.ITeletextService";
         /**
-         * These codes are the wire contract. The Proxy passes the same numbers as literals and
-         * onTransact switches on them, so changing a number in one place but not the others (or in
-         * only one process) sends calls to the wrong method.
+         * These codes are the wire contract. The Proxy passes them to transact and onTransact
+         * switches on them, so changing a number in only one process sends calls to the wrong
+         * method.
          */
         static final int TRANSACTION_disableTeletext = 4;
         static final int TRANSACTION_displayPageNumber = 15;
@@ -101,12 +101,13 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Every Proxy method follows this pattern. If transact returns true, or no
                     // fallback is set, the reply is read so that an exception written by the
                     // service is rethrown here. Otherwise the same call goes to the fallback with
                     // the original arguments.
-                    if (this.mRemote.transact(4, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_disableTeletext, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().disableTeletext();
@@ -124,12 +125,13 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Arguments are written in the order onTransact reads them, X then Y. Swapping
                     // these writes swaps the values on the service side.
                     data.writeInt(pageNumberX);
                     data.writeInt(pageNumberY);
-                    if (this.mRemote.transact(15, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_displayPageNumber, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().displayPageNumber(pageNumberX, pageNumberY);
@@ -145,8 +147,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_enableTeletext, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().enableTeletext();
@@ -159,7 +162,7 @@ public interface ITeletextService extends IInterface
 
             public java.lang.String getInterfaceDescriptor()
             {
-                return "com.obteria.amw.teletext.ITeletextService";
+                return DESCRIPTOR;
             }
 
             public boolean getHoldModeConfiguration() throws RemoteException
@@ -168,10 +171,11 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The fallback's answer is returned directly and the reply parcel is never
                     // read.
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getHoldModeConfiguration, data,
+                            reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getHoldModeConfiguration();
                     }
                     // An exception from the service surfaces here, before the value is read.
@@ -194,8 +198,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getMixModeConfiguration, data,
+                            reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getMixModeConfiguration();
                     }
                     reply.readException();
@@ -214,8 +219,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (this.mRemote.transact(13, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_goNextSubpage, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().goNextSubpage();
@@ -231,8 +237,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (this.mRemote.transact(14, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_goPreviousSubpage, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().goPreviousSubpage();
@@ -248,8 +255,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (this.mRemote.transact(12, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_onBlueKeyPressed, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().onBlueKeyPressed();
@@ -265,8 +273,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (this.mRemote.transact(10, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGreenKeyPressed, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().onGreenKeyPressed();
@@ -282,8 +291,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (this.mRemote.transact(9, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_onRedKeyPressed, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().onRedKeyPressed();
@@ -299,8 +309,9 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
-                    if (this.mRemote.transact(11, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (this.mRemote.transact(Stub.TRANSACTION_onYellowKeyPressed, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().onYellowKeyPressed();
@@ -316,9 +327,10 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(pageNumber);
-                    if (this.mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_selectPage, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().selectPage(pageNumber);
@@ -334,11 +346,12 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Page is written before subpage. onTransact reads them in that same order.
                     data.writeInt(pageNumber);
                     data.writeInt(subPageNumber);
-                    if (this.mRemote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_selectPageAndSubpage, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().selectPageAndSubpage(pageNumber, subPageNumber);
@@ -354,11 +367,12 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // true is sent as 1 and false as 0. onTransact treats any nonzero value as
                     // true.
                     data.writeInt(enabled ? 1 : 0);
-                    if (this.mRemote.transact(7, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_useHoldMode, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().useHoldMode(enabled);
@@ -374,9 +388,10 @@ public interface ITeletextService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.obteria.amw.teletext.ITeletextService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(enabled ? 1 : 0);
-                    if (this.mRemote.transact(5, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_useMixMode, data, reply, 0)
+                            || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
                         Stub.getDefaultImpl().useMixMode(enabled);
@@ -394,7 +409,7 @@ public interface ITeletextService extends IInterface
          */
         public Stub()
         {
-            attachInterface(this, "com.obteria.amw.teletext.ITeletextService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -406,7 +421,7 @@ public interface ITeletextService extends IInterface
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.obteria.amw.teletext.ITeletextService");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // A local object that does not implement this interface is still wrapped in a Proxy
             // rather than cast.
             if (localInterface == null || !(localInterface instanceof ITeletextService)) {
@@ -451,90 +466,90 @@ public interface ITeletextService extends IInterface
             // mode disabled.
             boolean enabled = false;
             switch (code) {
-                case 1:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_enableTeletext:
+                    data.enforceInterface(DESCRIPTOR);
                     enableTeletext();
                     reply.writeNoException();
                     return true;
-                case 2:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_selectPage:
+                    data.enforceInterface(DESCRIPTOR);
                     selectPage(data.readInt());
                     reply.writeNoException();
                     return true;
-                case 3:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_selectPageAndSubpage:
+                    data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the first readInt is the page and
                     // the second the subpage, matching the Proxy's write order.
                     selectPageAndSubpage(data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 4:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_disableTeletext:
+                    data.enforceInterface(DESCRIPTOR);
                     disableTeletext();
                     reply.writeNoException();
                     return true;
-                case 5:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_useMixMode:
+                    data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         enabled = true;
                     }
                     useMixMode(enabled);
                     reply.writeNoException();
                     return true;
-                case 6:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_getMixModeConfiguration:
+                    data.enforceInterface(DESCRIPTOR);
                     // The result is written after writeNoException because the Proxy calls
                     // readException before readInt.
                     boolean mixModeConfiguration = getMixModeConfiguration();
                     reply.writeNoException();
                     reply.writeInt(mixModeConfiguration ? 1 : 0);
                     return true;
-                case 7:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_useHoldMode:
+                    data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
                         enabled = true;
                     }
                     useHoldMode(enabled);
                     reply.writeNoException();
                     return true;
-                case 8:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_getHoldModeConfiguration:
+                    data.enforceInterface(DESCRIPTOR);
                     boolean holdModeConfiguration = getHoldModeConfiguration();
                     reply.writeNoException();
                     reply.writeInt(holdModeConfiguration ? 1 : 0);
                     return true;
-                case 9:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_onRedKeyPressed:
+                    data.enforceInterface(DESCRIPTOR);
                     onRedKeyPressed();
                     reply.writeNoException();
                     return true;
-                case 10:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_onGreenKeyPressed:
+                    data.enforceInterface(DESCRIPTOR);
                     onGreenKeyPressed();
                     reply.writeNoException();
                     return true;
-                case 11:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_onYellowKeyPressed:
+                    data.enforceInterface(DESCRIPTOR);
                     onYellowKeyPressed();
                     reply.writeNoException();
                     return true;
-                case 12:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_onBlueKeyPressed:
+                    data.enforceInterface(DESCRIPTOR);
                     onBlueKeyPressed();
                     reply.writeNoException();
                     return true;
-                case 13:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_goNextSubpage:
+                    data.enforceInterface(DESCRIPTOR);
                     goNextSubpage();
                     reply.writeNoException();
                     return true;
-                case 14:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_goPreviousSubpage:
+                    data.enforceInterface(DESCRIPTOR);
                     goPreviousSubpage();
                     reply.writeNoException();
                     return true;
-                case 15:
-                    data.enforceInterface("com.obteria.amw.teletext.ITeletextService");
+                case TRANSACTION_displayPageNumber:
+                    data.enforceInterface(DESCRIPTOR);
                     // The first int is passed as X and the second as Y, the order the Proxy writes
                     // them.
                     displayPageNumber(data.readInt(), data.readInt());
@@ -542,8 +557,8 @@ public interface ITeletextService extends IInterface
                     return true;
                 // This is the value of IBinder.INTERFACE_TRANSACTION. It is answered with the
                 // descriptor without checking any token.
-                case 1598968902:
-                    reply.writeString("com.obteria.amw.teletext.ITeletextService");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Codes not listed here are left to Binder. For a code it does not handle it
