@@ -107,7 +107,8 @@ public interface IPlatformService extends IInterface {
 					data.writeByteArray(output);
 					// transact returns false when the remote side does not handle the code. The
 					// call then goes to the default implementation, if one is set.
-					if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+					if (!this.mRemote.transact(Stub.TRANSACTION_sysCommand, data, reply, 0)
+							&& Stub.getDefaultImpl() != null) {
 						result = Stub.getDefaultImpl().sysCommand(cmd, input, output);
 						return result;
 					}

@@ -95,7 +95,7 @@ public interface IPlatformServiceCallback extends IInterface {
 					data.writeStrongBinder(platformService != null ? platformService.asBinder() : null);
 					// The call is one-way. The caller does not wait, no reply parcel exists, and
 					// remote failures are not reported back.
-					if (!this.mRemote.transact(1, data, (Parcel)null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
+					if (!this.mRemote.transact(Stub.TRANSACTION_setPlatformService, data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
 						Stub.getDefaultImpl().setPlatformService(platformService);
 					}
 					return;
