@@ -8,6 +8,7 @@ import com.obteria.amw.platform.impl.StandbyTsManagerImpl;
 import com.obteria.amw.scan.SMATVListener;
 import com.obteria.amw.scan.ServicePlanDiscoveryEvent;
 import com.obteria.amw.scan.ServicePlanDiscoveryListener;
+import com.obteria.amw.scan.ServicePlanDiscoveryResult;
 import com.obteria.amw.scan.ServicePlanListener;
 import com.obteria.amw.scan.SignalInformationListener;
 import com.obteria.amw.scan.SignalMonitoringEvent;
@@ -117,22 +118,22 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
             int eventType = event.getEventType();
             // Types 1 to 6, 8 and 9 are handled. Any other value, 7 included, yields null.
             switch (eventType) {
-                case 1:
+                case ServicePlanDiscoveryEvent.TRANSPONDER_LOCKING:
                     eventToDispatch = new ServicePlanDiscoveryTransponderLockingEventImpl(event.getTransponderKey());
                     break;
-                case 2:
+                case ServicePlanDiscoveryEvent.TRANSPONDER_LOCK_STATUS:
                     eventToDispatch = new ServicePlanDiscoveryTransponderLockStatusEventImpl(event.getTransponderKey(), event.getLockStatus());
                     break;
-                case 3:
+                case ServicePlanDiscoveryEvent.TRANSPORT_STREAMS_FOUND:
                     eventToDispatch = new ServicePlanDiscoveryTransportStreamsFoundEventImpl(event.getTransportStreamKeysFound());
                     break;
-                case 4:
+                case ServicePlanDiscoveryEvent.SDT_TIMEOUT:
                     eventToDispatch = new ServicePlanDiscoverySDTTimeoutEventImpl(event.getTransportStreamKey());
                     break;
-                case 5:
+                case ServicePlanDiscoveryEvent.SERVICES_FOUND:
                     eventToDispatch = new ServicePlanDiscoveryServicesFoundEventImpl(event.getFoundServiceKeys());
                     break;
-                case 6:
+                case ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT:
                     ServicePlanDiscoveryResultImpl spdResult = event.getResult();
                     if (spdResult != null) {
                         int token = spdResult.getToken();
@@ -156,10 +157,10 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                     // that case the result reaches listeners without a linked request.
                     eventToDispatch = new ServicePlanDiscoveryRequestResultEventImpl(event.getResult(), event.getAddedServiceKeys(), event.getUpdatedServiceKeys(), event.getRemovedServiceKeys());
                     break;
-                case 8:
+                case ServicePlanDiscoveryEvent.TRANSPONDER_LOCATED:
                     eventToDispatch = new ServicePlanDiscoveryTransponderLocatedEventImpl(event.getOnId(), event.getTsId());
                     break;
-                case 9:
+                case ServicePlanDiscoveryEvent.NIT_LINKAGE_DESCRIPTOR_DISCOVERED:
                     eventToDispatch = new ServicePlanDiscoveryNitLinkageDescriptorDiscoveredEventImpl(event.getSatelliteTransponderParameters(), event.isHomeTpReachable());
                     break;
                 default:
@@ -208,10 +209,11 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
             while (it.hasNext()) {
                 Map.Entry<ServicePlanDiscoveryListener, ServicePlanDiscoveryRequestImpl> entry = it.next();
                 ServicePlanDiscoveryRequestImpl associatedRequest = entry.getValue();
-                ServicePlanDiscoveryResultImpl request = new ServicePlanDiscoveryResultImpl(2, 20);
-                associatedRequest.setResult(request);
-                request.setRequest(associatedRequest);
-                ServicePlanDiscoveryEvent eventToDispatch = new ServicePlanDiscoveryRequestResultEventImpl(request, null, null, null);
+                ServicePlanDiscoveryResultImpl result = new ServicePlanDiscoveryResultImpl(
+                        ServicePlanDiscoveryResult.FAILURE, ServicePlanDiscoveryResult.TV_INPUT_DIED);
+                associatedRequest.setResult(result);
+                result.setRequest(associatedRequest);
+                ServicePlanDiscoveryEvent eventToDispatch = new ServicePlanDiscoveryRequestResultEventImpl(result, null, null, null);
                 entry.getKey().onServicePlanDiscoveryEvent(eventToDispatch);
                 it.remove();
             }
@@ -341,7 +343,8 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
             // taken out of the shared set before they hear the event, so a new scan must register
             // again, and one registered from the event stays registered.
             Set<ServicePlanDiscoveryListener> notified = new HashSet<>(listeners);
-            if (eventToDispatch.getEventType() == 6 || eventToDispatch.getEventType() == 4) {
+            if (eventToDispatch.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT
+                    || eventToDispatch.getEventType() == ServicePlanDiscoveryEvent.SDT_TIMEOUT) {
                 listeners.clear();
             }
             notifyCableSPDListeners(notified, eventToDispatch);
@@ -463,7 +466,7 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
                     // event (type 6) still receive that final event. It also lets callbacks add or
                     // remove listeners without disturbing this loop.
                     List<ServicePlanDiscoveryListener> listenersCopy = new ArrayList<>(ServicePlanDiscoveryImpl.spdListeners);
-                    if (eventToDispatch.getEventType() == 6) {
+                    if (eventToDispatch.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
                         ServicePlanDiscoveryImpl.spdListeners.clear();
                     }
                     for (ServicePlanDiscoveryListener currentListener : listenersCopy) {
@@ -541,7 +544,8 @@ public class ScanManager extends IScanServiceCallback.Stub implements TvInputDea
             // Same end-of-scan rule as cable: after type 6 or 4, terrestrial listeners are taken out
             // before they are notified.
             Set<ServicePlanDiscoveryListener> notified = new HashSet<>(listeners);
-            if (eventToDispatch.getEventType() == 6 || eventToDispatch.getEventType() == 4) {
+            if (eventToDispatch.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT
+                    || eventToDispatch.getEventType() == ServicePlanDiscoveryEvent.SDT_TIMEOUT) {
                 listeners.clear();
             }
             notifyTerrestrialSPDListeners(notified, eventToDispatch);
