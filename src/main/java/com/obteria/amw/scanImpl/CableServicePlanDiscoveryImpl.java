@@ -45,8 +45,7 @@ public class CableServicePlanDiscoveryImpl extends CableServicePlanDiscovery {
             if(ScanManager.getScanService() != null){
 
                 try {
-                    // 7 requests the cable scan feature
-                    mCableScanProxy  = ICableScan.Stub.asInterface(ScanManager.getScanService().requestScanFeature(7));
+                    mCableScanProxy  = ICableScan.Stub.asInterface(ScanManager.getScanService().requestScanFeature(ScanManager.CABLE_SCAN));
 
                     return mCableScanProxy != null;
                 } catch (RemoteException e){

@@ -48,7 +48,7 @@ public class SMATVControllerImpl extends SMATVController implements TvInputDeath
         try {
             // The controller handle is fetched again on every request. The last one stored is the
             // one SMATVRequestImpl.abort uses.
-            this.mController = ISMATVController.Stub.asInterface(ScanManager.getScanService().requestScanFeature(1));
+            this.mController = ISMATVController.Stub.asInterface(ScanManager.getScanService().requestScanFeature(ScanManager.SMATV));
             if (this.mController == null) {
                 return null;
             }

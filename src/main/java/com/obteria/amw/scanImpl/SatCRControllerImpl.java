@@ -117,7 +117,7 @@ public class SatCRControllerImpl extends SatCRController {
             if(mSatCRController == null || !mSatCRController.asBinder().isBinderAlive()) {
                 try {
                     // feature 2 is the SatCR controller
-                    mSatCRController = ISatCRController.Stub.asInterface(ScanManager.getScanService().requestScanFeature(2));
+                    mSatCRController = ISatCRController.Stub.asInterface(ScanManager.getScanService().requestScanFeature(ScanManager.SATCR));
                 } catch (RemoteException e) {
                     // The field stays null on failure, so a later init() retries the request.
                     Log.e(TAG,"Remote Exception while init ISatCRController "+e);

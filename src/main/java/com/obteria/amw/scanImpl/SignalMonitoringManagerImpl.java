@@ -128,7 +128,7 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
             if (ScanManager.getScanService() != null) {
                 try {
                     this.mSignalMonitoringProxy = ISignalMonitoring.Stub.asInterface(
-                            ScanManager.getScanService().requestScanFeature(4));
+                            ScanManager.getScanService().requestScanFeature(ScanManager.SIGNAL_MONITORING));
                     return this.mSignalMonitoringProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);

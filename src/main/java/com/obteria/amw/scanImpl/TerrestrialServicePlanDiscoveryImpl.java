@@ -45,7 +45,7 @@ public class TerrestrialServicePlanDiscoveryImpl extends TerrestrialServicePlanD
             if (ScanManager.getScanService() != null) {
                 try {
                     this.mTerrestrialScanProxy = ITerrestrialScan.Stub.asInterface(
-                            ScanManager.getScanService().requestScanFeature(5));
+                            ScanManager.getScanService().requestScanFeature(ScanManager.TERRESTRIAL_SCAN));
                     return this.mTerrestrialScanProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);

@@ -66,7 +66,7 @@ public class TerrestrialSignalMonitoringManagerImpl extends TerrestrialSignalMon
                 try {
                     mSignalMonitoringProxy =
                             ITerrestrialSignalMonitoring.Stub.asInterface(ScanManager.getScanService()
-                                    .requestScanFeature(6));
+                                    .requestScanFeature(ScanManager.TERRESTRIAL_SIGNAL_MONITORING));
                     return mSignalMonitoringProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);

@@ -90,7 +90,7 @@ public class TunerUsageImpl extends TunerUsage implements TvInputDeathListener {
             } else {
                 try {
                     mTunerUsageProxy = ITunerUsage.Stub.asInterface(ScanManager.getScanService()
-                            .requestScanFeature(3));
+                            .requestScanFeature(ScanManager.TUNER_USAGE));
                     return mTunerUsageProxy != null;
                 } catch (RemoteException e) {
                     Log.e(TAG, "Remote Exception while verifying intialization  " + e);
