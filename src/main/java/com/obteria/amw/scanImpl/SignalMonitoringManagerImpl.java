@@ -91,8 +91,7 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
         synchronized (mLock) {
             if (signalInformationListeners != null && signalInformationListeners.size() > 0) {
                 for (Map.Entry<Integer, SignalInformationListener> entry : signalInformationListeners.entrySet()) {
-                    SignalInformationListener signalInfoListener =
-                            (SignalInformationListener) entry.getValue();
+                    SignalInformationListener signalInfoListener = entry.getValue();
                     // The stop event carries only the request id; the other fields are -1 or null.
                     // Listeners stay registered and are called while mLock is held.
                     SignalMonitoringEventImpl eventImpl =
@@ -181,7 +180,7 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                     SignalMonitoringRequest request = oldRequests
                             .get(oldRequests.keyAt(i));
                     switch (request.getType()) {
-                        case 0:
+                        case SignalMonitoringRequest.TUNER_USGE_TYPE:
                             int tunerId = ((Integer) request.getRequestParams()).intValue();
                             // null means the listener was garbage collected; that request is
                             // dropped for good.
@@ -191,26 +190,26 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                                 break;
                             }
                             break;
-                        case 1:
+                        case SignalMonitoringRequest.TRANSPONDER_KEY_TYPE:
                             long transponderKey =
                                     ((Long) request.getRequestParams()).longValue();
-                            SignalInformationListener listener2 = request
+                            SignalInformationListener transponderKeyListener = request
                                     .getListener();
-                            if (listener2 != null) {
+                            if (transponderKeyListener != null) {
                                 getInstance().startSignalMonitoring(transponderKey,
-                                        listener2);
+                                        transponderKeyListener);
                                 break;
                             }
                             break;
-                        case 2:
+                        case SignalMonitoringRequest.TRANSPONDER_PARAMS_TYPE:
                             SatelliteTransponderParameters transponderParams =
                                     (SatelliteTransponderParameters) request
                                             .getRequestParams();
-                            SignalInformationListener listener3 = request
+                            SignalInformationListener transponderParamsListener = request
                                     .getListener();
-                            if (listener3 != null) {
+                            if (transponderParamsListener != null) {
                                 getInstance()
-                                        .startSignalMonitoring(transponderParams, listener3);
+                                        .startSignalMonitoring(transponderParams, transponderParamsListener);
                                 break;
                             }
                             break;
@@ -289,7 +288,7 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                     requestId = this.mSignalMonitoringProxy.startSignalMonitoringOnDemux(tunerId);
                     if (requestId != -1) {
                         mSignalMonitoringRequests.put(requestId, new SignalMonitoringRequest(listener,
-                                0, Integer.valueOf(tunerId)));
+                                SignalMonitoringRequest.TUNER_USGE_TYPE, Integer.valueOf(tunerId)));
                     }
                     addListener(requestId, listener);
                 } catch (RemoteException e) {
@@ -313,7 +312,8 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                             .startSignalMonitoringOnTransponder(transponderKey);
                     if (requestId != -1) {
                         mSignalMonitoringRequests.put(requestId,
-                                new SignalMonitoringRequest(listener, 1, Long.valueOf(transponderKey)));
+                                new SignalMonitoringRequest(listener,
+                                        SignalMonitoringRequest.TRANSPONDER_KEY_TYPE, Long.valueOf(transponderKey)));
                     }
                     addListener(requestId, listener);
                 } catch (RemoteException e) {
@@ -350,7 +350,7 @@ public class SignalMonitoringManagerImpl extends SignalMonitoringManager impleme
                             transponderParamsIml);
                     if (requestId != -1) {
                         mSignalMonitoringRequests.put(requestId, new SignalMonitoringRequest(listener,
-                                2, transponderParamsIml));
+                                SignalMonitoringRequest.TRANSPONDER_PARAMS_TYPE, transponderParamsIml));
                     }
                     addListener(requestId, listener);
                 } catch (RemoteException e) {
