@@ -126,12 +126,12 @@ public class TerrestrialSignalMonitoringManagerImpl extends TerrestrialSignalMon
             Log.d(TAG, "Starting signal monitoring for parameters " + params);
             int requestId = -1;
             if (isSignalMonitoringProxyInitialized()) {
-                TerrestrialTransponderParametersImpl localTerrestrialTransponderParametersImpl =
+                TerrestrialTransponderParametersImpl paramsImpl =
                         (TerrestrialTransponderParametersImpl) params;
                 try {
                     requestId =
                             mSignalMonitoringProxy.startSignalMonitoringOnTranspParams(
-                                    localTerrestrialTransponderParametersImpl);
+                                    paramsImpl);
                     // Registered while still holding mLock, so an event for the new handle blocks
                     // in notifyTerrestrialMonitoringEvent until the listener is in the map.
                     addListener(requestId, listener);
@@ -291,7 +291,7 @@ public class TerrestrialSignalMonitoringManagerImpl extends TerrestrialSignalMon
                             TAG,
                             "No ongoing signal monitoring request while received event " + event);
                 } else {
-                    listener = (SignalInformationListener) signalInformationRequestListenersMap.get(requestHandle);
+                    listener = signalInformationRequestListenersMap.get(requestHandle);
                     if (listener != null) {
                         // Each known event type is wrapped in its matching event class before
                         // delivery. Any other type leaves signalEvent null and is only logged.
