@@ -89,7 +89,7 @@ public class CableServicePlanDiscoveryImpl extends CableServicePlanDiscovery {
 
                     // - If any exception occurs then we remove the listener.
                     if (cableSPDListeners.size() > 0) {
-                        cableSPDListeners.remove((Object) listener);
+                        cableSPDListeners.remove(listener);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class CableServicePlanDiscoveryImpl extends CableServicePlanDiscovery {
 
                     // - If any exception occurs then we remove the listener.
                     if (cableSPDListeners.size() > 0) {
-                        cableSPDListeners.remove((Object) listener);
+                        cableSPDListeners.remove(listener);
                     }
                 }
             }
