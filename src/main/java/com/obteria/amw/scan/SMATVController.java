@@ -42,10 +42,10 @@ public abstract class SMATVController {
      *
      * @param frequency    to configure the frequency value
      * @param symbolRate   to configure the symbol rate value
-     * @param smatvlistener a listener to notify SMATV status and error
+     * @param listener     a listener to notify SMATV status and error
      * @return SMATVRequest to control SMATV request.
      * @throws IllegalArgumentException  if listener is null
      */
     public abstract SMATVRequest bindSMATVTransponderToNetwork(long frequency, long symbolRate,
-                                                               SMATVListener smatvlistener, Object tag);
+                                                               SMATVListener listener, Object tag);
 }

@@ -32,16 +32,16 @@ public class SMATVControllerImpl extends SMATVController implements TvInputDeath
      */
     public static void init() {
         if (sInstance == null) {
-            SMATVControllerImpl sMATVControllerImpl = new SMATVControllerImpl();
-            sInstance = sMATVControllerImpl;
-            ScanManager.subscribeToTvInputDeath(sMATVControllerImpl);
+            SMATVControllerImpl controller = new SMATVControllerImpl();
+            sInstance = controller;
+            ScanManager.subscribeToTvInputDeath(controller);
             return;
         }
         Log.d(TAG, "SMATVControllerImpl already initialized.");
     }
 
-    @Override // com.obteria.amw.scan.SMATVController
-    public SMATVRequest bindSMATVTransponderToNetwork(long j, long j2, SMATVListener sMATVListener, Object obj) {
+    @Override
+    public SMATVRequest bindSMATVTransponderToNetwork(long frequency, long symbolRate, SMATVListener listener, Object tag) {
         if (ScanManager.getScanService() == null) {
             return null;
         }
@@ -52,13 +52,13 @@ public class SMATVControllerImpl extends SMATVController implements TvInputDeath
             if (this.mController == null) {
                 return null;
             }
-            int andIncrement = this.tokenGenerator.getAndIncrement();
+            int token = this.tokenGenerator.getAndIncrement();
             // Listener and user data are recorded only after this call returns. On RemoteException
             // nothing is stored and null is returned.
-            this.mController.bindSMATVTransponderToNetwork(j, j2, andIncrement);
-            this.mUserDatas.put(andIncrement, obj);
-            this.mListeners.put(andIncrement, sMATVListener);
-            return new SMATVRequestImpl(obj, andIncrement);
+            this.mController.bindSMATVTransponderToNetwork(frequency, symbolRate, token);
+            this.mUserDatas.put(token, tag);
+            this.mListeners.put(token, listener);
+            return new SMATVRequestImpl(tag, token);
         } catch (RemoteException e) {
             Log.e(TAG, "Remote Exception while bindSMATVTransponderToNetwork " + e);
             return null;
@@ -77,14 +77,14 @@ public class SMATVControllerImpl extends SMATVController implements TvInputDeath
         return this.mUserDatas;
     }
 
-    @Override // com.obteria.amw.impl.TvInputDeathListener
+    @Override
     public void onTvInputDied() {
         dispatchSmaTvInterrupted();
     }
 
-    public void removeListener(int i) {
-        this.mListeners.remove(i);
-        this.mUserDatas.remove(i);
+    public void removeListener(int token) {
+        this.mListeners.remove(token);
+        this.mUserDatas.remove(token);
     }
 
     private void dispatchSmaTvInterrupted() {
@@ -93,13 +93,13 @@ public class SMATVControllerImpl extends SMATVController implements TvInputDeath
             Log.d(TAG, "dispatchSmaTvInterrupted: " + size + " requests ongoing, will dispatch error.");
             // Walk backwards so removing the current entry does not shift the ones still to visit
             for (int i = size - 1; i >= 0; i--) {
-                int keyAt = this.mListeners.keyAt(i);
-                SMATVListener sMATVListener = this.mListeners.get(keyAt);
-                if (sMATVListener != null) {
+                int token = this.mListeners.keyAt(i);
+                SMATVListener listener = this.mListeners.get(token);
+                if (listener != null) {
                     // Each pending listener gets a request carrying result 2 and that token's user
                     // data. Both entries are then dropped.
-                    sMATVListener.onSMATVCompletion(new SMATVRequestImpl(this.mUserDatas.get(keyAt), keyAt, 2));
-                    removeListener(keyAt);
+                    listener.onSMATVCompletion(new SMATVRequestImpl(this.mUserDatas.get(token), token, 2));
+                    removeListener(token);
                 } else {
                     Log.e(TAG, "dispatchSmaTvInterrupted: Did not get to find corresponding listener.");
                 }
