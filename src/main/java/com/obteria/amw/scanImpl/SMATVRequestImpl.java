@@ -12,8 +12,8 @@ import com.obteria.amw.scan.SMATVRequest;
  * userData is never written, so a copy read from a parcel has null user data.
  */
 public class SMATVRequestImpl implements Parcelable, SMATVRequest {
-    public static final Parcelable.Creator<SMATVRequestImpl> CREATOR = new Parcelable.Creator<SMATVRequestImpl>() { // from class: com.obteria.amw.scanImpl.SMATVRequestImpl.1
-        @Override // android.os.Parcelable.Creator
+    public static final Parcelable.Creator<SMATVRequestImpl> CREATOR = new Parcelable.Creator<SMATVRequestImpl>() {
+        @Override
         public SMATVRequestImpl createFromParcel(Parcel parcel) {
             // A malformed parcel yields null instead of an exception.
             try {
@@ -24,9 +24,9 @@ public class SMATVRequestImpl implements Parcelable, SMATVRequest {
             }
         }
 
-        @Override // android.os.Parcelable.Creator
-        public SMATVRequestImpl[] newArray(int i) {
-            return new SMATVRequestImpl[i];
+        @Override
+        public SMATVRequestImpl[] newArray(int size) {
+            return new SMATVRequestImpl[size];
         }
     };
     private static final String TAG = "SMATVRequestImpl";
@@ -35,7 +35,7 @@ public class SMATVRequestImpl implements Parcelable, SMATVRequest {
     private Object userData;
     private int token;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -44,22 +44,22 @@ public class SMATVRequestImpl implements Parcelable, SMATVRequest {
         readFromParcel(parcel);
     }
 
-    public SMATVRequestImpl(Object obj, int i) {
-        this.userData = obj;
-        this.token = i;
+    public SMATVRequestImpl(Object userData, int token) {
+        this.userData = userData;
+        this.token = token;
     }
 
-    public SMATVRequestImpl(Object obj, int i, int i2) {
-        this.userData = obj;
-        this.token = i;
-        this.requestResult = i2;
+    public SMATVRequestImpl(Object userData, int token, int requestResult) {
+        this.userData = userData;
+        this.token = token;
+        this.requestResult = requestResult;
     }
 
     public int getToken() {
         return this.token;
     }
 
-    @Override // com.obteria.amw.scan.SMATVRequest
+    @Override
     public boolean abort() {
         // The cast relies on getInstance returning the instance created by
         // SMATVControllerImpl.init.
@@ -79,27 +79,27 @@ public class SMATVRequestImpl implements Parcelable, SMATVRequest {
         return false;
     }
 
-    @Override // com.obteria.amw.scan.SMATVRequest
+    @Override
     public int getResult() {
         return this.requestResult;
     }
 
-    @Override // com.obteria.amw.scan.SMATVRequest
+    @Override
     public Object getUserData() {
         return this.userData;
     }
 
-    @Override // com.obteria.amw.scan.SMATVRequest
+    @Override
     public boolean isCompleted() {
         return this.iscompleted;
     }
 
-    public void setUserData(Object obj) {
-        this.userData = obj;
+    public void setUserData(Object userData) {
+        this.userData = userData;
     }
 
-    @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(this.iscompleted ? (byte) 1 : (byte) 0);
         parcel.writeInt(this.requestResult);
         parcel.writeInt(this.token);
