@@ -105,7 +105,7 @@ public class ServicePlanDiscoveryRequestImpl extends ServicePlanDiscoveryRequest
         // back-link to this request is not written.
         dest.writeParcelable((ServicePlanDiscoveryResultImpl) result, flags);
         // only a stop request carries the request it stops
-        if(getType() == 7)
+        if(getType() == STOP_DISCOVERY)
             dest.writeParcelable((ServicePlanDiscoveryRequestImpl) requestToStop, flags);
         // token comes after the optional nested request, so the reader must know requestType
         // before it can find token.
@@ -129,7 +129,7 @@ public class ServicePlanDiscoveryRequestImpl extends ServicePlanDiscoveryRequest
         }
 
         // only a stop request carries the request it stops
-        if (getType() == 7)
+        if (getType() == STOP_DISCOVERY)
             requestToStop = in.readParcelable(ServicePlanDiscoveryRequestImpl.class.getClassLoader());
         // Read last to mirror writeToParcel. A mismatch in the conditional block above would shift
         // this value.
@@ -198,28 +198,28 @@ public class ServicePlanDiscoveryRequestImpl extends ServicePlanDiscoveryRequest
 
     public String toString() {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("ServicePlanDiscoveryRequest: type= " + ServicePlanDiscoveryRequest.getRequestTypeAsString((int) requestType));
+        stringBuffer.append("ServicePlanDiscoveryRequest: type= " + ServicePlanDiscoveryRequest.getRequestTypeAsString(requestType));
         // Only the types listed add a detail. Any other type prints just the type and the result.
         switch (requestType) {
             // request types that start from an initial transponder
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 13:
+            case SATELLITE_BOUQUETS_DISCOVERY_WITHOUT_SDT:
+            case SATELLITE_NETWORK_DISCOVERY_WITHOUT_SDT_OTHERS:
+            case SATELLITE_NETWORK_DISCOVERY_WITH_SDT_OTHERS:
+            case SATELLITE_TRANSPONDER_DISCOVERY:
+            case SATELLITE_BOUQUETS_DISCOVERY_WITH_SDT:
                 stringBuffer.append(", initial transponder key=0x" + Long.toHexString(initialTransponderKey));
                 break;
             // Type 9 prints networkKeyToDelete in hex, for example 0x1a2b.
-            case 9:
+            case DELETE_NETWORK_BY_KEY:
                 stringBuffer.append(", key=0x" + Long.toHexString(networkKeyToDelete));
                 break;
             // Type 7 nests the stopped request's own toString, which also prints that request's
             // result.
-            case 7:
+            case STOP_DISCOVERY:
                 stringBuffer.append(", request to stop: " + requestToStop);
                 break;
             // Type 10 prints networkIdToDelete in hex, for example 255 prints as 0xff.
-            case 10:
+            case DELETE_NETWORK_BY_ID:
                 stringBuffer.append(", id=0x" + Integer.toHexString(networkIdToDelete));
                 break;
         }
