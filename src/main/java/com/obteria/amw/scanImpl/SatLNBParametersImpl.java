@@ -221,7 +221,7 @@ public class SatLNBParametersImpl extends SatLNBParameters implements Parcelable
                 append(nEndHighBandFrequency).append(",").append("lo:").
                 append(nLoHighFrequency).append("]").append(",");
 
-        if (2 == eLNBType) {
+        if (SINGLE == eLNBType) {
             strBuilder.append("switch freq:").append(0).append(",");
         } else {
             strBuilder.append("switch freq:").append(nSwitchFreq).append(",");

@@ -27,7 +27,7 @@ public class ServicePlanDiscoveryTransponderLockStatusEventImpl extends ServiceP
         // prints in decimal, not hex.
         return "ServicePlanDiscoveryTransponderLockStatusEvent" + "[" +
 				"transponder=" + transponderKey +
-				", lock status=" + (lockStatus == 1?"LOCKED":"UNLOCKED") +
+				", lock status=" + (lockStatus == TUNER_LOCKED?"LOCKED":"UNLOCKED") +
 				"]";
 	}
 }
