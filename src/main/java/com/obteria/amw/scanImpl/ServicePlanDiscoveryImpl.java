@@ -377,7 +377,6 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
     @Override
     public ServicePlanDiscoveryRequest discoverTransponderServicePlan(long networkId,
                                                                       ServicePlanDiscoveryListener listener) {
-        long t1 = System.currentTimeMillis();
         // Returns null when the scan service is unavailable or the remote call throws.
         ServicePlanDiscoveryRequestImpl request = null;
         if (ScanManager.getScanService() != null) {
@@ -594,16 +593,16 @@ public class ServicePlanDiscoveryImpl extends ServicePlanDiscovery {
 
     /**
      * @brief Sets the regional channel for a bouquet.
-     * @param ParentIpAddress : Specify address to get bouquet.
+     * @param parentIpAddress : Specify address to get bouquet.
      * @param bouquetId  Id of the selected bouquet.
      */
     @Override
-    public void setRegionalChannel(long ParentIpAddress, int bouquetId) {
+    public void setRegionalChannel(long parentIpAddress, int bouquetId) {
         if (ScanManager.getScanService() != null) {
             try {
                 // False from the service throws IllegalStateException to the caller. A
                 // RemoteException is only logged and the method returns normally.
-                boolean status = ScanManager.getScanService().setRegionalChannel(ParentIpAddress, bouquetId);
+                boolean status = ScanManager.getScanService().setRegionalChannel(parentIpAddress, bouquetId);
                 if (!status) {
                     throw new IllegalStateException("Single bouquet monitoring mode is not enabled so regional channel can't be updated");
                 }
