@@ -608,9 +608,7 @@ public final class CASystem implements Parcelable {
 
         // The concrete class's loader is passed so the parcelled type can be resolved on the
         // receiving side.
-        this.caLibrary = (ObteriaCloakedCALibrary) in
-                .readParcelable(ObteriaCloakedCALibrary.class.getClassLoader());
-        this.obteriaLoaderStatus = (ObteriaLoaderStatus) in
-                .readParcelable(ObteriaLoaderStatus.class.getClassLoader());
+        this.caLibrary = in.readParcelable(ObteriaCloakedCALibrary.class.getClassLoader());
+        this.obteriaLoaderStatus = in.readParcelable(ObteriaLoaderStatus.class.getClassLoader());
     }
 }

@@ -163,7 +163,7 @@ public class SatelliteTransponderParametersImpl extends SatelliteTransponderPara
 		modulationType= in.readInt();
 		rollOff= in.readInt();
 		// Where writeParcelable was given null, this reads back null.
-		lnbParameters= (SatLNBParametersImpl)in.readParcelable(SatLNBParametersImpl.class.getClassLoader());
+		lnbParameters= in.readParcelable(SatLNBParametersImpl.class.getClassLoader());
 	}
 	
 	/**

@@ -177,7 +177,7 @@ public class ServicePlanDiscoveryEventImpl implements Parcelable, ServicePlanDis
 		eventType = in.readInt();
 		// The parcel must hold a ServicePlanDiscoveryResultImpl or null. Any other type fails this
 		// cast, and CREATOR then yields null.
-		result = (ServicePlanDiscoveryResultImpl) in.readParcelable(ServicePlanDiscoveryResult.class.getClassLoader());
+		result = in.readParcelable(ServicePlanDiscoveryResult.class.getClassLoader());
 		
 		// createLongArray returns null where writeLongArray was given null, so unset arrays stay
 		// null after the round trip, and empty arrays stay empty.
@@ -191,7 +191,7 @@ public class ServicePlanDiscoveryEventImpl implements Parcelable, ServicePlanDis
 		transportStreamKeysFound	= in.createLongArray();
 		onId				= in.readInt();
 		tsId				= in.readInt();
-		satelliteTransponderParameters = (SatelliteTransponderParametersImpl) in.readParcelable(SatelliteTransponderParametersImpl.class.getClassLoader());
+		satelliteTransponderParameters = in.readParcelable(SatelliteTransponderParametersImpl.class.getClassLoader());
 		// The flag travels as one byte; any nonzero byte reads as true.
 		isHomeTpReachable	= (in.readByte() != 0);
 	}

@@ -54,8 +54,8 @@ public class TextualTeletextSubtitleEventImpl implements Parcelable, TextualTele
 
     public void readFromParcel(Parcel parcel) {
         // The page class's loader lets readParcelable find its CREATOR. A parcel holding another
-        // Parcelable type fails the cast.
-        page = (TextualTeletextSubtitlePageImpl) parcel.readParcelable(TextualTeletextSubtitlePageImpl.class.getClassLoader());
+        // Parcelable type fails the assignment with a ClassCastException.
+        page = parcel.readParcelable(TextualTeletextSubtitlePageImpl.class.getClassLoader());
     }
 
     @Override
