@@ -103,17 +103,17 @@ public class SatelliteServicePlanDiscoveryImpl extends SatelliteServicePlanDisco
     }
 
     @Override
-    public ServicePlanRequestResult createTransponder(long nSatelliteID,
-                                                      int frequency, int polarization, int symbolRate, int fecRate,
-                                                      int modulation, int modulationSystem, int scanMode) {
+    public ServicePlanRequestResult createTransponder(long satKey,
+                                                      int frequency, int symbolRate, int polarization, int rollOff,
+                                                      int modulationSystem, int modulationType, int fecRate) {
 
         ServicePlanRequestResult createTransponderResult = null;
         long startTime = System.currentTimeMillis();
         if (ScanManager.getScanService() != null) {
             try {
                 createTransponderResult = ScanManager.getScanService().createTransponder(
-                        nSatelliteID, frequency, polarization, symbolRate, fecRate,
-                        modulation, modulationSystem, scanMode);
+                        satKey, frequency, symbolRate, polarization, rollOff,
+                        modulationSystem, modulationType, fecRate);
                 long lDuration = System.currentTimeMillis() - startTime;
                 Log.d(TAG, "createTransponder call duration " + lDuration + " ms ");
 
@@ -242,11 +242,11 @@ public class SatelliteServicePlanDiscoveryImpl extends SatelliteServicePlanDisco
     }
 
     @Override
-    public ServicePlanRequestResult updateTransponder(long TransponderId,
-                                                      int newfrequency,
-                                                      int newicsatTransponderPolarization,
-                                                      int newsymbolRate, int newfecRate, int newmodulation,
-                                                      int newmodulationSystem, int newscanMode) {
+    public ServicePlanRequestResult updateTransponder(long transponderKey,
+                                                      int frequency,
+                                                      int symbolRate,
+                                                      int polarization, int rollOff, int modulationSystem,
+                                                      int modulationType, int fecRate) {
         ServicePlanRequestResult updateTransponderResult = null;
 
         if (ScanManager.getScanService() != null) {
@@ -254,9 +254,9 @@ public class SatelliteServicePlanDiscoveryImpl extends SatelliteServicePlanDisco
                 // Every transponder value is forwarded as given, so callers pass the full new set,
                 // not only the changed fields.
                 updateTransponderResult = ScanManager.getScanService()
-                        .updateTransponder(TransponderId, newfrequency,
-                                newicsatTransponderPolarization, newsymbolRate, newfecRate,
-                                newmodulation, newmodulationSystem, newscanMode);
+                        .updateTransponder(transponderKey, frequency,
+                                symbolRate, polarization, rollOff,
+                                modulationSystem, modulationType, fecRate);
             } catch (RemoteException e) {
                 Log.e(TAG, "RemoteException in updateTransponder" + e);
                 updateTransponderResult = null;
