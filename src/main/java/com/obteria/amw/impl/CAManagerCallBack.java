@@ -515,15 +515,15 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	 * The tvInputDiedListener is notified only when unlinkCAManagerService returns true. It is
 	 * posted to the main looper, so it runs on the main thread, not the binder thread.
 	 */
-	private final IBinder.DeathRecipient mDeatchRecipient = new IBinder.DeathRecipient() {
+	private final IBinder.DeathRecipient mDeathRecipient = new IBinder.DeathRecipient() {
 		
 		@Override
 		public void binderDied() {
-			Handler mHandler = new Handler(Looper.getMainLooper());
+			Handler handler = new Handler(Looper.getMainLooper());
 			Log.e(TAG,"CAManagerService binderDied: will notified listener");
 			
 			if(unlinkCAManagerService()){
-				mHandler.post(tvInputDiedListener::onTvInputDied);
+				handler.post(tvInputDiedListener::onTvInputDied);
 			}
 			
 		}
@@ -557,15 +557,15 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	}
 
 	@Override
-	public final void setCAManagerService(ICAManagerService ICAManagerService) {
-		if (ICAManagerService != null)
+	public final void setCAManagerService(ICAManagerService service) {
+		if (service != null)
 			Log.d(TAG, "CAManagerService retrieved");
 		else
 			Log.e(TAG, "CAManagerService is null");
 
 		// The latch is counted down last, so a thread waiting on it finds the service already
 		// assigned and, when it is not null, the death recipient already linked.
-		mCAManagerService = ICAManagerService;
+		mCAManagerService = service;
 		if (mCAManagerService != null)
 			linkToDeath();
 		mCountDownLatch.countDown();
@@ -573,9 +573,9 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 
 	@Override
 	public final void setMessageManagerCallback(
-			IMessageManagerCallback ICallback) {
+			IMessageManagerCallback callback) {
 		Log.d(TAG, "Message Manager Callback set");
-		sMessageCallback = ICallback;
+		sMessageCallback = callback;
 		try {
 			sMessageCallback.asBinder().linkToDeath(MessageManagerDR, 0);
 		} catch (RemoteException e) {
@@ -682,22 +682,22 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 			
 			// Sync the messages with the internal copy
 			synchronized (messagesLock) {
-				ObteriaMessage _messageTemp = event.getMessage();
+				ObteriaMessage newMessage = event.getMessage();
 				ObteriaMessage[] messageArray = null;
 				// The count and the messages are read from the "OBTERIA_CA" system inside
 				// messagesLock, so another holder of getMessagesLock() cannot change the list
 				// between this read and the setMessages call below.
-				int messageLength = CAManager.getInstance().getCASystem("OBTERIA_CA").getMessageCount(null);
+				int messageLength = CAManager.getInstance().getCASystem(CASystem.OBTERIA).getMessageCount(null);
 				ObteriaMessage[] messagesInternal = 
-					CAManager.getInstance().getCASystem("OBTERIA_CA").getMessages(0, messageLength,null);
+					CAManager.getInstance().getCASystem(CASystem.OBTERIA).getMessages(0, messageLength,null);
 				// Worked example of the rebuild below: with 7 stored messages the new array has 8
 				// slots, the new message goes to index 0 and the old ones move from 0..6 to 1..7.
 				// With 20 stored, the array stays at 20 and old index 19 is not copied. With more
 				// than 20, the length becomes 0, nothing is written back and the error branch
 				// logs.
-				if(messageLength == 20) {
+				if(messageLength == CASystem.MAILBOX_SIZE) {
 					// list is full: keep the length, the oldest message is dropped
-				} else if(messageLength < 20){
+				} else if(messageLength < CASystem.MAILBOX_SIZE){
 					messageLength++;
 				} else {
 					messageLength = 0;
@@ -705,14 +705,14 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 				if(messageLength != 0) {
 					Log.d("Utils", "Updated Message length : " + messageLength);
 					messageArray = new ObteriaMessage[messageLength];
-					messageArray[0] = _messageTemp;
+					messageArray[0] = newMessage;
 					for (int loopCount = 1; loopCount < messageLength; loopCount++) {
 						messageArray[loopCount] = messagesInternal[loopCount-1];
 					}
 				}
 				if(messageArray != null) {
 					Log.d("TEST", "Updated Array");
-					CAManager.getInstance().getCASystem("OBTERIA_CA").setMessages(messageArray);
+					CAManager.getInstance().getCASystem(CASystem.OBTERIA).setMessages(messageArray);
 					Log.d(TAG, "Adding new message to message list success");
 				} else {
 					Log.e(TAG, "Problem while synchronizing the local copy of messages");
@@ -747,13 +747,13 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 		// Action types 0, 1 and 2 map to the three FSU event classes; any other value is logged
 		// and dropped.
 		switch (_fsuEvent.getFSUActionType()) {
-		case 0:
+		case FSUEvent.UC_FSU_INFORM_USER_TO_RECEIVE_FSU_DATA:
 			fsuEvent = new InformUserToReceiveDataFSUEventImpl(_fsuEvent);
 			break;
-		case 2:
+		case FSUEvent.UC_FSU_REPORT_RESULT_AND_TUNE_BACK:
 			fsuEvent = new ReportResultAndTuneBackFSUEventImpl(_fsuEvent);
 			break;
-		case 1:
+		case FSUEvent.UC_FSU_DISPLAY_MESSAGE_AND_TUNE:
 			fsuEvent = new DisplayMessageAndTuneFSUEventImpl(_fsuEvent);
 			break;
 		}
@@ -869,9 +869,9 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 	}
 	
 	private void linkToDeath(){
-		Log.d(TAG, "linkToDeath: will link mCAManagerService to " + mDeatchRecipient);
+		Log.d(TAG, "linkToDeath: will link mCAManagerService to " + mDeathRecipient);
 		try {
-			mCAManagerService.asBinder().linkToDeath(mDeatchRecipient, 0);
+			mCAManagerService.asBinder().linkToDeath(mDeathRecipient, 0);
 		} catch (RemoteException e) {
 			Log.e(TAG, String.valueOf(e));
 		}
@@ -906,7 +906,7 @@ public class CAManagerCallBack extends ICAManagerServiceCallback.Stub {
 		boolean returnValue=false;
 		if (mCAManagerService != null) {
 			try {
-				returnValue = mCAManagerService.asBinder().unlinkToDeath(mDeatchRecipient, 0);
+				returnValue = mCAManagerService.asBinder().unlinkToDeath(mDeathRecipient, 0);
 				if (returnValue) {
 					Log.d(TAG, "binderDied: CAManagerService unlinked");
 				} else {
