@@ -32,36 +32,36 @@ public class CAService implements Parcelable {
          * RECORD), gives "Unknown mode". The number is always appended, for example "LIVE(1)" or
          * "Unknown mode(6)".
          */
-        static String getModeAsString(int y) {
+        static String getModeAsString(int mode) {
             String sReturn = "Unknown mode";
-            switch (y) {
-                case 0:
+            switch (mode) {
+                case NONE:
                     sReturn = "NONE";
                     break;
-                case 1:
+                case LIVE:
                     sReturn = "LIVE";
                     break;
-                case 2:
+                case TIMESHIFT:
                     sReturn = "TIMESHIFT";
                     break;
-                case 3:
+                case LIVE_AND_TIMESHIFT:
                     sReturn = "LIVE_AND_TIMESHIFT";
                     break;
-                case 4:
+                case RECORD:
                     sReturn = "RECORD";
                     break;
-                case 5:
+                case LIVE_AND_RECORD:
                     sReturn = "LIVE_AND_RECORD";
                     break;
-                case 8:
+                case PLAYBACK:
                     sReturn = "PLAYBACK";
                     break;
-                case 16:
+                case STREAMING:
                     sReturn = "STREAMING";
                     break;
                 default:
             }
-            sReturn += "(" + y + ")";
+            sReturn += "(" + mode + ")";
 
             return sReturn;
         }
