@@ -100,13 +100,13 @@ public class CASmartCardEvent implements Parcelable{
      * This sets the same fields as the public constructor, but takes them in a different order:
      * product list, slot, card, type, flag.
      */
-    protected CASmartCardEvent(CASmartCardProductList newList, CASmartCardSlot slot2,
-            CASmartCard smartcard2, CASmartCardEventType smartcardevent,
+    protected CASmartCardEvent(CASmartCardProductList newList, CASmartCardSlot slot,
+            CASmartCard smartcard, CASmartCardEventType type,
             boolean hasNationalityChanged) {
       this.productList = newList;
-      this.slot = slot2;
-      this.smartcard = smartcard2;
-      this.type = smartcardevent;
+      this.slot = slot;
+      this.smartcard = smartcard;
+      this.type = type;
       this.hasNationalityChanged = hasNationalityChanged;
     }
 

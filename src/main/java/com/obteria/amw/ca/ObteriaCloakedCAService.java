@@ -22,7 +22,7 @@ public final class ObteriaCloakedCAService extends CAService {
     /** The service id. */
     private final int id;
 
-    private final ObteriaCloakedCAServiceStatus iccaservicestatus;
+    private final ObteriaCloakedCAServiceStatus serviceStatus;
 
     /** The type of service. */
     private final ObteriaServiceType type;
@@ -40,17 +40,17 @@ public final class ObteriaCloakedCAService extends CAService {
      * @param handle The handle to the service
      * @param type The type of service
      * @param isEnabled whether the service is enabled or not
-     * @param iccaservicestatus The status of the service
+     * @param serviceStatus The status of the service
      * @param service The base CA service
      */
     public ObteriaCloakedCAService(int id, int handle, ObteriaServiceType type, boolean isEnabled,
-                                  ObteriaCloakedCAServiceStatus iccaservicestatus, CAService service) {
+                                  ObteriaCloakedCAServiceStatus serviceStatus, CAService service) {
         // The base CAService fields come from the given service.
         super(service);
         this.id = id;
         this.type = type;
         this.handle = handle;
-        this.iccaservicestatus = iccaservicestatus;
+        this.serviceStatus = serviceStatus;
         this.isEnabled = isEnabled;
     }
 
@@ -80,7 +80,7 @@ public final class ObteriaCloakedCAService extends CAService {
         // The read order must mirror writeToParcel: CAService part, status, type, id, handle,
         // enabled flag.
         super(in);
-        iccaservicestatus = in.readParcelable(ObteriaCloakedCAServiceStatus.class.getClassLoader());
+        serviceStatus = in.readParcelable(ObteriaCloakedCAServiceStatus.class.getClassLoader());
         type = in.readParcelable(ObteriaServiceType.class.getClassLoader());
         id = in.readInt();
         handle = in.readInt();
@@ -154,7 +154,7 @@ public final class ObteriaCloakedCAService extends CAService {
      * Getter method for Obteria cloaked CA service status field.
      */
     public final ObteriaCloakedCAServiceStatus getStatus() {
-        return this.iccaservicestatus;
+        return this.serviceStatus;
     }
 
     /*
@@ -203,7 +203,7 @@ public final class ObteriaCloakedCAService extends CAService {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeParcelable(iccaservicestatus, flags);
+        dest.writeParcelable(serviceStatus, flags);
         dest.writeParcelable(type, flags);
         dest.writeInt(id);
         dest.writeInt(handle);

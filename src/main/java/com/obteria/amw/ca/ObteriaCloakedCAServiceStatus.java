@@ -23,21 +23,21 @@ public class ObteriaCloakedCAServiceStatus implements Parcelable {
     static final String TAG = "ObteriaCloakedCAServiceStatus-API";
 
     /** The ObteriaCloakedCAServiceStatus constructor.
-     * @param status1 The overall status of the Obteria service.
+     * @param globalStatus The overall status of the Obteria service.
      * @param caecmServiceStatus Information on the ECM controlling the service.
      */
-    public ObteriaCloakedCAServiceStatus(String status1, ObteriaCloakedCAECMServiceStatus caecmServiceStatus) {
+    public ObteriaCloakedCAServiceStatus(String globalStatus, ObteriaCloakedCAECMServiceStatus caecmServiceStatus) {
         // Each constructor sets only one of the EMM array or the ECM status; the other stays null.
-        this.globalStatus = status1;
+        this.globalStatus = globalStatus;
         this.caEcmServiceStatus = caecmServiceStatus;
     }
 
     /** The ObteriaCloakedCAServiceStatus constructor.
-     * @param status1 The overall status of the Obteria service.
+     * @param globalStatus The overall status of the Obteria service.
      * @param caEmmStatuses Statuses for the different EMM messages associated with the Obteria service.
      */
-    public ObteriaCloakedCAServiceStatus(String status1, ObteriaEMMStatus[] caEmmStatuses) {
-        this.globalStatus = status1;
+    public ObteriaCloakedCAServiceStatus(String globalStatus, ObteriaEMMStatus[] caEmmStatuses) {
+        this.globalStatus = globalStatus;
         this.caemmStatuses = caEmmStatuses;
     }
 
