@@ -20,8 +20,8 @@ public class IFCPEvent implements Parcelable {
             }
         }
 
-        public IFCPEvent[] newArray(int i) {
-            return new IFCPEvent[i];
+        public IFCPEvent[] newArray(int size) {
+            return new IFCPEvent[size];
         }
     };
     public String imageStatus;
@@ -57,7 +57,7 @@ public class IFCPEvent implements Parcelable {
         this.packagesDownloadProgressInfo = parcel.readString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.imageStatus);
         parcel.writeString(this.packagesDownloadProgressInfo);
     }

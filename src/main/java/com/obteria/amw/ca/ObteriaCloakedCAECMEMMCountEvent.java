@@ -244,11 +244,11 @@ public final class ObteriaCloakedCAECMEMMCountEvent implements Parcelable {
  * Writes the \c ObteriaCloakedCAECMEMMCountEvent object to a Parcel object.
  *
  * @param parcel The Parcel object to write to.
- * @param i Flags passed on to the operator entries.
+ * @param flags Flags passed on to the operator entries.
  */
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Each entry is written with the given flags. A null array or null entries are recorded as
         // null and read back as null.
-        parcel.writeTypedArray(operatorInfo, i);
+        parcel.writeTypedArray(operatorInfo, flags);
     }
 }

@@ -135,11 +135,11 @@ public class ObteriaCloakedCAECMEMMMonitoringEvent implements Parcelable {
      * Writes the \c ObteriaCloakedCAECMEMMMonitoringEvent object to a Parcel object.
      *
      * @param parcel The Parcel object to write to.
-     * @param i Flags passed on to the service object.
+     * @param flags Flags passed on to the service object.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The order service, CA system id, text must match readFromParcel.
-        parcel.writeParcelable(obteriaCloakedCAService, i);
+        parcel.writeParcelable(obteriaCloakedCAService, flags);
         parcel.writeInt(casystemid);
         parcel.writeString(monitoringInfo);
     }

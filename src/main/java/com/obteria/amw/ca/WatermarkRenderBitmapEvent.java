@@ -119,7 +119,7 @@ public class WatermarkRenderBitmapEvent implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(bitmapConfig);
 		parcel.writeInt(displayDurationSeconds);
 		parcel.writeInt(bitmapResolutionWidthPixels);
@@ -127,7 +127,7 @@ public class WatermarkRenderBitmapEvent implements Parcelable {
 		parcel.writeInt(globalAlphaPercent);
 		// The region is closed once it is written, so an instance built with the public
 		// constructor can be written only once.
-		sharedMemory.writeToParcel(parcel, i);
+		sharedMemory.writeToParcel(parcel, flags);
 		sharedMemory.close();
 	}
 }

@@ -172,8 +172,8 @@ public class FSUEventImpl extends FSUEvent implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(fsuSession, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(fsuSession, flags);
         parcel.writeInt(caSystemID);
         parcel.writeInt(fsuActionType);
         parcel.writeInt(serviceID);

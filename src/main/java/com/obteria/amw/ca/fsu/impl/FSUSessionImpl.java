@@ -54,7 +54,7 @@ public class FSUSessionImpl extends FSUSession implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(sessionID);
 	}
 }
