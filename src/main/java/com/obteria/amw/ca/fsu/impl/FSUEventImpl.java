@@ -35,11 +35,11 @@ public class FSUEventImpl extends FSUEvent implements Parcelable {
         readFromParcel(in);
     }
 
-    public FSUEventImpl(FSUSessionImpl session, int caSystemId, int fsuActionTypeEnum, boolean forcedUpdateInt, int durationBeforeTuningToFsuTransponderInt, int durationStayOnFsuTransponderInt, int repetitionRateInt) {
+    public FSUEventImpl(FSUSessionImpl session, int caSystemId, int fsuActionTypeEnum, boolean forcedUpdate, int durationBeforeTuningToFsuTransponderInt, int durationStayOnFsuTransponderInt, int repetitionRateInt) {
         fsuSession = session;
         caSystemID = caSystemId;
         fsuActionType = fsuActionTypeEnum;
-        forcedUpdate = forcedUpdateInt;
+        this.forcedUpdate = forcedUpdate;
         durationBeforeTuningToFsuTransponder = durationBeforeTuningToFsuTransponderInt;
         durationStayOnFsuTransponder = durationStayOnFsuTransponderInt;
         repetitionRate = repetitionRateInt;
@@ -70,13 +70,12 @@ public class FSUEventImpl extends FSUEvent implements Parcelable {
      * The factories mirror the three constructors. The caller supplies the action type, and it is
      * never checked against which fields were filled.
      */
-    public static FSUEventImpl makeInformUserToReceiveDataFSUEvent(FSUSessionImpl fsuSession, int caSystemId, int fsuActionTypeEnum, boolean forcedUpdateInt, int durationBeforeTuningToFsuTransponderInt, int durationStayOnFsuTransponderInt, int repetitionRateInt) {
-        return new FSUEventImpl(fsuSession, caSystemId, fsuActionTypeEnum, forcedUpdateInt, durationBeforeTuningToFsuTransponderInt, durationStayOnFsuTransponderInt, repetitionRateInt);
+    public static FSUEventImpl makeInformUserToReceiveDataFSUEvent(FSUSessionImpl fsuSession, int caSystemId, int fsuActionTypeEnum, boolean forcedUpdate, int durationBeforeTuningToFsuTransponderInt, int durationStayOnFsuTransponderInt, int repetitionRateInt) {
+        return new FSUEventImpl(fsuSession, caSystemId, fsuActionTypeEnum, forcedUpdate, durationBeforeTuningToFsuTransponderInt, durationStayOnFsuTransponderInt, repetitionRateInt);
     }
 
     public static FSUEventImpl makeDisplayMessageAndTuneFSUEvent(FSUSessionImpl fsuSession, int caSystemId, int fsuActionTypeEnum, int svcID, int tpID, int netID) {
-        FSUEventImpl event = new FSUEventImpl(fsuSession, caSystemId, fsuActionTypeEnum, svcID, tpID, netID);
-        return event;
+        return new FSUEventImpl(fsuSession, caSystemId, fsuActionTypeEnum, svcID, tpID, netID);
     }
 
     public static FSUEventImpl makeReportResultAndTuneBackFSUEvent(FSUSessionImpl fsuSession, int caSystemId, int fsuActionTypeEnum, int resultCode) {
