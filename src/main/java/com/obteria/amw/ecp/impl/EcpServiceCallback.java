@@ -33,25 +33,25 @@ public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvIn
      * The hex string is built only for the log; the listener receives the original array, which
      * may be null or empty.
      */
-    public void onEcpStatus(byte[] bArr) {
-        String str;
-        if (bArr == null) {
-            str = "<null>";
-        } else if (bArr.length == 0) {
-            str = "<empty>";
+    public void onEcpStatus(byte[] status) {
+        String statusText;
+        if (status == null) {
+            statusText = "<null>";
+        } else if (status.length == 0) {
+            statusText = "<empty>";
         } else {
-            StringBuilder sb = new StringBuilder(bArr.length * 2);
+            StringBuilder sb = new StringBuilder(status.length * 2);
             sb.append("ox");
-            for (byte b : bArr) {
-                sb.append(String.format("%02x", new Object[]{Byte.valueOf(b)}));
+            for (byte b : status) {
+                sb.append(String.format("%02x", b));
             }
-            str = sb.toString();
+            statusText = sb.toString();
         }
-        Log.d(TAG, "received ECP status event: value=" + str);
+        Log.d(TAG, "received ECP status event: value=" + statusText);
         // Events that arrive before a listener is set are logged and dropped.
         EcpManager.EcpStatusListener listener = this.mListener;
         if (listener != null) {
-            listener.onEcpStatus(bArr);
+            listener.onEcpStatus(status);
         } else {
             Log.e(TAG, "listener not configured!");
         }
@@ -64,8 +64,8 @@ public class EcpServiceCallback extends IEcpServiceCallback.Stub implements TvIn
         }
     }
 
-    public void setEcpService(IEcpService iEcpService) {
-        this.mService = iEcpService;
+    public void setEcpService(IEcpService service) {
+        this.mService = service;
         initializeAPI();
     }
 
