@@ -31,22 +31,22 @@ public final class CIManager implements	Parcelable {
 	}
 	
 	/**
-	 * Same as the two-argument form with isAsyn false.
+	 * Same as the two-argument form with fireLastEvent false.
 	 */
 	public final void addAppInfoListener(AppInfoListener listener) {
 		CIManagerCallback.addAppInfoListener(listener, false);
 	}
 	
-	public final void addAppInfoListener(AppInfoListener listener, boolean isAsyn) {
-		CIManagerCallback.addAppInfoListener(listener, isAsyn);
+	public final void addAppInfoListener(AppInfoListener listener, boolean fireLastEvent) {
+		CIManagerCallback.addAppInfoListener(listener, fireLastEvent);
 	}
 
 	public final void addModuleListener(ModuleListener listener) {
 		CIManagerCallback.addModuleListener(listener, false);
 	}
 
-	public final void addModuleListener(ModuleListener listener, boolean isAsyn) {
-		CIManagerCallback.addModuleListener(listener, isAsyn);
+	public final void addModuleListener(ModuleListener listener, boolean fireLastEvent) {
+		CIManagerCallback.addModuleListener(listener, fireLastEvent);
 	}
 
 	@Override
