@@ -53,8 +53,7 @@ public class DynamicDataStreamCacheEventImpl implements Parcelable, IDynamicData
         if( in.readInt() != 0 ) {
             // The base record is read first to learn the version and segmented flag. The subclass
             // then reads the rest, so the subclass writer must put those two fields first.
-            DynamicDataStreamContentsImpl myContents = new DynamicDataStreamContentsImpl(in);
-            contents = myContents;
+            contents = new DynamicDataStreamContentsImpl(in);
             if( contents.areSegmented())
                 contents = new DynamicDataStreamSegmentedContentsImpl(contents.getVersion(), in);
             else

@@ -96,8 +96,7 @@ public class DVBSubtitleDisplayDefinitionImpl implements Parcelable, DVBSubtitle
 
         @Override
         public DVBSubtitleDisplayDefinitionImpl[] newArray(int size) {
-            DVBSubtitleDisplayDefinitionImpl[] result = new DVBSubtitleDisplayDefinitionImpl[size];
-            return result;
+            return new DVBSubtitleDisplayDefinitionImpl[size];
         }
     };
 

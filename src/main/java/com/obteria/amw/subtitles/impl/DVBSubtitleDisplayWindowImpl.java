@@ -103,8 +103,7 @@ public class DVBSubtitleDisplayWindowImpl implements Parcelable, DVBSubtitleDisp
 
         @Override
         public DVBSubtitleDisplayWindowImpl[] newArray(int size) {
-            DVBSubtitleDisplayWindowImpl[] result = new DVBSubtitleDisplayWindowImpl[size];
-            return result;
+            return new DVBSubtitleDisplayWindowImpl[size];
         }
     };
 

@@ -65,8 +65,7 @@ public class DVBSubtitleEventImpl implements Parcelable, DVBSubtitleEvent {
 
         @Override
         public DVBSubtitleEventImpl[] newArray(int size) {
-            DVBSubtitleEventImpl[] result = new DVBSubtitleEventImpl[size];
-            return result;
+            return new DVBSubtitleEventImpl[size];
         }
     };
 

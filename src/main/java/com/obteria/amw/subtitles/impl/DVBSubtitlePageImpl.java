@@ -92,8 +92,7 @@ public class DVBSubtitlePageImpl implements Parcelable, DVBSubtitlePage {
 
         @Override
         public DVBSubtitlePageImpl[] newArray(int size) {
-            DVBSubtitlePageImpl[] result = new DVBSubtitlePageImpl[size];
-            return result;
+            return new DVBSubtitlePageImpl[size];
         }
     };
 

@@ -89,8 +89,7 @@ public class DVBSubtitleRegionImpl implements Parcelable, DVBSubtitleRegion {
 
         @Override
         public DVBSubtitleRegionImpl[] newArray(int size) {
-            DVBSubtitleRegionImpl[] result = new DVBSubtitleRegionImpl[size];
-            return result;
+            return new DVBSubtitleRegionImpl[size];
         }
     };
 
