@@ -135,10 +135,10 @@ public class DvbSettings {
         return subtitleSecond;
     }
 
-    public static void setSubtitleSecondaryLanguage(Context context, @NonNull String subtitleSeond) {
-        LogUtils.i("setSubtitleSecondaryLanguage = " + subtitleSeond);
+    public static void setSubtitleSecondaryLanguage(Context context, @NonNull String subtitleSecond) {
+        LogUtils.i("setSubtitleSecondaryLanguage = " + subtitleSecond);
         PreferencesProviderUtils.putString(context,
-                SETTING_SPNAME, SUBTITLE_SECONDARY_LANGUAGE_KEY, subtitleSeond);
+                SETTING_SPNAME, SUBTITLE_SECONDARY_LANGUAGE_KEY, subtitleSecond);
     }
 
     public static int getTeletextDisplayMode(Context context) {

@@ -99,7 +99,7 @@ public class LoaderStatusDialog extends BaseDialogFragment {
         int signatureVersion = loaderStatus.getSignatureVersion();
         int variant = loaderStatus.getVariant();
         int manufacturerId = loaderStatus.getManufacturerId();
-        int hardEareVersion = loaderStatus.getHardwareVersion();
+        int hardwareVersion = loaderStatus.getHardwareVersion();
         int downloadId = loaderStatus.getDownloadId();
         int subVariant = loaderStatus.getSubVariant();
         String isignSerialNumber = loaderStatus.getIsignSerialNumber();
@@ -110,7 +110,7 @@ public class LoaderStatusDialog extends BaseDialogFragment {
         String signatureVersionstr = Integer.toString(signatureVersion);
         String variantstr = Integer.toString(variant);
         String manufacturerIdstr = Integer.toString(manufacturerId);
-        String hardEareVersionstr = Integer.toString(hardEareVersion);
+        String hardwareVersionStr = Integer.toString(hardwareVersion);
         String downloadIdstr = Integer.toString(downloadId);
         // A negative int is shown as its unsigned value, so -1 becomes 4294967295.
         int cssnValue = loaderStatus.getCSSN();
@@ -139,7 +139,7 @@ public class LoaderStatusDialog extends BaseDialogFragment {
 
         deviceString.append(manufacturerIdstr);
         deviceString.append(", ");
-        deviceString.append(hardEareVersionstr);
+        deviceString.append(hardwareVersionStr);
         deviceString.append(", ");
         deviceString.append(variantstr);
         // The firmware version is always shown as "N/A".

@@ -78,17 +78,17 @@ public final class CableSetupFragment extends BaseSetupFragment implements BackK
                 // int range (for example 3000000000) all show the toast.
                 if(!hasFocus){
 
-                    String frequencycEditString = frequencyEdit.getText().toString();
+                    String frequencyEditString = frequencyEdit.getText().toString();
 
                     try {
 
-                        Integer freq = Integer.valueOf(frequencycEditString);
+                        Integer freq = Integer.valueOf(frequencyEditString);
 
                     }catch  (NumberFormatException e){
 
                         Log.w("CableSetupFragment", "Wrong format entered!", e);
 
-                        Toast.makeText(getActivity(), frequencycEditString + " is not a valid format!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), frequencyEditString + " is not a valid format!", Toast.LENGTH_SHORT).show();
 
                     }
 
