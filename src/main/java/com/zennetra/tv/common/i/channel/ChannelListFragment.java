@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * "Channels list": a check per channel for whether it is shown (browsable). The checks are written
- * to the TV provider when the panel pauses, as one batch (ChannelListFragment$4).
+ * to the TV provider when the panel pauses, as one batch (BatchWriter).
  */
 public final class ChannelListFragment extends SidePanelFragment<MenuItem> {
     private List<MenuItem> items;
@@ -67,11 +67,11 @@ public final class ChannelListFragment extends SidePanelFragment<MenuItem> {
         }
     }
 
-    static void access$2200(ChannelListFragment fragment) {
+    static void openBatch(ChannelListFragment fragment) {
         fragment.batch = new LinkedHashMap<>();
     }
 
-    static void access$2300(ChannelListFragment fragment) {
+    static void writeBatch(ChannelListFragment fragment) {
         for (Map.Entry<Uri, Boolean> entry : fragment.batch.entrySet()) {
             ContentValues values = new ContentValues();
             values.put(TvContract.Channels.COLUMN_BROWSABLE, entry.getValue() ? 1 : 0);
@@ -83,6 +83,23 @@ public final class ChannelListFragment extends SidePanelFragment<MenuItem> {
     @Override
     public void onPause() {
         super.onPause();
-        new ChannelListFragment$4(this).run();
+        new BatchWriter(this).run();
+    }
+
+    private static final class BatchWriter implements Runnable {
+        final ChannelListFragment fragment;
+
+        BatchWriter(ChannelListFragment channelListFragment) {
+            this.fragment = channelListFragment;
+        }
+
+        @Override
+        public final void run() {
+            // These three calls run in this order, and the list passed to updateChannels comes from
+            // this fragment's own getItems.
+            ChannelListFragment.openBatch(this.fragment);
+            this.fragment.updateChannels(this.fragment.getItems());
+            ChannelListFragment.writeBatch(this.fragment);
+        }
     }
 }
