@@ -47,32 +47,32 @@ public final class CaStatusSideFragment extends SidePanelFragment
         {
             switch(message.what)
             {
-            case 1: // '\001'
-                ObteriaCloakedCACardData irdetocloakedcacarddata = (ObteriaCloakedCACardData)message.obj;
-                if(irdetocloakedcacarddata != null)
+            case 1:
+                ObteriaCloakedCACardData cardData = (ObteriaCloakedCACardData)message.obj;
+                if(cardData != null)
                 {
-                    String s1 = irdetocloakedcacarddata.getNationality();
-                    LogUtils.i((new StringBuilder()).append("updateNationality ").append(s1).toString());
+                    String nationality = cardData.getNationality();
+                    LogUtils.i((new StringBuilder()).append("updateNationality ").append(nationality).toString());
                     // The operator shown comes from the slot of this data event, carried in arg1
                     // and stored in slotIndex here.
                     owner.slotIndex = message.arg1;
-                    owner.findItem(5).setDescription((new StringBuilder()).append("[").append(s1).append("],[").append(owner.describeOperator(owner.slotIndex)).append("]\n").toString());
-                    owner.setTmsData(irdetocloakedcacarddata.getTMSData());
-                    String s2 = irdetocloakedcacarddata.getSecureCoreDownloadProgressInfo();
-                    LogUtils.i((new StringBuilder()).append("updateDownloadStatus : ").append(s2).toString());
-                    owner.findItem(7).setDescription(s2);
+                    owner.findItem(5).setDescription((new StringBuilder()).append("[").append(nationality).append("],[").append(owner.describeOperator(owner.slotIndex)).append("]\n").toString());
+                    owner.setTmsData(cardData.getTMSData());
+                    String downloadStatus = cardData.getSecureCoreDownloadProgressInfo();
+                    LogUtils.i((new StringBuilder()).append("updateDownloadStatus : ").append(downloadStatus).toString());
+                    owner.findItem(7).setDescription(downloadStatus);
                 }
                 return;
 
-            case 0: // '\0'
-                String s = (String)message.obj;
-                LogUtils.i((new StringBuilder()).append("updateEMMECMStatus ").append(s).toString());
-                owner.findItem(4).setDescription(s);
+            case 0:
+                String emmEcmCounts = (String)message.obj;
+                LogUtils.i((new StringBuilder()).append("updateEMMECMStatus ").append(emmEcmCounts).toString());
+                owner.findItem(4).setDescription(emmEcmCounts);
                 return;
 
-            case 2: // '\002'
-                IFCPEvent ifcpevent = (IFCPEvent)message.obj;
-                owner.setIfcpStatus(ifcpevent.getImageStatus(), ifcpevent.getPackagesDownloadProgressInfo());
+            case 2:
+                IFCPEvent ifcpEvent = (IFCPEvent)message.obj;
+                owner.setIfcpStatus(ifcpEvent.getImageStatus(), ifcpEvent.getPackagesDownloadProgressInfo());
                 // Only events with codes 0, 1 and 2 are posted. Any other code is ignored.
                 break;
             }
@@ -84,10 +84,10 @@ public final class CaStatusSideFragment extends SidePanelFragment
          */
         private CaStatusSideFragment owner;
 
-        StatusHandler(WeakReference<CaStatusSideFragment> weakreference)
+        StatusHandler(WeakReference<CaStatusSideFragment> fragmentRef)
         {
         	super();
-            owner = weakreference.get();
+            owner = fragmentRef.get();
         }
     }
 
@@ -104,10 +104,10 @@ public final class CaStatusSideFragment extends SidePanelFragment
 
         int itemId;
 
-		public StatusItem(int i, String s1, String s2)
+		public StatusItem(int id, String title, String description)
         {
-        	super(s1, s2);
-        	itemId = i;
+        	super(title, description);
+        	itemId = id;
         }
     }
 
@@ -124,46 +124,46 @@ public final class CaStatusSideFragment extends SidePanelFragment
      * example 16 comes right after 9. Returns null for an unknown id, and every caller
      * dereferences the result, so an id used here must also be added in onCreate.
      */
-    private StatusItem findItem(int i)
+    private StatusItem findItem(int id)
     {
         for(int j = 0; j < items.size(); j++)
         {
-            StatusItem statusitem = (StatusItem)items.get(j);
-            if(statusitem.itemId == i)
-                return statusitem;
+            StatusItem item = (StatusItem)items.get(j);
+            if(item.itemId == id)
+                return item;
         }
 
-        LogUtils.e((new StringBuilder()).append("CA status item with id= ").append(i).append(" not found").toString());
+        LogUtils.e((new StringBuilder()).append("CA status item with id= ").append(id).append(" not found").toString());
         return null;
     }
 
-    private void setIfcpStatus(String s, String s1)
+    private void setIfcpStatus(String imageStatus, String downloadProgress)
     {
-        findItem(14).setDescription(s);
-        findItem(15).setDescription(s1);
+        findItem(14).setDescription(imageStatus);
+        findItem(15).setDescription(downloadProgress);
     }
 
     /**
      * Hex-encodes the whole TMS array in chunks of up to 16 bytes with no separator. For example,
      * 20 bytes gives one chunk of 16 and one of 4. An empty array shows "[]".
      */
-    private void setTmsData(byte abyte0[])
+    private void setTmsData(byte tmsData[])
     {
-        int i = 0;
-        StringBuffer stringbuffer = new StringBuffer();
-        int j = abyte0.length;
-        String s;
-        for(; i < j; i += 16)
+        int offset = 0;
+        StringBuffer hexBuffer = new StringBuffer();
+        int length = tmsData.length;
+        String tmsHex;
+        for(; offset < length; offset += 16)
         {
-            int k = j - i;
-            if(k > 16)
-                k = 16;
-            DateFormatter.appendHexBytes(stringbuffer, abyte0, i, k, "");
+            int chunkLength = length - offset;
+            if(chunkLength > 16)
+                chunkLength = 16;
+            DateFormatter.appendHexBytes(hexBuffer, tmsData, offset, chunkLength, "");
         }
 
-        s = stringbuffer.toString();
-        LogUtils.i((new StringBuilder()).append("updateTMSData ").append(s).toString());
-        findItem(12).setDescription((new StringBuilder()).append("[").append(s).append("],[").append(describeOperator(slotIndex)).append("]\n").toString());
+        tmsHex = hexBuffer.toString();
+        LogUtils.i((new StringBuilder()).append("updateTMSData ").append(tmsHex).toString());
+        findItem(12).setDescription((new StringBuilder()).append("[").append(tmsHex).append("],[").append(describeOperator(slotIndex)).append("]\n").toString());
     }
 
     @Override
@@ -193,129 +193,129 @@ public final class CaStatusSideFragment extends SidePanelFragment
     {
         CAManager.getInstance().addCardListener(null, this);
         library = CAManager.getInstance().getCASystem("OBTERIA_CA").getLibrary();
-        CASmartCardSlot acassmartcardslot[] = CAManager.getInstance().getSlots();
-        if(acassmartcardslot != null && acassmartcardslot.length > 0)
+        CASmartCardSlot slots[] = CAManager.getInstance().getSlots();
+        if(slots != null && slots.length > 0)
         {
-            String s = "";
-            String s1 = "";
-            String s2 = "";
-            String s3 = "";
-            String s4 = "";
-            String s5 = "";
-            String s6 = "";
-            String s7 = "";
-            String s8 = "";
-            String s9 = "";
+            String cdsn = "";
+            String cssns = "";
+            String clientIds = "";
+            String serialNumbers = "";
+            String nationalities = "";
+            String tmsLines = "";
+            String lockId = "";
+            String secureCores = "";
+            String caSystemIds = "";
+            String downloadStatus = "";
             library.addECMEMMCountListener(null, this);
             library.addIFCPListener(this);
-            Log.i("CAStatusSideFragment", (new StringBuilder()).append(" Number of available slots ").append(acassmartcardslot.length).toString());
-            for(int i = 0; i < acassmartcardslot.length; i++)
+            Log.i("CAStatusSideFragment", (new StringBuilder()).append(" Number of available slots ").append(slots.length).toString());
+            for(int i = 0; i < slots.length; i++)
             {
-                CASmartCard casmartcard = acassmartcardslot[i].getSmartCard();
-                if(casmartcard != null)
+                CASmartCard card = slots[i].getSmartCard();
+                if(card != null)
                 {
-                    CASmartCardData casmartcarddata = casmartcard.getData();
-                    if(CASmartCardDataType.OBTERIA_CA.equals(casmartcarddata.getType()))
+                    CASmartCardData data = card.getData();
+                    if(CASmartCardDataType.OBTERIA_CA.equals(data.getType()))
                     {
-                        ObteriaCloakedCACardData irdetocloakedcacarddata = (ObteriaCloakedCACardData)casmartcarddata;
+                        ObteriaCloakedCACardData cardData = (ObteriaCloakedCACardData)data;
                         // The slot index doubles as the operator-info index. describeOperator
                         // returns "" when there is no operator at that index.
-                        String s11 = describeOperator(i);
+                        String operator = describeOperator(i);
                         // Per-card values accumulate across slots, one line per card.
-                        s8 = (new StringBuilder()).append(s8).append(s11).append("\n").toString();
-                        s1 = (new StringBuilder()).append(s1).append("0x").append(Integer.toHexString(irdetocloakedcacarddata.getCSSN())).append("\n").toString();
-                        if(!TextUtils.isEmpty(irdetocloakedcacarddata.getClientId()))
-                            s2 = (new StringBuilder()).append(s2).append("[").append(irdetocloakedcacarddata.getClientId()).append("],[").append(s11).append("]\n").toString();
-                        if(!TextUtils.isEmpty(String.valueOf(irdetocloakedcacarddata.getSN())))
-                            s3 = (new StringBuilder()).append(s3).append("[").append(irdetocloakedcacarddata.getSN()).append("],[").append(s11).append("]\n").toString();
-                        if(!TextUtils.isEmpty(irdetocloakedcacarddata.getNationality()))
-                            s4 = (new StringBuilder()).append(s4).append("[").append(irdetocloakedcacarddata.getNationality()).append("], [").append(s11).append("]\n").toString();
-                        byte abyte0[] = irdetocloakedcacarddata.getTMSData();
-                        StringBuffer stringbuffer = new StringBuffer();
-                        int k = abyte0.length;
-                        int l = 0;
-                        while(l < k) 
+                        caSystemIds = (new StringBuilder()).append(caSystemIds).append(operator).append("\n").toString();
+                        cssns = (new StringBuilder()).append(cssns).append("0x").append(Integer.toHexString(cardData.getCSSN())).append("\n").toString();
+                        if(!TextUtils.isEmpty(cardData.getClientId()))
+                            clientIds = (new StringBuilder()).append(clientIds).append("[").append(cardData.getClientId()).append("],[").append(operator).append("]\n").toString();
+                        if(!TextUtils.isEmpty(String.valueOf(cardData.getSN())))
+                            serialNumbers = (new StringBuilder()).append(serialNumbers).append("[").append(cardData.getSN()).append("],[").append(operator).append("]\n").toString();
+                        if(!TextUtils.isEmpty(cardData.getNationality()))
+                            nationalities = (new StringBuilder()).append(nationalities).append("[").append(cardData.getNationality()).append("], [").append(operator).append("]\n").toString();
+                        byte tmsData[] = cardData.getTMSData();
+                        StringBuffer tmsHex = new StringBuffer();
+                        int length = tmsData.length;
+                        int offset = 0;
+                        while(offset < length) 
                         {
-                            int i1 = k - l;
-                            if(i1 > 16)
-                                i1 = 16;
-                            DateFormatter.appendHexBytes(stringbuffer, abyte0, l, i1, "");
-                            l += 16;
+                            int chunkLength = length - offset;
+                            if(chunkLength > 16)
+                                chunkLength = 16;
+                            DateFormatter.appendHexBytes(tmsHex, tmsData, offset, chunkLength, "");
+                            offset += 16;
                         }
                         // An empty TMS array leaves the buffer empty, so no TMS line is added for
                         // this card.
-                        if(!TextUtils.isEmpty(stringbuffer.toString()))
-                            s5 = (new StringBuilder()).append(s5).append("[").append(stringbuffer.toString()).append("],[").append(s11).append("]\n").toString();
+                        if(!TextUtils.isEmpty(tmsHex.toString()))
+                            tmsLines = (new StringBuilder()).append(tmsLines).append("[").append(tmsHex.toString()).append("],[").append(operator).append("]\n").toString();
                         // Lock ID, Secure Core, download progress and CDSN are taken from slot 0
                         // only.
                         if(i == 0)
                         {
-                            s6 = (new StringBuilder()).append(irdetocloakedcacarddata.getLockId()).append("\n").toString();
-                            s7 = (new StringBuilder()).append(s7).append(irdetocloakedcacarddata.getSecureCoreStatus()).append("\n").toString();
-                            s9 = (new StringBuilder()).append(s9).append(irdetocloakedcacarddata.getSecureCoreDownloadProgressInfo()).append("\n").toString();
-                            s = irdetocloakedcacarddata.getCDSN();
+                            lockId = (new StringBuilder()).append(cardData.getLockId()).append("\n").toString();
+                            secureCores = (new StringBuilder()).append(secureCores).append(cardData.getSecureCoreStatus()).append("\n").toString();
+                            downloadStatus = (new StringBuilder()).append(downloadStatus).append(cardData.getSecureCoreDownloadProgressInfo()).append("\n").toString();
+                            cdsn = cardData.getCDSN();
                         }
                     }
                 }
             }
 
-            findItem(9).setDescription(s1);
-            findItem(16).setDescription(s);
-            String s12 = library.getBuildInformation();
-            findItem(1).setDescription(s12);
-            String s13 = library.getVersion();
-            findItem(0).setDescription(s13);
-            String s14 = library.getSecureType().getName();
-            findItem(8).setDescription(s14);
-            findItem(3).setDescription(s8);
-            findItem(2).setDescription(s2);
-            findItem(10).setDescription(s3);
-            findItem(5).setDescription(s4);
-            findItem(12).setDescription(s5);
-            findItem(11).setDescription(s6);
-            findItem(6).setDescription(s7);
-            findItem(7).setDescription(s9);
+            findItem(9).setDescription(cssns);
+            findItem(16).setDescription(cdsn);
+            String buildInformation = library.getBuildInformation();
+            findItem(1).setDescription(buildInformation);
+            String version = library.getVersion();
+            findItem(0).setDescription(version);
+            String secureType = library.getSecureType().getName();
+            findItem(8).setDescription(secureType);
+            findItem(3).setDescription(caSystemIds);
+            findItem(2).setDescription(clientIds);
+            findItem(10).setDescription(serialNumbers);
+            findItem(5).setDescription(nationalities);
+            findItem(12).setDescription(tmsLines);
+            findItem(11).setDescription(lockId);
+            findItem(6).setDescription(secureCores);
+            findItem(7).setDescription(downloadStatus);
             // Rows are written as "key: value" lines, with a newline between entries but none
             // after the last. Order follows the map's iteration order.
-            Map map = library.getCapabilities();
-            Iterator iterator = map.keySet().iterator();
-            int j = 0;
-            LogUtils.i((new StringBuilder()).append(map.size()).append(" capabilities found").toString());
-            StringBuilder stringbuilder = new StringBuilder();
+            Map capabilities = library.getCapabilities();
+            Iterator iterator = capabilities.keySet().iterator();
+            int index = 0;
+            LogUtils.i((new StringBuilder()).append(capabilities.size()).append(" capabilities found").toString());
+            StringBuilder capabilityLines = new StringBuilder();
             while(iterator.hasNext()) 
             {
-                Object obj = iterator.next();
-                stringbuilder.append(obj);
-                stringbuilder.append(": ").append(map.get(obj));
+                Object key = iterator.next();
+                capabilityLines.append(key);
+                capabilityLines.append(": ").append(capabilities.get(key));
                 if(iterator.hasNext())
-                    stringbuilder.append("\n");
-                int k1 = j + 1;
-                LogUtils.i((new StringBuilder()).append("capabilities[").append(j).append("] key=").append(obj).append(", value= ").append(map.get(obj)).toString());
-                j = k1;
+                    capabilityLines.append("\n");
+                int nextIndex = index + 1;
+                LogUtils.i((new StringBuilder()).append("capabilities[").append(index).append("] key=").append(key).append(", value= ").append(capabilities.get(key)).toString());
+                index = nextIndex;
             }
-            findItem(13).setDescription(stringbuilder.toString());
-            LogUtils.d((new StringBuilder()).append("capabilities => ").append(stringbuilder.toString()).toString());
+            findItem(13).setDescription(capabilityLines.toString());
+            LogUtils.d((new StringBuilder()).append("capabilities => ").append(capabilityLines.toString()).toString());
         }
     }
 
     @Override
-    public final void onCASmartCardEvent(CASmartCardEvent casmartcardevent)
+    public final void onCASmartCardEvent(CASmartCardEvent event)
     {
         LogUtils.d("New CASmartCardEvent");
         // Only data events refresh rows. Insert and remove events are ignored.
-        if(casmartcardevent.getType().equals(CASmartCardEventType.SMARTCARD_DATA_EVENT))
+        if(event.getType().equals(CASmartCardEventType.SMARTCARD_DATA_EVENT))
         {
             LogUtils.d("SMARTCARD_DATA_EVENT");
-            CASmartCardDataEvent casmartcarddataevent = (CASmartCardDataEvent)casmartcardevent;
-            CASmartCardSlot casmartcardslot = casmartcarddataevent.getSlot();
-            int i = 0;
+            CASmartCardDataEvent dataEvent = (CASmartCardDataEvent)event;
+            CASmartCardSlot slot = dataEvent.getSlot();
+            int index = 0;
             // A null slot is treated as slot 0.
-            if(casmartcardslot != null)
-                i = casmartcardslot.getIndex();
-            ObteriaCloakedCACardData irdetocloakedcacarddata = (ObteriaCloakedCACardData)casmartcarddataevent.getData();
-            LogUtils.d((new StringBuilder()).append("hasNationalityChanged :").append(casmartcarddataevent.hasNationalityChanged()).append("| Nationality : ").append(irdetocloakedcacarddata.getNationality()).toString());
+            if(slot != null)
+                index = slot.getIndex();
+            ObteriaCloakedCACardData cardData = (ObteriaCloakedCACardData)dataEvent.getData();
+            LogUtils.d((new StringBuilder()).append("hasNationalityChanged :").append(dataEvent.hasNationalityChanged()).append("| Nationality : ").append(cardData.getNationality()).toString());
             // Handed to the handler because this callback may not run on the UI thread.
-            Message.obtain(handler, 1, i, 0, irdetocloakedcacarddata).sendToTarget();
+            Message.obtain(handler, 1, index, 0, cardData).sendToTarget();
         }
     }
 
@@ -362,46 +362,46 @@ public final class CaStatusSideFragment extends SidePanelFragment
     }
 
     @Override
-    public final void onEcmEmmCountEvent(ObteriaCloakedCAECMEMMCountEvent irdetocloakedcaecmemmcountevent)
+    public final void onEcmEmmCountEvent(ObteriaCloakedCAECMEMMCountEvent event)
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        ObteriaCloakedCAECMEMMCountEvent.OperatorInfo aoperatorinfo[] = irdetocloakedcaecmemmcountevent.getOperatorInfo();
+        StringBuilder counts = new StringBuilder();
+        ObteriaCloakedCAECMEMMCountEvent.OperatorInfo operatorInfos[] = event.getOperatorInfo();
         int i = 0;
-        int j = aoperatorinfo.length;
-        while(i < j) 
+        int operatorCount = operatorInfos.length;
+        while(i < operatorCount) 
         {
-            ObteriaCloakedCAECMEMMCountEvent.OperatorInfo operatorinfo = aoperatorinfo[i];
-            int k = operatorinfo.getEmmCount();
-            int l = operatorinfo.getEcmCount();
-            int i1 = operatorinfo.getCaSystemID();
+            ObteriaCloakedCAECMEMMCountEvent.OperatorInfo operatorInfo = operatorInfos[i];
+            int emmCount = operatorInfo.getEmmCount();
+            int ecmCount = operatorInfo.getEcmCount();
+            int caSystemId = operatorInfo.getCaSystemID();
             // "%01X" is uppercase hex with no padding. For example, an ID of 1540 gives "[0x604]
             // EMM Count : 3,ECM Count : 5".
-            stringbuilder.append("[").append(String.format("0x%01X", new Object[] {
-                Integer.valueOf(i1)
-            })).append("] EMM Count : ").append(k).append(",ECM Count : ").append(l).append("\n");
+            counts.append("[").append(String.format("0x%01X", new Object[] {
+                Integer.valueOf(caSystemId)
+            })).append("] EMM Count : ").append(emmCount).append(",ECM Count : ").append(ecmCount).append("\n");
             i++;
         }
-        Message.obtain(handler, 0, stringbuilder.toString()).sendToTarget();
+        Message.obtain(handler, 0, counts.toString()).sendToTarget();
     }
 
     @Override
-    public final void onIFCPEvent(IFCPEvent ifcpevent)
+    public final void onIFCPEvent(IFCPEvent event)
     {
-        LogUtils.d((new StringBuilder()).append("New IFCP Event  image status :").append(ifcpevent.imageStatus).append(" | DownloadProgressInfo :").append(ifcpevent.packagesDownloadProgressInfo).toString());
-        Message.obtain(handler, 2, ifcpevent).sendToTarget();
+        LogUtils.d((new StringBuilder()).append("New IFCP Event  image status :").append(event.imageStatus).append(" | DownloadProgressInfo :").append(event.packagesDownloadProgressInfo).toString());
+        Message.obtain(handler, 2, event).sendToTarget();
     }
 
     /**
      * Formats an operator's CA system ID as lowercase hex with a "0x" prefix. An index at or past
      * the array length gives "".
      */
-    private String describeOperator(int i)
+    private String describeOperator(int index)
     {
-        ObteriaCloakedCAOperatorInfo airdetocloakedcaoperatorinfo[] = library.getOperatorInfos();
-        String s = "";
-        if(i < airdetocloakedcaoperatorinfo.length)
-            s = (new StringBuilder()).append("0x").append(Integer.toHexString(airdetocloakedcaoperatorinfo[i].getCASystemId())).toString();
-        return s;
+        ObteriaCloakedCAOperatorInfo operatorInfos[] = library.getOperatorInfos();
+        String description = "";
+        if(index < operatorInfos.length)
+            description = (new StringBuilder()).append("0x").append(Integer.toHexString(operatorInfos[index].getCASystemId())).toString();
+        return description;
     }
 
     private StatusHandler handler;
