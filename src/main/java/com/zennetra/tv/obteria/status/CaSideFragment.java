@@ -31,69 +31,69 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
     @Override
     public final List getItems()
     {
-        List list;
-        list = new ArrayList();
+        List items;
+        items = new ArrayList();
         // Opens the status sub-panel through the fragment factory rather than a dialog, so the
         // side panel stays visible.
-        MenuItem menuitem = new ListItem(getString(R.string.ca_status), getString(R.string.ca_status_description), ((MainActivity)getActivity()).overlayManager.itemHolder) {
+        MenuItem statusItem = new ListItem(getString(R.string.ca_status), getString(R.string.ca_status_description), ((MainActivity)getActivity()).overlayManager.itemHolder) {
         	@Override
         	public final FragmentFactory createFragment() { return new CaStatusSideFragment(); }
         };
         // Only this first entry is marked selected.
-        menuitem.setSelected(true);
-        list.add(menuitem);
-        list.add(new ActionItem(getString(R.string.ca_services),
+        statusItem.setSelected(true);
+        items.add(statusItem);
+        items.add(new ActionItem(getString(R.string.ca_services),
                 												getString(R.string.ca_services_description))
         {
             @Override
             public final void onSelected()
             {
-                MainActivity mainactivity = (MainActivity)getActivity();
-                final ItemHolder holder = mainactivity.overlayManager.itemHolder;
+                MainActivity mainActivity = (MainActivity)getActivity();
+                final ItemHolder holder = mainActivity.overlayManager.itemHolder;
                 // Hidden before the dialog is shown. The dismiss listener below is the only place
                 // it is shown again, so the listener must be kept.
                 holder.hide(true);
-                com.zennetra.tv.dialog.CAServiceDialog.DismissListener dis = new CAServiceDialog.DismissListener() {
+                com.zennetra.tv.dialog.CAServiceDialog.DismissListener dismissListener = new CAServiceDialog.DismissListener() {
                 	@Override
                 	public final void onDismissed() {
                 		// Restores the panel that onSelected hid.
                 		holder.show(true);
                 	}
                 };
-                CAServiceDialog cadialog = new CAServiceDialog(dis);
-                mainactivity.overlayManager.showDialog(com.zennetra.tv.dialog.CAServiceDialog.TAG, cadialog, true);
+                CAServiceDialog dialog = new CAServiceDialog(dismissListener);
+                mainActivity.overlayManager.showDialog(com.zennetra.tv.dialog.CAServiceDialog.TAG, dialog, true);
             }
         });
 
-        list.add(new ActionItem(getString(R.string.product_status),
+        items.add(new ActionItem(getString(R.string.product_status),
                 												getString(R.string.product_status_description))
         {
             @Override
             public final void onSelected()
             {
-                MainActivity mainactivity = (MainActivity)getActivity();
-                final ItemHolder holder = mainactivity.overlayManager.itemHolder;
+                MainActivity mainActivity = (MainActivity)getActivity();
+                final ItemHolder holder = mainActivity.overlayManager.itemHolder;
                 holder.hide(true);
-                com.zennetra.tv.dialog.ProductListDialog.DismissListener dis = new ProductListDialog.DismissListener() {
+                com.zennetra.tv.dialog.ProductListDialog.DismissListener dismissListener = new ProductListDialog.DismissListener() {
                 	@Override
                 	public final void onDismissed() {
                 		holder.show(true);
                 	}
                 };
-                ProductListDialog cadialog = new ProductListDialog(dis);
-                mainactivity.overlayManager.showDialog(com.zennetra.tv.dialog.ProductListDialog.TAG, cadialog, true);
+                ProductListDialog dialog = new ProductListDialog(dismissListener);
+                mainActivity.overlayManager.showDialog(com.zennetra.tv.dialog.ProductListDialog.TAG, dialog, true);
             }
         });
         
-        list.add(new ActionItem(getString(R.string.loader_status),
+        items.add(new ActionItem(getString(R.string.loader_status),
 				                getString(R.string.loader_status_description))
         {
         	@Override
         	public final void onSelected() {
-				MainActivity mainactivity = (MainActivity)getActivity();
-		        final ItemHolder holder = mainactivity.overlayManager.itemHolder;
+				MainActivity mainActivity = (MainActivity)getActivity();
+		        final ItemHolder holder = mainActivity.overlayManager.itemHolder;
 		        holder.hide(true);
-		        LoaderStatusDialog cadialog = new LoaderStatusDialog(new LoaderStatusDialog.DismissListener()
+		        LoaderStatusDialog dialog = new LoaderStatusDialog(new LoaderStatusDialog.DismissListener()
 		        {
 		            @Override
 		            public final void onDismissed()
@@ -102,19 +102,19 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
 		            }
 		        });
 
-		        mainactivity.overlayManager.showDialog(LoaderStatusDialog.TAG, cadialog, true);
+		        mainActivity.overlayManager.showDialog(LoaderStatusDialog.TAG, dialog, true);
 		        
 		}});
 
-        list.add(new ActionItem(getString(R.string.mailbox),
+        items.add(new ActionItem(getString(R.string.mailbox),
         			            getString(R.string.mailbox_description))
         {
             @Override
             public final void onSelected()
             {
                 // Declared final because the callback below reads it to reach the info overlay.
-                final MainActivity mainactivity = (MainActivity)getActivity();
-                final ItemHolder holder = mainactivity.overlayManager.itemHolder;
+                final MainActivity mainActivity = (MainActivity)getActivity();
+                final ItemHolder holder = mainActivity.overlayManager.itemHolder;
                 holder.hide(true);
                 MailboxDialog dialog = new MailboxDialog(new MailboxDialog.MailboxCallback()
                 {
@@ -130,27 +130,26 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
                     {
                         // Keeps the overlay mail icon in step with reads and deletes made inside
                         // the mailbox.
-                        mainactivity.infoOverlay.mailIcon.update();
+                        mainActivity.infoOverlay.mailIcon.update();
                     }
                 });
                 Bundle bundle = new Bundle();
 				// The mailbox is sized to 86% of the video view, truncated by the int cast. For
 				// example, 1280 x 720 gives 1100 x 619.
-				int kk1 = (int) ((TunableTvView.getViewWidth()) * 0.86);
+				int viewWidth = (int) ((TunableTvView.getViewWidth()) * 0.86);
 				// Key "1" carries the width and key "0" carries the height. The dialog reads its
 				// arguments under these keys.
-				bundle.putInt("1", kk1);
-				int k2 = (int) ((TunableTvView.getViewHeight()) * 0.86);
-                int viewHeight = k2;
+				bundle.putInt("1", viewWidth);
+				int viewHeight = (int) ((TunableTvView.getViewHeight()) * 0.86);
 				bundle.putInt("0", viewHeight);
 				com.zennetra.stb.log.LogUtils.d((new StringBuilder()).append("viewWidth => ").append(TunableTvView.getViewWidth()).append("  viewHeight => ").append(TunableTvView.getViewHeight()).toString());
 				// Arguments must be set before showDialog so the dialog has them when it is
 				// created.
 				dialog.setArguments(bundle);
-                mainactivity.overlayManager.showDialog(MailboxDialog.CLASS_NAME, dialog, true);
+                mainActivity.overlayManager.showDialog(MailboxDialog.CLASS_NAME, dialog, true);
             }
         });
-        return list;
+        return items;
     }
 
     @Override
@@ -188,9 +187,9 @@ public final class CaSideFragment extends SidePanelFragment implements IMWManage
      * Initialisation state is only logged. The menu items do not depend on it.
      */
     @Override
-    public final void onIMWInitialized(boolean flag)
+    public final void onIMWInitialized(boolean isRestart)
     {
-        LogUtils.d((new StringBuilder()).append("onIMWInitialized b => ").append(flag).toString());
+        LogUtils.d((new StringBuilder()).append("onIMWInitialized b => ").append(isRestart).toString());
     }
 
     @Override
