@@ -92,7 +92,7 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
         // removed in onPause.
         this.servicePlanListener = new ServicePlanListener() {
             public final void onServicePlanEvent(final ServicePlanEvent servicePlanEvent) {
-                if (servicePlanEvent.getEventType() == 7) {
+                if (servicePlanEvent.getEventType() == ServicePlanEvent.TRANSPONDERS_ADDED) {
                     final long[] servicePlanItemKeys = servicePlanEvent.getServicePlanItemKeys();
                     Log.d("ScanFragment", "TRANSPONDERS_ADDED key" + servicePlanItemKeys[0]);
                     // preferences is assigned in onCreateView, so this listener must not fire
@@ -127,7 +127,7 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
                 else if (servicePlanDiscoveryEvent instanceof ServicePlanDiscoveryTransportStreamsFoundEvent) {
                     Log.i("ScanFragment", "ServicePlanDiscoveryTransportStreamsFoundEvent");
                 }
-                if (servicePlanDiscoveryEvent.getEventType() == 6) {
+                if (servicePlanDiscoveryEvent.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
                     final ServicePlanDiscoveryRequestResultEvent servicePlanDiscoveryRequestResultEvent = (ServicePlanDiscoveryRequestResultEvent)servicePlanDiscoveryEvent;
                     // A null result returns here without reaching 100% progress or navigating
                     // away.
@@ -152,28 +152,27 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
                     ScanFragment.this.endTime = System.currentTimeMillis();
                     // runOnUiThread shows the toast on the main thread, whatever thread delivers
                     // the event.
-                    hostActivity.runOnUiThread((Runnable)new Runnable() {
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            Toast.makeText((Context)hostActivity, (CharSequence)("Scan took " + (ScanFragment.this.endTime - ScanFragment.this.startTime) + "ms"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(hostActivity, "Scan took " + (ScanFragment.this.endTime - ScanFragment.this.startTime) + "ms", Toast.LENGTH_LONG).show();
                         }
                     });
                     return;
                 }
-                if (servicePlanDiscoveryEvent.getEventType() == 5) {
+                if (servicePlanDiscoveryEvent.getEventType() == ServicePlanDiscoveryEvent.SERVICES_FOUND) {
                     final long[] foundServiceKeys = ((ServicePlanDiscoveryServicesFoundEvent)servicePlanDiscoveryEvent).getFoundServiceKeys();
                     // Each found key adds one to channelCount and posts one row carrying the count
                     // at that moment. For example, three keys arriving after two earlier rows post
                     // "3", "4" and "5".
                     for (int i = 0; i < foundServiceKeys.length; ++i) {
                         Log.d("ScanFragment", "addedServiceKeys " + foundServiceKeys[i]);
-                        final ScanFragment this$0 = ScanFragment.this;
-                        ++this$0.channelCount;
-                        final String string = String.valueOf(ScanFragment.this.channelCount);
+                        ++ScanFragment.this.channelCount;
+                        final String channelNumber = String.valueOf(ScanFragment.this.channelCount);
                         // This uses the Activity passed to the constructor, not getActivity().
                         // When it is null the count still rises but no row is added.
                         if (ScanFragment.this.activity != null) {
-                            ScanFragment.this.activity.runOnUiThread((Runnable)new ChannelNumberRunnable(ScanFragment.this, string));
+                            ScanFragment.this.activity.runOnUiThread(new ChannelNumberRunnable(ScanFragment.this, channelNumber));
                         }
                         else {
                             Log.d("ScanFragment", "mActivity is null ");
@@ -187,12 +186,12 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
         this.resetListener = new ServicePlanDiscoveryListener() {
             public final void onServicePlanDiscoveryEvent(final ServicePlanDiscoveryEvent servicePlanDiscoveryEvent) {
                 Log.i("ScanFragment", "ResetServicePlan event :" + servicePlanDiscoveryEvent.getEventType());
-                if (servicePlanDiscoveryEvent.getEventType() == 6) {
+                if (servicePlanDiscoveryEvent.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
                     Log.i("ScanFragment", "Reset service plan request succeeded");
                 }
             }
         };
-        this.smatvListener = (SMATVListener)new SMATVListener() {
+        this.smatvListener = new SMATVListener() {
             public final void onSMATVCompletion(final SMATVRequest smatvRequest) {
                 Log.d("ScanFragment", "onSMATVCompletion : result " + smatvRequest.getResult() + " iscompleted " + smatvRequest.isCompleted() + " userData " + smatvRequest.getUserData());
             }
@@ -225,24 +224,24 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Log.d("ScanFragment", "onCreateView");
-        this.preferences = PreferenceManager.getDefaultSharedPreferences((Context)this.getActivity());
-        final View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
+        final View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         this.channelCount = 0;
         this.adapter = new ChannelAdapter();
-        this.progressBar = (ProgressBar)onCreateView.findViewById(R.id.tune_progress);
-        this.descriptionView = (TextView)onCreateView.findViewById(R.id.tune_description);
-        final ListView listView = (ListView)onCreateView.findViewById(R.id.channel_list);
+        this.progressBar = (ProgressBar)view.findViewById(R.id.tune_progress);
+        this.descriptionView = (TextView)view.findViewById(R.id.tune_description);
+        final ListView listView = (ListView)view.findViewById(R.id.channel_list);
         listView.setAdapter(this.adapter);
         // Rows are not clickable. There is no click listener, and the adapter reports every item
         // disabled.
         listView.setOnItemClickListener(null);
-        final ViewGroup viewGroup2 = (ViewGroup)onCreateView.findViewById(R.id.progress_holder);
+        final ViewGroup progressHolder = (ViewGroup)view.findViewById(R.id.progress_holder);
         final LayoutTransition layoutTransition = new LayoutTransition();
         // The progress holder animates size changes of its children (LayoutTransition.CHANGING).
-        layoutTransition.enableTransitionType(4);
-        viewGroup2.setLayoutTransition(layoutTransition);
-        this.channelHolder = onCreateView.findViewById(R.id.channel_holder);
-        (this.cancelButton = (Button)onCreateView.findViewById(R.id.tune_cancel)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
+        progressHolder.setLayoutTransition(layoutTransition);
+        this.channelHolder = view.findViewById(R.id.channel_holder);
+        (this.cancelButton = (Button)view.findViewById(R.id.tune_cancel)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (ScanFragment.this.scanTask != null) {
                     ScanFragment.this.scanTask.cancel(true);
@@ -257,8 +256,8 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
         // satellite and transponder records.
         this.startTime = System.currentTimeMillis();
         (this.scanTask = new ScanTask(lnbSettings, transponderSettings)).execute(new Void[0]);
-        ((TextView)onCreateView.findViewById(R.id.tune_title)).setText(R.string.ut_channel_scan);
-        return onCreateView;
+        ((TextView)view.findViewById(R.id.tune_title)).setText(R.string.ut_channel_scan);
+        return view;
     }
 
     /**
@@ -318,7 +317,7 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
          * A key of 0 or less creates the satellite. A positive key updates it only when the stored
          * values differ. Otherwise this returns null, so callers must allow for a null result.
          */
-        private ServicePlanRequestResult requestSatellite(final long n) {
+        private ServicePlanRequestResult requestSatellite(final long satelliteKey) {
             final String satelliteName = this.settings.satelliteName;
             final int lnbType = this.settings.lnbType;
             final int lnb22KHz = this.settings.lnb22KHz;
@@ -328,13 +327,13 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
             // of the local variables above.
             final SatLNBParameters lnbParameters = SatelliteServicePlanDiscovery.getInstance().createLNBParameters(lnbType, lnbPower, lnb22KHz, diseqC);
             ServicePlanRequestResult createSatellite;
-            if (n <= 0L) {
+            if (satelliteKey <= 0L) {
                 createSatellite = SatelliteServicePlanDiscovery.getInstance().createSatellite(satelliteName, lnbParameters);
             }
             else {
-                if (this.isSatelliteUpToDate(n, lnbType, lnb22KHz, lnbPower, diseqC)) {
+                if (this.needsSatelliteUpdate(satelliteKey, lnbType, lnb22KHz, lnbPower, diseqC)) {
                     Log.d("ScanFragment", "Requesting update for satellite");
-                    return SatelliteServicePlanDiscovery.getInstance().updateSatellite(n, satelliteName, lnbParameters);
+                    return SatelliteServicePlanDiscovery.getInstance().updateSatellite(satelliteKey, satelliteName, lnbParameters);
                 }
                 Log.d("ScanFragment", "No satellite update is necessary.");
                 createSatellite = null;
@@ -343,94 +342,94 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
         }
 
         /**
-         * A positive n creates a transponder under satellite n. Otherwise n2 names an existing
+         * A positive satelliteKey creates a transponder under that satellite. Otherwise transponderKey names an existing
          * transponder, which is updated only when its stored values differ. Returns null when
          * nothing is sent.
          */
-        private ServicePlanRequestResult requestTransponder(final long n, final long n2) {
+        private ServicePlanRequestResult requestTransponder(final long satelliteKey, final long transponderKey) {
             ServicePlanRequestResult servicePlanRequestResult = null;
             final int frequency = this.options.frequency;
             final int symbolRate = this.options.symbolRate;
-            int n3;
+            int polarization;
             // Polarization 0, 1, 2 and 3 map to 1, 2, 4 and 5; any other value maps to 0.
             if (this.options.polarization == 0) {
-                n3 = 1;
+                polarization = 1;
             }
             else if (this.options.polarization == 1) {
-                n3 = 2;
+                polarization = 2;
             }
             else if (this.options.polarization == 2) {
-                n3 = 4;
+                polarization = 4;
             }
             else {
-                int n4 = 0;
+                int otherPolarization = 0;
                 if (this.options.polarization == 3) {
-                    n4 = 5;
+                    otherPolarization = 5;
                 }
-                n3 = n4;
+                polarization = otherPolarization;
             }
-            final int fecRate = this.options.modulationSystem;
-            final int networkId = this.options.modulationType;
-            final int modulation = this.options.rollOff;
-            int n5 = 0;
+            final int modulationSystem = this.options.modulationSystem;
+            final int modulationType = this.options.modulationType;
+            final int rollOff = this.options.rollOff;
+            int fecRate = 0;
             // Each listed FEC position maps to one bit. Case 4 takes 256, out of sequence. Any other
             // value, 0 included, gives 255: the low eight bits, covering cases 1, 2, 3 and 5 to 9
             // but not 4 or 10.
             switch (this.options.fecRate) {
                 default: {
-                    n5 = 255;
+                    fecRate = 255;
                     break;
                 }
                 case 1: {
-                    n5 = 1;
+                    fecRate = 1;
                     break;
                 }
                 case 2: {
-                    n5 = 2;
+                    fecRate = 2;
                     break;
                 }
                 case 3: {
-                    n5 = 4;
+                    fecRate = 4;
                     break;
                 }
                 case 5: {
-                    n5 = 8;
+                    fecRate = 8;
                     break;
                 }
                 case 6: {
-                    n5 = 16;
+                    fecRate = 16;
                     break;
                 }
                 case 7: {
-                    n5 = 32;
+                    fecRate = 32;
                     break;
                 }
                 case 8: {
-                    n5 = 64;
+                    fecRate = 64;
                     break;
                 }
                 case 9: {
-                    n5 = 128;
+                    fecRate = 128;
                     break;
                 }
                 case 4: {
-                    n5 = 256;
+                    fecRate = 256;
                     break;
                 }
                 case 10: {
-                    n5 = 512;
+                    fecRate = 512;
                     break;
                 }
             }
-            // isTransponderUpToDate takes fecRate, networkId, modulation in that order, while
-            // create and update take modulation first. Keep argument positions aligned when
+            // needsTransponderUpdate takes modulationSystem, modulationType, rollOff in that order,
+            // while create and update take rollOff first. Keep argument positions aligned when
             // editing either call.
-            if (n > 0L) {
-                servicePlanRequestResult = SatelliteServicePlanDiscovery.getInstance().createTransponder(n, frequency, symbolRate, n3, modulation, fecRate, networkId, n5);
+            if (satelliteKey > 0L) {
+                servicePlanRequestResult = SatelliteServicePlanDiscovery.getInstance().createTransponder(satelliteKey, frequency, symbolRate, polarization, rollOff, modulationSystem, modulationType, fecRate);
             }
-            else if (this.isTransponderUpToDate(n2, frequency, symbolRate, n3, fecRate, networkId, modulation, n5)) {
+            else if (this.needsTransponderUpdate(transponderKey, frequency, symbolRate, polarization, modulationSystem, modulationType, rollOff, fecRate)) {
                 Log.d("ScanFragment", "Requesting update for transponder");
-                servicePlanRequestResult = SatelliteServicePlanDiscovery.getInstance().updateTransponder(n2, frequency, symbolRate, n3, modulation, fecRate, networkId, n5);
+                servicePlanRequestResult = SatelliteServicePlanDiscovery.getInstance().updateTransponder(transponderKey, frequency, symbolRate, polarization, rollOff, modulationSystem, modulationType, fecRate);
             }
             else {
                 Log.d("ScanFragment", "No transponder update is necessary.");
@@ -439,25 +438,25 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
         }
 
         // Returns true when the stored satellite with the given key differs from the given values.
-        private boolean isSatelliteUpToDate(final long n, final int n2, final int n3, final int n4, final int n5) {
+        private boolean needsSatelliteUpdate(final long satelliteKey, final int lnbType, final int lnb22KHz, final int lnbPower, final int diseqC) {
             // Every satellite row is read and matched on imw_key in a loop, with no selection. A
             // null or empty cursor or no matching key returns false, so a missing record counts as
             // needing no update.
-            try (final Cursor query = ScanFragment.this.activity.getContentResolver().query(ObteriaTvContract.Satellites.CONTENT_URI, ScanFragment.SATELLITE_PROJECTION, (String)null, (String[])null, (String)null)) {
+            try (final Cursor query = ScanFragment.this.activity.getContentResolver().query(ObteriaTvContract.Satellites.CONTENT_URI, ScanFragment.SATELLITE_PROJECTION, null, null, null)) {
                 if (query != null && query.moveToFirst()) {
                     Log.d("ScanFragment", "Query to db for Satellite OK");
                     final int columnIndex = query.getColumnIndex("imw_key");
                     do {
-                        if (query.getLong(columnIndex) == n) {
+                        if (query.getLong(columnIndex) == satelliteKey) {
                             Log.d("ScanFragment", "Match found for satellite in Obteria Database");
                             // Columns are read by position in SATELLITE_PROJECTION: burst_22_khz,
                             // diseqc, lnb_power and lnb_type. Reordering that array changes what
                             // is compared.
-                            final int int1 = query.getInt(2);
-                            final int int2 = query.getInt(3);
-                            final int int3 = query.getInt(4);
-                            final int int4 = query.getInt(5);
-                            return !(int1 == n3 && int2 == n5 && int3 == n4 && int4 == n2);
+                            final int storedLnb22KHz = query.getInt(2);
+                            final int storedDiseqC = query.getInt(3);
+                            final int storedLnbPower = query.getInt(4);
+                            final int storedLnbType = query.getInt(5);
+                            return !(storedLnb22KHz == lnb22KHz && storedDiseqC == diseqC && storedLnbPower == lnbPower && storedLnbType == lnbType);
                         }
                     } while (query.moveToNext());
                     Log.d("ScanFragment", "Match could not be found for satellite in Obteria Database");
@@ -467,29 +466,29 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
         }
 
         // Returns true when the stored transponder with the given key differs from the given values.
-        private boolean isTransponderUpToDate(final long n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+        private boolean needsTransponderUpdate(final long transponderKey, final int frequency, final int symbolRate, final int polarization, final int modulationSystem, final int modulationType, final int rollOff, final int fecRate) {
             // Every row is scanned for imw_key. A null or empty cursor or no matching key returns
             // false.
             try (final Cursor query = ScanFragment.this.activity.getContentResolver().query(ObteriaTvContract.Transponders.CONTENT_URI, ScanFragment.TRANSPONDER_PROJECTION, null, null, null)) {
                 if (query != null && query.moveToFirst()) {
                     Log.d("ScanFragment", "Query to db for Transponder OK");
-                    Log.d("ScanFragment", "transponderKey used to look into db :" + String.valueOf(n));
+                    Log.d("ScanFragment", "transponderKey used to look into db :" + String.valueOf(transponderKey));
                     final int columnIndex = query.getColumnIndex("imw_key");
                     do {
-                        if (query.getLong(columnIndex) == n) {
+                        if (query.getLong(columnIndex) == transponderKey) {
                             Log.d("ScanFragment", "Match found for transponder in Obteria Database");
                             // Columns are read by position in TRANSPONDER_PROJECTION, and imw_key
                             // (index 3) by name. Compared values are the converted polarization
                             // and service codes, not the raw settings.
-                            final int int1 = query.getInt(1);
-                            final int int2 = query.getInt(2);
-                            final int int3 = query.getInt(4);
-                            final int int4 = query.getInt(5);
-                            final int int5 = query.getInt(6);
-                            final int int6 = query.getInt(7);
-                            final int int7 = query.getInt(8);
-                            return !(int1 == n8 && int2 == n2 && int3 == n5 && int4 == n6 && int5 == n4
-                                    && int6 == n7 && int7 == n3);
+                            final int storedFecRate = query.getInt(1);
+                            final int storedFrequency = query.getInt(2);
+                            final int storedModulationSystem = query.getInt(4);
+                            final int storedModulationType = query.getInt(5);
+                            final int storedPolarization = query.getInt(6);
+                            final int storedRollOff = query.getInt(7);
+                            final int storedSymbolRate = query.getInt(8);
+                            return !(storedFecRate == fecRate && storedFrequency == frequency && storedModulationSystem == modulationSystem && storedModulationType == modulationType && storedPolarization == polarization
+                                    && storedRollOff == rollOff && storedSymbolRate == symbolRate);
                         }
                     } while (query.moveToNext());
                     Log.d("ScanFragment", "Match could not be found for transponder in Obteria Database");
@@ -511,29 +510,29 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
             // Passing -1 forces the create path.
             final ServicePlanRequestResult requestSatellite = this.requestSatellite(-1L);
             this.publishProgress(new Integer[] { 25 });
-            final long servicePlanItemKey = requestSatellite.getServicePlanItemKey();
+            final long satelliteKey = requestSatellite.getServicePlanItemKey();
             final SharedPreferences.Editor edit = ScanFragment.this.preferences.edit();
             edit.putLong("SAT_KEY", requestSatellite.getServicePlanItemKey());
             edit.commit();
             Log.d("ScanFragment", "Create satellite " + ServicePlanRequestResult.getResultAsString(requestSatellite.getResultCode()) + "  " + ServicePlanRequestResult.getFailureCauseAsString(requestSatellite.getFailureCause()) + "  ServicePlanItemKey : " + String.valueOf(requestSatellite.getServicePlanItemKey()));
             // On this result and cause, the satellite is updated under the returned key. The
             // update result is ignored, and the key from the first result is used from here on.
-            if (requestSatellite.getResultCode() == 2 && requestSatellite.getFailureCause() == 6) {
+            if (requestSatellite.getResultCode() == ServicePlanRequestResult.FAILURE && requestSatellite.getFailureCause() == ServicePlanRequestResult.ALREADY_EXISTS) {
                 Log.d("ScanFragment", "Updating already exSingle transponderisting satellite");
-                this.requestSatellite(servicePlanItemKey);
+                this.requestSatellite(satelliteKey);
             }
             this.publishProgress(new Integer[] { 50 });
             // A key of -1 skips the transponder and scan entirely: progress jumps to 100 and
             // navigation uses code 2.
-            if (servicePlanItemKey != -1L) {
-                final ServicePlanRequestResult requestTransponder = this.requestTransponder(servicePlanItemKey, -1L);
-                final long servicePlanItemKey2 = requestTransponder.getServicePlanItemKey();
+            if (satelliteKey != -1L) {
+                final ServicePlanRequestResult requestTransponder = this.requestTransponder(satelliteKey, -1L);
+                final long transponderKey = requestTransponder.getServicePlanItemKey();
                 Log.d("ScanFragment", "Create transponder " + ServicePlanRequestResult.getResultAsString(requestTransponder.getResultCode()) + "  " + ServicePlanRequestResult.getFailureCauseAsString(requestTransponder.getFailureCause()) + "  ServicePlanItemKey : " + String.valueOf(requestTransponder.getServicePlanItemKey()));
-                if (requestTransponder.getResultCode() == 2 && requestTransponder.getFailureCause() == 6) {
+                if (requestTransponder.getResultCode() == ServicePlanRequestResult.FAILURE && requestTransponder.getFailureCause() == ServicePlanRequestResult.ALREADY_EXISTS) {
                     Log.d("ScanFragment", "Updating already existing transponder");
-                    // The update result is discarded; discovery uses servicePlanItemKey2 from the
+                    // The update result is discarded; discovery uses transponderKey from the
                     // create result.
-                    this.requestTransponder(-1L, servicePlanItemKey2);
+                    this.requestTransponder(-1L, transponderKey);
                 }
                 this.publishProgress(new Integer[] { 75 });
                 // Must precede the discover calls so that transponder keys reported during
@@ -552,22 +551,22 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
                     }
                     case 1: {
                         Log.d("ScanFragment", "Starting scan NIT_SDT_OTHERS");
-                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverNetworkServicePlan(servicePlanItemKey2, true, ScanFragment.this.discoveryListener);
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverNetworkServicePlan(transponderKey, true, ScanFragment.this.discoveryListener);
                         break;
                     }
                     case 0: {
                         Log.d("ScanFragment", "Starting scan SINGLE_TRANSPONDER");
-                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverTransponderServicePlan(servicePlanItemKey2, ScanFragment.this.discoveryListener);
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverTransponderServicePlan(transponderKey, ScanFragment.this.discoveryListener);
                         break;
                     }
                     case 2: {
                         Log.i("ScanFragment", "Starting scan NIT_SDT_ACTUALS");
-                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverNetworkServicePlan(servicePlanItemKey2, false, ScanFragment.this.discoveryListener);
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverNetworkServicePlan(transponderKey, false, ScanFragment.this.discoveryListener);
                         break;
                     }
                     case 3: {
                         Log.i("ScanFragment", "Starting scan CUSTOMER 1");
-                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverBouquetTransponders(servicePlanItemKey2, ScanFragment.this.discoveryListener);
+                        ScanFragment.this.discoveryRequest = ServicePlanDiscovery.getInstance().discoverBouquetTransponders(transponderKey, ScanFragment.this.discoveryListener);
                         break;
                     }
                 }
@@ -597,9 +596,9 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
          * Only the first value of each publishProgress call is shown.
          */
         protected final void onProgressUpdate(final Object[] array) {
-            final Integer[] array2 = (Integer[])array;
-            Log.d("ScanFragment", "onProgressUpdate  " + array2[0]);
-            ScanFragment.this.progressBar.setProgress((int)array2[0]);
+            final Integer[] progress = (Integer[])array;
+            Log.d("ScanFragment", "onProgressUpdate  " + progress[0]);
+            ScanFragment.this.progressBar.setProgress((int)progress[0]);
         }
     }
 
@@ -624,25 +623,25 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
             return this.channelNumbers.size();
         }
 
-        public final Object getItem(final int n) {
-            return n;
+        public final Object getItem(final int position) {
+            return position;
         }
 
-        public final long getItemId(final int n) {
-            return n;
+        public final long getItemId(final int position) {
+            return position;
         }
 
-        public final boolean isEnabled(final int n) {
+        public final boolean isEnabled(final int position) {
             return false;
         }
 
-        public final View getView(final int n, View view, final ViewGroup viewGroup) {
+        public final View getView(final int position, View view, final ViewGroup viewGroup) {
             final Context context = viewGroup.getContext();
             if (view == null) {
-                view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.ut_channel_list, viewGroup, false);
+                view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ut_channel_list, viewGroup, false);
             }
-            ((TextView)view.findViewById(R.id.channel_num)).setText((CharSequence)this.channelNumbers.get(n));
-            ((TextView)view.findViewById(R.id.channel_name)).setText((CharSequence)"Channel");
+            ((TextView)view.findViewById(R.id.channel_num)).setText(this.channelNumbers.get(position));
+            ((TextView)view.findViewById(R.id.channel_name)).setText("Channel");
             return view;
         }
     }
