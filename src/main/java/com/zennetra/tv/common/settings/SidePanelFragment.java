@@ -20,11 +20,11 @@ import java.util.List;
  * taken from the host on attach, so the host activity must be MainActivity.
  */
 public abstract class SidePanelFragment<T extends MenuItem> extends FragmentFactory<T> implements HasLabel {
-    private ChannelTracker listener;
+    private ChannelTracker channelTracker;
     public ChannelDataManager channelStore;
-    public com.zennetra.tv.data.ChannelGroupManager inputManager;
+    public com.zennetra.tv.data.ChannelGroupManager channelGroupManager;
     public ProgramStore programStore;
-    public UiSettings epgStore;
+    public UiSettings uiSettings;
 
     public SidePanelFragment() {
         this(0, 0);
@@ -33,8 +33,8 @@ public abstract class SidePanelFragment<T extends MenuItem> extends FragmentFact
     /**
      * Both values are passed to FragmentFactory unchanged.
      */
-    public SidePanelFragment(int i, int i2) {
-        super(i, i2);
+    public SidePanelFragment(int hideKey, int debugKey) {
+        super(hideKey, debugKey);
     }
 
     @Override
@@ -57,16 +57,16 @@ public abstract class SidePanelFragment<T extends MenuItem> extends FragmentFact
     public void onAttach(Context context) {
         super.onAttach(context);
         this.channelStore = ((MainActivity) getActivity()).channelDataManager;
-        this.inputManager = ((MainActivity) getActivity()).channelGroupManager;
+        this.channelGroupManager = ((MainActivity) getActivity()).channelGroupManager;
         this.programStore = ((MainActivity) getActivity()).programStore;
-        this.epgStore = ((MainActivity) getActivity()).uiSettings;
+        this.uiSettings = ((MainActivity) getActivity()).uiSettings;
         // Dropped again in onDetach, so it is only set while attached.
-        this.listener = ((AppComponent) ServiceLocator.from(context)).getChannelTracker();
+        this.channelTracker = ((AppComponent) ServiceLocator.from(context)).getChannelTracker();
     }
 
     @Override
     public void onDetach() {
-        this.listener = null;
+        this.channelTracker = null;
         super.onDetach();
     }
 

@@ -98,7 +98,7 @@ public final class ChannelSortItem extends ListItem {
         @Override
         public final void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            this.channelPrefs = super.epgStore;
+            this.channelPrefs = super.uiSettings;
             // Holds the saved sort type when the panel opens. onDestroyView compares against it to
             // decide whether anything changed.
             this.sortType = this.channelPrefs.loadSortSetting();

@@ -35,7 +35,7 @@ public final class CustomizeChannelListFragment extends SidePanelFragment {
             public final void onSelected() {
                 super.onSelected();
                 boolean z = this.checked;
-                UiSettings uiSettings = CustomizeChannelListFragment.this.epgStore;
+                UiSettings uiSettings = CustomizeChannelListFragment.this.uiSettings;
                 // The in-memory flag is set before the preference write. apply() writes
                 // asynchronously, so readers of the field see the new value at once.
                 uiSettings.lcnEnabled = z;
@@ -47,7 +47,7 @@ public final class CustomizeChannelListFragment extends SidePanelFragment {
                 // Re-reads the stored setting on every refresh, so the check mark follows the
                 // saved value rather than the last click.
                 super.refreshState();
-                setChecked(CustomizeChannelListFragment.this.epgStore.loadLcnSetting());
+                setChecked(CustomizeChannelListFragment.this.uiSettings.loadLcnSetting());
             }
         });
         arrayList.add(new ListItem(getString(R.string.side_panel_title_channels_list), super.mItemHolder) {

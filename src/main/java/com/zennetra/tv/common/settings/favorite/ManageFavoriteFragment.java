@@ -30,7 +30,7 @@ public final class ManageFavoriteFragment extends SidePanelFragment<MenuItem> {
 
     @Override
     public List<MenuItem> getItems() {
-        ChannelGroup favorites = findFavoriteGroup(inputManager.getGroups());
+        ChannelGroup favorites = findFavoriteGroup(channelGroupManager.getGroups());
         List<MenuItem> items = new ArrayList<>();
         for (ChannelInfo channel : channelStore.getChannels(null)) {
             FavoriteItem item = new FavoriteItem(channel, channelStore, programStore);
@@ -57,7 +57,7 @@ public final class ManageFavoriteFragment extends SidePanelFragment<MenuItem> {
         @Override
         public void onSelected() {
             super.onSelected();
-            List<ChannelGroup> groups = new ArrayList<>(inputManager.getGroups());
+            List<ChannelGroup> groups = new ArrayList<>(channelGroupManager.getGroups());
             ChannelGroup favorites = findFavoriteGroup(groups);
             if (favorites == null) {
                 favorites = new ChannelGroup(null, ChannelType.FAV, getString(R.string.settings_manage_favorite_item),
@@ -70,7 +70,7 @@ public final class ManageFavoriteFragment extends SidePanelFragment<MenuItem> {
                 favorites.channelIds.add(id);
             }
             channel.setFavorite(checked);
-            inputManager.saveGroups(groups);
+            channelGroupManager.saveGroups(groups);
         }
     }
 }
