@@ -27,8 +27,8 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class ChannelSortItem extends ListItem {
-    public ChannelSortItem(String str, ItemHolder itemHolder) {
-        super(str, itemHolder);
+    public ChannelSortItem(String title, ItemHolder itemHolder) {
+        super(title, itemHolder);
     }
 
     @Override
@@ -38,17 +38,17 @@ public final class ChannelSortItem extends ListItem {
 
     public static final class GroupByFragment extends SidePanelFragment {
         /**
-         * Checks only the item at index i and unchecks all others. A null list does nothing. An
-         * index outside the list leaves every item unchecked. Every element is cast to
+         * Checks only the item at selectedIndex and unchecks all others. A null list does
+         * nothing. An index outside the list leaves every item unchecked. Every element is cast to
          * SortOptionItem, so another item type in the list throws.
          */
-        public static void updateSelection(List<MenuItem> list, int i) {
-            if (list == null) {
+        public static void updateSelection(List<MenuItem> items, int selectedIndex) {
+            if (items == null) {
                 return;
             }
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                SortOptionItem sortOptionItem = (SortOptionItem) list.get(i2);
-                if (i2 != i) {
+            for (int index = 0; index < items.size(); index++) {
+                SortOptionItem sortOptionItem = (SortOptionItem) items.get(index);
+                if (index != selectedIndex) {
                     sortOptionItem.setChecked(false);
                 } else {
                     sortOptionItem.setChecked(true);
@@ -72,8 +72,8 @@ public final class ChannelSortItem extends ListItem {
         class SortOptionItem extends OptionItem {
             public ChannelSortType sortType;
 
-            public SortOptionItem(String str, ChannelSortType channelSortType) {
-                super(str);
+            public SortOptionItem(String title, ChannelSortType channelSortType) {
+                super(title);
                 this.sortType = channelSortType;
             }
 
@@ -139,37 +139,37 @@ public final class ChannelSortItem extends ListItem {
             channelDataManager.comparator = sortComparator;
             Log.d("ChannelDataManager", "reSortChannel: start");
             // The comparator is always replaced, but a re-sort is queued only when the manager is
-            // ready. If message 1001 is already pending, no second one is sent, so repeated
+            // ready. If MSG_SORT is already pending, no second one is sent, so repeated
             // changes collapse into one re-sort.
-            if (!channelDataManager.ready || channelDataManager.handler.hasMessages(1001)) {
+            if (!channelDataManager.ready || channelDataManager.handler.hasMessages(ChannelDataManager.MSG_SORT)) {
                 return;
             }
-            channelDataManager.handler.sendEmptyMessage(1001);
+            channelDataManager.handler.sendEmptyMessage(ChannelDataManager.MSG_SORT);
         }
 
         @Override
         public final List<MenuItem> getItems() {
-            final ArrayList arrayList = new ArrayList(5);
+            final ArrayList items = new ArrayList(5);
             // Labels are looked up by toInt(), so every sort type's toInt() must be a distinct
             // value from 0 to 4. A new sort type needs a new slot here.
-            String[] stringArray = new String[5];
-            stringArray[0] = getString(R.string.edit_channels_group_by_sources);
-            stringArray[1] = getString(R.string.edit_channels_group_by_hd_sd);
-            stringArray[2] = getString(R.string.edit_channels_group_by_a_z);
-            stringArray[3] = getString(R.string.edit_channels_group_by_z_a);
-            stringArray[4] = getString(R.string.edit_channels_group_by_channel_number);
+            String[] labels = new String[5];
+            labels[0] = getString(R.string.edit_channels_group_by_sources);
+            labels[1] = getString(R.string.edit_channels_group_by_hd_sd);
+            labels[2] = getString(R.string.edit_channels_group_by_a_z);
+            labels[3] = getString(R.string.edit_channels_group_by_z_a);
+            labels[4] = getString(R.string.edit_channels_group_by_channel_number);
             for (ChannelSortType channelSortType : ChannelSortType.values()) {
-                arrayList.add(new SortOptionItem(stringArray[channelSortType.toInt()], channelSortType) {
+                items.add(new SortOptionItem(labels[channelSortType.toInt()], channelSortType) {
                     @Override
-                    public final void onItemSelected(ChannelSortType channelSortType2) {
-                        LogUtils.d("onItemSelected index => " + channelSortType2.toInt());
-                        GroupByFragment.this.sortType = channelSortType2;
-                        GroupByFragment.updateSelection(arrayList, channelSortType2.toInt());
+                    public final void onItemSelected(ChannelSortType selectedType) {
+                        LogUtils.d("onItemSelected index => " + selectedType.toInt());
+                        GroupByFragment.this.sortType = selectedType;
+                        GroupByFragment.updateSelection(items, selectedType.toInt());
                     }
                 });
             }
-            ((SortOptionItem) arrayList.get(this.sortType.toInt())).setChecked(true);
-            return arrayList;
+            ((SortOptionItem) items.get(this.sortType.toInt())).setChecked(true);
+            return items;
         }
     }
 }
