@@ -26,20 +26,20 @@ public final class CustomizeChannelListFragment extends SidePanelFragment {
     public final List<MenuItem> getItems() {
         // Items appear in the order they are added: grouping first, then the number toggle, then
         // the channel list.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new ChannelSortItem(getString(R.string.side_panel_title_group_by), super.mItemHolder));
+        ArrayList items = new ArrayList();
+        items.add(new ChannelSortItem(getString(R.string.side_panel_title_group_by), super.mItemHolder));
         // The first string is the label for the checked state and the second for the unchecked
         // state.
-        arrayList.add(new ToggleItem(getString(R.string.option_original_display_number_on), getString(R.string.option_original_display_number_off)) {
+        items.add(new ToggleItem(getString(R.string.option_original_display_number_on), getString(R.string.option_original_display_number_off)) {
             @Override
             public final void onSelected() {
                 super.onSelected();
-                boolean z = this.checked;
+                boolean lcnEnabled = this.checked;
                 UiSettings uiSettings = CustomizeChannelListFragment.this.uiSettings;
                 // The in-memory flag is set before the preference write. apply() writes
                 // asynchronously, so readers of the field see the new value at once.
-                uiSettings.lcnEnabled = z;
-                uiSettings.preferences.edit().putBoolean("pref_key_lcn_setting", z).apply();
+                uiSettings.lcnEnabled = lcnEnabled;
+                uiSettings.preferences.edit().putBoolean("pref_key_lcn_setting", lcnEnabled).apply();
             }
 
             @Override
@@ -50,12 +50,12 @@ public final class CustomizeChannelListFragment extends SidePanelFragment {
                 setChecked(CustomizeChannelListFragment.this.uiSettings.loadLcnSetting());
             }
         });
-        arrayList.add(new ListItem(getString(R.string.side_panel_title_channels_list), super.mItemHolder) {
+        items.add(new ListItem(getString(R.string.side_panel_title_channels_list), super.mItemHolder) {
             @Override
             public final FragmentFactory createFragment() {
                 return new ChannelListFragment();
             }
         });
-        return arrayList;
+        return items;
     }
 }
