@@ -23,21 +23,21 @@ public final class AudioLanguageFragment extends SidePanelFragment {
 
     @Override
     public final List<MenuItem> getItems() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // Both entries open nested panels through the activity's shared item holder. The host
         // activity must be a MainActivity.
-        arrayList.add(new ListItem(getString(R.string.settings_audio_primary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
+        items.add(new ListItem(getString(R.string.settings_audio_primary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
             @Override
             public final FragmentFactory createFragment() {
                 return new PrimaryAudioLanguageFragment();
             }
         });
-        arrayList.add(new ListItem(getString(R.string.settings_audio_secondary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
+        items.add(new ListItem(getString(R.string.settings_audio_secondary_language_item), ((MainActivity) getActivity()).panelState.itemHolder) {
             @Override
             public final FragmentFactory createFragment() {
                 return new SecondaryAudioLanguageFragment();
             }
         });
-        return arrayList;
+        return items;
     }
 }

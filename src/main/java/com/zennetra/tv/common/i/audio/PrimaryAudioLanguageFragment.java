@@ -30,12 +30,12 @@ public final class PrimaryAudioLanguageFragment extends SidePanelFragment {
         // The code list is re-read on every build and kept, so the indices in onItemSelected refer
         // to the same list the items were built from.
         this.languageCodes = ObteriaPreferencesContract.getListValues("AUDIO_MAIN");
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         String preference = ObteriaPreferences.getPreference(getContext(), "AUDIO_MAIN");
         int selectedIndex = 0;
         for (int i = 0; i < this.languageCodes.size(); i++) {
-            String str = this.languageCodes.get(i);
-            ChoiceItem choiceItem = new ChoiceItem(str, i) {
+            String languageCode = this.languageCodes.get(i);
+            ChoiceItem choiceItem = new ChoiceItem(languageCode, i) {
                 @Override
                 public final void onItemSelected(int index) {
                     // Indices outside the stored list are ignored, so nothing is written.
@@ -46,13 +46,13 @@ public final class PrimaryAudioLanguageFragment extends SidePanelFragment {
             };
             // TextUtils.equals treats two nulls as equal. If no code matches the saved value,
             // nothing is checked and selection stays at index 0.
-            if (TextUtils.equals(str, preference)) {
+            if (TextUtils.equals(languageCode, preference)) {
                 choiceItem.setChecked(true);
                 selectedIndex = i;
             }
-            arrayList.add(choiceItem);
+            items.add(choiceItem);
         }
         setSelectedPosition(selectedIndex);
-        return arrayList;
+        return items;
     }
 }

@@ -30,14 +30,14 @@ public final class PrimarySubtitleLanguageFragment extends SidePanelFragment {
         // The code list is re-read on every build and kept, so the indices in onItemSelected refer
         // to the same list the items were built from.
         this.languageCodes = ObteriaPreferencesContract.getListValues("SUBTITLE_MAIN");
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         String preference = ObteriaPreferences.getPreference(getContext(), "SUBTITLE_MAIN");
         int selectedIndex = 0;
         // This counter has to advance once per element, after the item is built. Each item's index
         // must equal its position in languageCodes.
         int i = 0;
-        for (String str : this.languageCodes) {
-            ChoiceItem choiceItem = new ChoiceItem(str, i) {
+        for (String languageCode : this.languageCodes) {
+            ChoiceItem choiceItem = new ChoiceItem(languageCode, i) {
                 @Override
                 public final void onItemSelected(int index) {
                     if (index >= 0 && index < PrimarySubtitleLanguageFragment.this.languageCodes.size()) {
@@ -47,14 +47,14 @@ public final class PrimarySubtitleLanguageFragment extends SidePanelFragment {
             };
             // TextUtils.equals treats two nulls as equal. If no code matches, nothing is checked
             // and selection stays at index 0.
-            if (TextUtils.equals(str, preference)) {
+            if (TextUtils.equals(languageCode, preference)) {
                 choiceItem.setChecked(true);
                 selectedIndex = i;
             }
-            arrayList.add(choiceItem);
+            items.add(choiceItem);
             i++;
         }
         setSelectedPosition(selectedIndex);
-        return arrayList;
+        return items;
     }
 }

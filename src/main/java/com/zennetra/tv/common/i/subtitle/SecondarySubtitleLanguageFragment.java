@@ -30,7 +30,7 @@ public final class SecondarySubtitleLanguageFragment extends SidePanelFragment {
         // The code list is re-read on every build and kept, so the indices in onItemSelected refer
         // to the same list the items were built from.
         this.languageCodes = ObteriaPreferencesContract.getListValues("SUBTITLE_ALTERNATIVE");
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         String preference = ObteriaPreferences.getPreference(getContext(), "SUBTITLE_ALTERNATIVE");
         int selectedIndex = 0;
         for (int i = 0; i < this.languageCodes.size(); i++) {
@@ -50,9 +50,9 @@ public final class SecondarySubtitleLanguageFragment extends SidePanelFragment {
                 choiceItem.setChecked(true);
                 selectedIndex = i;
             }
-            arrayList.add(choiceItem);
+            items.add(choiceItem);
         }
         setSelectedPosition(selectedIndex);
-        return arrayList;
+        return items;
     }
 }
