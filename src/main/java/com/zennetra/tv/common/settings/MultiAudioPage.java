@@ -3,6 +3,7 @@ package com.zennetra.tv.common.settings;
 import android.media.tv.TvTrackInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +36,13 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
     final class MainAudioItem extends OptionItem {
         private final TvTrackInfo track;
 
-        private MainAudioItem(String str, TvTrackInfo tvTrackInfo) {
-            super(str);
-            this.track = tvTrackInfo;
+        private MainAudioItem(String title, TvTrackInfo track) {
+            super(title);
+            this.track = track;
         }
 
-        MainAudioItem(String str, TvTrackInfo tvTrackInfo, byte b) {
-            this(str, tvTrackInfo);
+        MainAudioItem(String title, TvTrackInfo track, byte b) {
+            this(title, track);
         }
 
         @Override
@@ -57,13 +58,13 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
     final class ReceiverMixItem extends OptionItem {
         private final TvTrackInfo track;
 
-        private ReceiverMixItem(String str, TvTrackInfo tvTrackInfo) {
-            super(str);
-            this.track = tvTrackInfo;
+        private ReceiverMixItem(String title, TvTrackInfo track) {
+            super(title);
+            this.track = track;
         }
 
-        ReceiverMixItem(String str, TvTrackInfo tvTrackInfo, byte b) {
-            this(str, tvTrackInfo);
+        ReceiverMixItem(String title, TvTrackInfo track, byte b) {
+            this(title, track);
         }
 
         @Override
@@ -75,7 +76,7 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
     }
 
     public MultiAudioPage() {
-        super(222, 29);
+        super(KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK, KeyEvent.KEYCODE_A);
     }
 
     /**
@@ -84,64 +85,64 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
      * one item can be checked. Items are built in any case but added only while the toggle is
      * checked.
      */
-    private void addReceiverMixItems(List<TvTrackInfo> list, List<MenuItem> list2, boolean z) {
-        ArrayList arrayList = new ArrayList();
-        for (TvTrackInfo tvTrackInfo : list) {
-            if (TvSessionUtils.isReceiverMixTvTrackInfo(tvTrackInfo)) {
-                OptionItem receiverMixItem = new ReceiverMixItem(ChannelSortUtils.getTrackLabel(getActivity(), tvTrackInfo, z), tvTrackInfo, (byte) 0);
-                if (this.selectedReceiverMixTrack != null && tvTrackInfo.getId().equals(this.selectedReceiverMixTrack.getId())) {
+    private void addReceiverMixItems(List<TvTrackInfo> tracks, List<MenuItem> items, boolean showDetails) {
+        ArrayList receiverMixItems = new ArrayList();
+        for (TvTrackInfo track : tracks) {
+            if (TvSessionUtils.isReceiverMixTvTrackInfo(track)) {
+                OptionItem receiverMixItem = new ReceiverMixItem(ChannelSortUtils.getTrackLabel(getActivity(), track, showDetails), track, (byte) 0);
+                if (this.selectedReceiverMixTrack != null && track.getId().equals(this.selectedReceiverMixTrack.getId())) {
                     StringBuilder sb = new StringBuilder("mReceiverMixSelectedTrackId:");
-                    sb.append(tvTrackInfo.getLanguage());
+                    sb.append(track.getLanguage());
                     LogUtils.i(sb.toString());
                     receiverMixItem.setChecked(true);
-                } else if (this.selectedReceiverMixTrack == null && TvSessionUtils.isPairableReceiverMixTvTrackInfo(this.selectedAudioTrack, tvTrackInfo)) {
+                } else if (this.selectedReceiverMixTrack == null && TvSessionUtils.isPairableReceiverMixTvTrackInfo(this.selectedAudioTrack, track)) {
                     StringBuilder sb2 = new StringBuilder("mReceiverMixSelectedTrackId:");
-                    sb2.append(tvTrackInfo.getLanguage());
+                    sb2.append(track.getLanguage());
                     LogUtils.i(sb2.toString());
                     receiverMixItem.setChecked(true);
                 }
-                arrayList.add(receiverMixItem);
+                receiverMixItems.add(receiverMixItem);
             }
         }
         if (this.toggle.checked) {
-            list2.addAll(arrayList);
+            items.addAll(receiverMixItems);
         }
     }
 
     // Adds the main and broadcast-mix tracks; returns how many receiver-mix tracks were skipped.
-    private int addMainAndBroadcastItems(List<TvTrackInfo> list, List<MenuItem> list2, boolean z) {
-        int i = 0;
-        for (TvTrackInfo tvTrackInfo : list) {
-            if (TvSessionUtils.isReceiverMixTvTrackInfo(tvTrackInfo)) {
-                i++;
+    private int addMainAndBroadcastItems(List<TvTrackInfo> tracks, List<MenuItem> items, boolean showDetails) {
+        int receiverMixCount = 0;
+        for (TvTrackInfo track : tracks) {
+            if (TvSessionUtils.isReceiverMixTvTrackInfo(track)) {
+                receiverMixCount++;
             } else {
-                String label = ChannelSortUtils.getTrackLabel(getActivity(), tvTrackInfo, z);
-                if (TvSessionUtils.isBroadcastMixTvTrackInfo(tvTrackInfo)) {
+                String label = ChannelSortUtils.getTrackLabel(getActivity(), track, showDetails);
+                if (TvSessionUtils.isBroadcastMixTvTrackInfo(track)) {
                     // Broadcast-mix tracks are marked by a label prefix, e.g. "English" becomes
                     // "AD English".
                     label = "AD ".concat(String.valueOf(label));
                 }
-                OptionItem mainAudioItem = new MainAudioItem(label, tvTrackInfo, (byte) 0);
+                OptionItem mainAudioItem = new MainAudioItem(label, track, (byte) 0);
                 // With nothing remembered yet, the activity's selected track of type 0 is checked
                 // and adopted, so later rebuilds use selectedAudioTrack. If no id matches, nothing
                 // is checked and it stays null.
                 if (this.selectedAudioTrack == null) {
-                    if (tvTrackInfo.getId().equals(((MainActivity) getActivity()).getSelectedTrack(0))) {
-                        LogUtils.i("addMainAudioAndBroadcastMixItems select:" + tvTrackInfo.getLanguage());
+                    if (track.getId().equals(((MainActivity) getActivity()).getSelectedTrack(TvTrackInfo.TYPE_AUDIO))) {
+                        LogUtils.i("addMainAudioAndBroadcastMixItems select:" + track.getLanguage());
                         mainAudioItem.setChecked(true);
-                        this.selectedAudioTrack = tvTrackInfo;
+                        this.selectedAudioTrack = track;
                     } else {
                         mainAudioItem.setChecked(false);
                     }
-                } else if (tvTrackInfo.getId().equals(this.selectedAudioTrack.getId())) {
+                } else if (track.getId().equals(this.selectedAudioTrack.getId())) {
                     mainAudioItem.setChecked(true);
                 } else {
                     mainAudioItem.setChecked(false);
                 }
-                list2.add(mainAudioItem);
+                items.add(mainAudioItem);
             }
         }
-        return i;
+        return receiverMixCount;
     }
 
     @Override
@@ -154,8 +155,8 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
         // ready is false only while the list is being built. It is set back to true even when
         // there are no tracks and the list is empty.
         this.ready = false;
-        List<TvTrackInfo> tracks = ((MainActivity) getActivity()).getTracks(0);
-        ArrayList arrayList = new ArrayList();
+        List<TvTrackInfo> tracks = ((MainActivity) getActivity()).getTracks(TvTrackInfo.TYPE_AUDIO);
+        ArrayList items = new ArrayList();
         // The audio-description toggle: receiver-mix tracks are listed while it is on.
         this.toggle = new ToggleItem(getString(R.string.option_audio_description_on), getString(R.string.option_audio_description_off)) {
             @Override
@@ -168,18 +169,18 @@ public final class MultiAudioPage extends SidePanelFragment implements TunableTv
         };
         this.toggle.checked = PlaybackPreferences.getInstance().isAudioDescriptionEnabled();
         if (tracks != null) {
-            arrayList.add(this.toggle);
+            items.add(this.toggle);
             // Sorted once before both passes so main and receiver-mix items follow the same order.
             ChannelSortUtils.sortTracks(tracks);
             boolean showDetails = ChannelSortUtils.needsTrackDetails(getActivity(), tracks);
             // Receiver-mix items are appended after all main items. This happens only when at
             // least one receiver-mix track was counted and the toggle is on.
-            if (addMainAndBroadcastItems(tracks, arrayList, showDetails) > 0 && this.toggle.checked) {
-                addReceiverMixItems(tracks, arrayList, showDetails);
+            if (addMainAndBroadcastItems(tracks, items, showDetails) > 0 && this.toggle.checked) {
+                addReceiverMixItems(tracks, items, showDetails);
             }
         }
         this.ready = true;
-        return arrayList;
+        return items;
     }
 
     @Override
