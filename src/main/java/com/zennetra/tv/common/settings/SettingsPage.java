@@ -43,13 +43,13 @@ public final class SettingsPage extends SidePanelFragment {
      */
     private String getVideoDisplayLabel() {
         int i = 0;
-        String[] stringArray = getResources().getStringArray(R.array.video_display_labels);
+        String[] labels = getResources().getStringArray(R.array.video_display_labels);
         // The mode is the position of the value VideoDisplayPage stores.
         int videoDisplayMode = ObteriaPreferencesContract.getListValues("DISPLAY_FORMAT_CONVERSION")
                 .indexOf(ObteriaPreferences.getPreference(getContext(), "DISPLAY_FORMAT_CONVERSION"));
-        for (String str : stringArray) {
+        for (String label : labels) {
             if (videoDisplayMode == i) {
-                return str;
+                return label;
             }
             i++;
         }
@@ -62,13 +62,13 @@ public final class SettingsPage extends SidePanelFragment {
      */
     private String getSoundTrackLabel() {
         int i = 0;
-        String[] stringArray = getResources().getStringArray(R.array.sound_track_labels);
+        String[] labels = getResources().getStringArray(R.array.sound_track_labels);
         // The mode is the position of the value SoundTrackPage stores, in its order.
         int soundTrackMode = java.util.Arrays.asList("MONO", "LEFT", "RIGHT", "STEREO")
                 .indexOf(ObteriaPreferences.getPreference(getContext(), "STEREO_MODE"));
-        for (String str : stringArray) {
+        for (String label : labels) {
             if (soundTrackMode == i) {
-                return str;
+                return label;
             }
             i++;
         }
@@ -82,8 +82,8 @@ public final class SettingsPage extends SidePanelFragment {
 
     @Override
     public final List<MenuItem> getItems() {
-        ArrayList arrayList = new ArrayList();
-        MenuItem listItem = new ListItem(getString(R.string.settings_channel_source_item_customize_channels), getString(R.string.settings_channel_source_item_customize_channels_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_customize_channel_list) {
+        ArrayList items = new ArrayList();
+        MenuItem customizeChannelsItem = new ListItem(getString(R.string.settings_channel_source_item_customize_channels), getString(R.string.settings_channel_source_item_customize_channels_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_customize_channel_list) {
             @Override
             public final FragmentFactory createFragment() {
                 return new CustomizeChannelListFragment();
@@ -99,12 +99,12 @@ public final class SettingsPage extends SidePanelFragment {
                 super.onUnbind();
             }
         };
-        listItem.setEnabled(true);
-        arrayList.add(listItem);
+        customizeChannelsItem.setEnabled(true);
+        items.add(customizeChannelsItem);
         final MainActivity mainActivity = (MainActivity) getActivity();
         // Evaluated once per build. Only the channel-source item's description depends on it.
         boolean hasNewInput = ((AppComponent) ServiceLocator.from(getContext())).getSetupUtils().hasNewInput(mainActivity.tvInputLookup);
-        arrayList.add(new ListItem(getString(R.string.settings_manage_favorite_item), getString(R.string.settings_manage_favorite_item_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_manage_favorite) {
+        items.add(new ListItem(getString(R.string.settings_manage_favorite_item), getString(R.string.settings_manage_favorite_item_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_manage_favorite) {
             @Override
             public final FragmentFactory createFragment() {
                 return new ManageFavoriteFragment();
@@ -113,7 +113,7 @@ public final class SettingsPage extends SidePanelFragment {
         if (ParentalControlUtils.isSupported((MainActivity) getActivity())) {
             // The on/off description reflects the state at build time and changes only when the
             // list is rebuilt.
-            arrayList.add(new ActionItem(getString(R.string.settings_parental_controls), getString(mainActivity.tvInputLookup.parentalControlSettings.tvInputManager.isParentalControlsEnabled() ? R.string.option_toggle_parental_controls_on : R.string.option_toggle_parental_controls_off), R.drawable.ic_settings_parental_controls) {
+            items.add(new ActionItem(getString(R.string.settings_parental_controls), getString(mainActivity.tvInputLookup.parentalControlSettings.tvInputManager.isParentalControlsEnabled() ? R.string.option_toggle_parental_controls_on : R.string.option_toggle_parental_controls_off), R.drawable.ic_settings_parental_controls) {
                 @Override
                 public final void onSelected() {
                     ((MainActivity) SettingsPage.this.getActivity()).overlayManager.sideFragmentManager.hide(false);
@@ -122,55 +122,55 @@ public final class SettingsPage extends SidePanelFragment {
                 }
             });
         }
-        MenuItem listItem2 = new ListItem(getString(R.string.ca_settings), getString(R.string.ca_settings_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_ca_settings) {
+        MenuItem caSettingsItem = new ListItem(getString(R.string.ca_settings), getString(R.string.ca_settings_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_ca_settings) {
             @Override
             public final FragmentFactory createFragment() {
                 return new CaSideFragment();
             }
         };
-        listItem2.setEnabled(true);
-        arrayList.add(listItem2);
-        MenuItem listItem3 = new ListItem(getString(R.string.video_display), getVideoDisplayLabel(), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_video_display) {
+        caSettingsItem.setEnabled(true);
+        items.add(caSettingsItem);
+        MenuItem videoDisplayItem = new ListItem(getString(R.string.video_display), getVideoDisplayLabel(), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_video_display) {
             @Override
             public final FragmentFactory createFragment() {
                 return new VideoDisplayPage();
             }
         };
-        listItem3.setEnabled(true);
-        arrayList.add(listItem3);
-        MenuItem listItem4 = new ListItem(getString(R.string.sound_track), getSoundTrackLabel(), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_sound_track) {
+        videoDisplayItem.setEnabled(true);
+        items.add(videoDisplayItem);
+        MenuItem soundTrackItem = new ListItem(getString(R.string.sound_track), getSoundTrackLabel(), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_sound_track) {
             @Override
             public final FragmentFactory createFragment() {
                 return new SoundTrackPage();
             }
         };
-        listItem4.setEnabled(true);
-        arrayList.add(listItem4);
-        MenuItem listItem5 = new ListItem(getString(R.string.settings_default_subtitle_language_item), getString(R.string.settings_default_subtitle_language_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_subtitle_language) {
+        soundTrackItem.setEnabled(true);
+        items.add(soundTrackItem);
+        MenuItem subtitleLanguageItem = new ListItem(getString(R.string.settings_default_subtitle_language_item), getString(R.string.settings_default_subtitle_language_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_subtitle_language) {
             @Override
             public final FragmentFactory createFragment() {
                 return new SubtitleLanguageFragment();
             }
         };
-        listItem5.setEnabled(true);
-        arrayList.add(listItem5);
-        MenuItem listItem6 = new ListItem(getString(R.string.settings_default_audio_language_item), getString(R.string.settings_default_audio_language_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_audio_language) {
+        subtitleLanguageItem.setEnabled(true);
+        items.add(subtitleLanguageItem);
+        MenuItem audioLanguageItem = new ListItem(getString(R.string.settings_default_audio_language_item), getString(R.string.settings_default_audio_language_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_audio_language) {
             @Override
             public final FragmentFactory createFragment() {
                 return new AudioLanguageFragment();
             }
         };
-        listItem6.setEnabled(true);
-        arrayList.add(listItem6);
-        MenuItem listItem7 = new ListItem(getString(R.string.settings_pvr_item), getString(R.string.settings_pvr_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_pvr) {
+        audioLanguageItem.setEnabled(true);
+        items.add(audioLanguageItem);
+        MenuItem pvrItem = new ListItem(getString(R.string.settings_pvr_item), getString(R.string.settings_pvr_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_pvr) {
             @Override
             public final FragmentFactory createFragment() {
                 return new PvrSettingsFragment();
             }
         };
-        listItem7.setEnabled(true);
-        arrayList.add(listItem7);
-        arrayList.add(new ListItem(getString(R.string.settings_channel_source_item_setup), getString(hasNewInput ? R.string.settings_channel_source_item_setup_new_inputs : R.string.settings_channel_source_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_channel_source) {
+        pvrItem.setEnabled(true);
+        items.add(pvrItem);
+        items.add(new ListItem(getString(R.string.settings_channel_source_item_setup), getString(hasNewInput ? R.string.settings_channel_source_item_setup_new_inputs : R.string.settings_channel_source_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_channel_source) {
             @Override
             public final FragmentFactory createFragment() {
                 return new SourcesCustomizeFragment();
@@ -186,14 +186,14 @@ public final class SettingsPage extends SidePanelFragment {
                 if (!it.hasNext()) {
                     break;
                 }
-                TvInputInfo next = it.next();
-                if (DebugFlags.isInstallableInput(next.getId())) {
-                    this.installationInput = next;
+                TvInputInfo input = it.next();
+                if (DebugFlags.isInstallableInput(input.getId())) {
+                    this.installationInput = input;
                     break;
                 }
             }
             if (this.installationInput != null) {
-                arrayList.add(new ActionItem(getString(R.string.settings_installation_item), getString(R.string.settings_installation_description), R.drawable.ic_settings_installation) {
+                items.add(new ActionItem(getString(R.string.settings_installation_item), getString(R.string.settings_installation_description), R.drawable.ic_settings_installation) {
                     @Override
                     public final void onSelected() {
                         // All side panels are closed before the setup activity starts.
@@ -203,15 +203,15 @@ public final class SettingsPage extends SidePanelFragment {
                 });
             }
         }
-        MenuItem listItem8 = new ListItem(getString(R.string.settings_about_item), getString(R.string.settings_menu_about_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_about) {
+        MenuItem aboutItem = new ListItem(getString(R.string.settings_about_item), getString(R.string.settings_menu_about_description), ((MainActivity) getActivity()).overlayManager.sideFragmentManager, R.drawable.ic_settings_about) {
             @Override
             public final FragmentFactory createFragment() {
                 return new AboutFragment();
             }
         };
-        listItem8.setEnabled(true);
-        arrayList.add(listItem8);
-        return arrayList;
+        aboutItem.setEnabled(true);
+        items.add(aboutItem);
+        return items;
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class SettingsPage extends SidePanelFragment {
         super.onResume();
         // Warns on every resume for as long as all channels stay hidden.
         if (this.channelStore.areAllChannelsHidden()) {
-            Toast.makeText(getActivity(), R.string.msg_all_channels_hidden, 0).show();
+            Toast.makeText(getActivity(), R.string.msg_all_channels_hidden, Toast.LENGTH_SHORT).show();
         }
     }
 }
