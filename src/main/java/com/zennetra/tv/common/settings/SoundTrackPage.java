@@ -21,13 +21,13 @@ public final class SoundTrackPage extends SidePanelFragment {
     final class SoundTrackItem extends OptionItem {
         int index;
 
-        private SoundTrackItem(String str, int i) {
-            super(str);
-            this.index = i;
+        private SoundTrackItem(String title, int index) {
+            super(title);
+            this.index = index;
         }
 
-        SoundTrackItem(String str, int i, byte b) {
-            this(str, i);
+        SoundTrackItem(String title, int index, byte b) {
+            this(title, index);
         }
 
         @Override
@@ -49,25 +49,25 @@ public final class SoundTrackPage extends SidePanelFragment {
 
     @Override
     public final List getItems() {
-        ArrayList arrayList = new ArrayList();
-        String[] stringArray = getResources().getStringArray(R.array.sound_track_labels);
+        ArrayList items = new ArrayList();
+        String[] labels = getResources().getStringArray(R.array.sound_track_labels);
         String preference = ObteriaPreferences.getPreference(getContext(), "STEREO_MODE");
         LogUtils.d("get saved sound track is = ".concat(String.valueOf(preference)));
         // A missing or empty preference counts as STEREO, so that entry is checked.
         if (TextUtils.isEmpty(preference)) {
             preference = "STEREO";
         }
-        for (int i = 0; i < stringArray.length; i++) {
-            OptionItem soundTrackItem = new SoundTrackItem(stringArray[i], i, (byte) 0);
+        for (int i = 0; i < labels.length; i++) {
+            OptionItem soundTrackItem = new SoundTrackItem(labels[i], i, (byte) 0);
             if (this.modes[i].equals(preference)) {
                 soundTrackItem.setChecked(true);
                 // The focused position follows the checked entry. If the stored value matches no
                 // mode, nothing is checked and the position is left as it was.
                 setSelectedPosition(i);
             }
-            arrayList.add(soundTrackItem);
+            items.add(soundTrackItem);
         }
-        return arrayList;
+        return items;
     }
 
     @Override

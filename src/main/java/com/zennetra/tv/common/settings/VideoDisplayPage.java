@@ -18,13 +18,13 @@ public final class VideoDisplayPage extends SidePanelFragment {
     final class VideoDisplayItem extends OptionItem {
         private final int index;
 
-        private VideoDisplayItem(String str, int i) {
-            super(str);
-            this.index = i;
+        private VideoDisplayItem(String title, int index) {
+            super(title);
+            this.index = index;
         }
 
-        VideoDisplayItem(String str, int i, byte b) {
-            this(str, i);
+        VideoDisplayItem(String title, int index, byte b) {
+            this(title, index);
         }
 
         @Override
@@ -46,7 +46,7 @@ public final class VideoDisplayPage extends SidePanelFragment {
 
     @Override
     public final List getItems() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // Reloaded on every build. Each raw value is used both as the label and as the stored
         // preference.
         this.values = ObteriaPreferencesContract.getListValues("DISPLAY_FORMAT_CONVERSION");
@@ -59,9 +59,9 @@ public final class VideoDisplayPage extends SidePanelFragment {
                 videoDisplayItem.setChecked(true);
                 setSelectedPosition(i);
             }
-            arrayList.add(videoDisplayItem);
+            items.add(videoDisplayItem);
         }
-        return arrayList;
+        return items;
     }
 
     @Override
