@@ -4,6 +4,7 @@ import android.media.tv.TvTrackInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public final class ClosedCaptionFragment extends SidePanelFragment implements Re
 	private ClosedCaptionTrackItem selectedTrack;
 	
     public ClosedCaptionFragment() {
-        super(175, 47);
+        super(KeyEvent.KEYCODE_CAPTIONS, KeyEvent.KEYCODE_S);
     }
 
     @Override
