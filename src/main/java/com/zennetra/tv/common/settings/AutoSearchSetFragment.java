@@ -93,10 +93,9 @@ public final class AutoSearchSetFragment extends SidePanelFragment {
      */
     private String getModulationName() {
         String[] modulationNames = getResources().getStringArray(R.array.auto_search_modulation_name);
-        int defaultValue = prefs.getInt("modulation", 0);
+        int storedIndex = prefs.getInt("modulation", 0);
         for (int i = 0; i < modulationNames.length; i++) {
-            int valueIndex = defaultValue;
-            if (valueIndex == i) {
+            if (storedIndex == i) {
                 return modulationNames[i];
             }
         }
@@ -107,15 +106,14 @@ public final class AutoSearchSetFragment extends SidePanelFragment {
      * Same lookup as modulation, but an out-of-range index falls back to entry 0.
      */
     private String getBandwidthName() {
-        String[] modulationNames = getResources().getStringArray(R.array.auto_search_bandwidth_name);
-        int defaultValue = prefs.getInt("bandwidth", 0);
-        for (int i = 0; i < modulationNames.length; i++) {
-            int valueIndex = defaultValue;
-            if (valueIndex == i) {
-                return modulationNames[i];
+        String[] bandwidthNames = getResources().getStringArray(R.array.auto_search_bandwidth_name);
+        int storedIndex = prefs.getInt("bandwidth", 0);
+        for (int i = 0; i < bandwidthNames.length; i++) {
+            if (storedIndex == i) {
+                return bandwidthNames[i];
             }
         }
-        return modulationNames[0];
+        return bandwidthNames[0];
     }
 
     @Override
