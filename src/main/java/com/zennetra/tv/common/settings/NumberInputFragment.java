@@ -103,27 +103,26 @@ public abstract class NumberInputFragment extends SidePanelFragment {
         // Runs after the pickers array is allocated but before it is filled.
         prepareViews();
         /*initialize the numberpicker*/
-        NumInputPicker[] localPickers = pickers;
         // Picker i takes character i, and the last picker takes the rest. For example, 3 pickers
         // and "12345" give "1", "2", "345". inputText must be non-null with at least (pickers - 1)
         // characters, or substring throws.
         for (int i=0; i < getPickerRanges().length; i++) {
-            localPickers[i] = (NumInputPicker) v.findViewById(getPickerId(i));
+            pickers[i] = (NumInputPicker) v.findViewById(getPickerId(i));
             if (i < getPickerRanges().length - 1) {
-                localPickers[i].setValueRangeAndResetText(inputText.substring(i, i + 1));
+                pickers[i].setValueRangeAndResetText(inputText.substring(i, i + 1));
             } else {
-                localPickers[i].setValueRangeAndResetText(inputText.substring(i));
+                pickers[i].setValueRangeAndResetText(inputText.substring(i));
             }
-            localPickers[i].listener = inputListener;
+            pickers[i].listener = inputListener;
         }
         
         // Chains each picker to the next so entry moves along the row.
         for (int i = 0; i < getPickerRanges().length - 1; i++) {
-            localPickers[i].setNextNumberPicker(localPickers[i + 1]);
+            pickers[i].setNextNumberPicker(pickers[i + 1]);
 
         }
-        if(localPickers != null && localPickers.length > 0){
-        	localPickers[0].requestFocus();
+        if(pickers != null && pickers.length > 0){
+        	pickers[0].requestFocus();
         }
         return v;
     }
