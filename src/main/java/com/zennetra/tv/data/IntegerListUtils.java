@@ -12,10 +12,10 @@ public final class IntegerListUtils {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        String str = "";
+        String separator = "";
         for (Integer value : values) {
-            sb.append(str).append(value);
-            str = ",";
+            sb.append(separator).append(value);
+            separator = ",";
         }
         return sb.toString();
     }
@@ -30,10 +30,10 @@ public final class IntegerListUtils {
         }
         String[] parts = values.split(",");
         List<Integer> integers = new ArrayList<>(parts.length);
-        for (String str : parts) {
-            String str2 = str.trim();
-            if (str2.length() > 0) {
-                integers.add(Integer.valueOf(Integer.parseInt(str2)));
+        for (String part : parts) {
+            String trimmed = part.trim();
+            if (trimmed.length() > 0) {
+                integers.add(Integer.valueOf(Integer.parseInt(trimmed)));
             }
         }
         return integers;

@@ -14,10 +14,10 @@ public final class LongListUtils {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        String str = "";
+        String separator = "";
         for (Long value : values) {
-            sb.append(str).append(value);
-            str = ",";
+            sb.append(separator).append(value);
+            separator = ",";
         }
         return sb.toString();
     }
@@ -33,10 +33,10 @@ public final class LongListUtils {
         }
         String[] parts = values.split(",");
         List<Long> longs = new ArrayList<>(parts.length);
-        for (String str : parts) {
-            String str2 = str.trim();
-            if (str2.length() > 0) {
-                longs.add(Long.valueOf(Long.parseLong(str2)));
+        for (String part : parts) {
+            String trimmed = part.trim();
+            if (trimmed.length() > 0) {
+                longs.add(Long.valueOf(Long.parseLong(trimmed)));
             }
         }
         return longs;
