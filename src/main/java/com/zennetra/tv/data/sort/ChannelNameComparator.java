@@ -15,14 +15,14 @@ public final class ChannelNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object channelInfo, Object channelInfo2) {
-        ChannelInfo channelInfo3 = (ChannelInfo) channelInfo;
-        ChannelInfo channelInfo4 = (ChannelInfo) channelInfo2;
-        if (channelInfo3 == channelInfo4) {
+    public final int compare(Object o1, Object o2) {
+        ChannelInfo first = (ChannelInfo) o1;
+        ChannelInfo second = (ChannelInfo) o2;
+        if (first == second) {
             return 0;
         }
-        String name = channelInfo3.getName();
-        String name2 = channelInfo4.getName();
+        String name = first.getName();
+        String name2 = second.getName();
         // Missing names are ordered regardless of the sort direction
         if (name == null) {
             return name2 == null ? 0 : -1;

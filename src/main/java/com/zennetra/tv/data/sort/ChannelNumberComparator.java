@@ -17,13 +17,13 @@ public final class ChannelNumberComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object channelInfo, Object channelInfo2) {
-        ChannelInfo channelInfo3 = (ChannelInfo) channelInfo;
-        ChannelInfo channelInfo4 = (ChannelInfo) channelInfo2;
-        if (channelInfo3 == channelInfo4) {
+    public final int compare(Object o1, Object o2) {
+        ChannelInfo first = (ChannelInfo) o1;
+        ChannelInfo second = (ChannelInfo) o2;
+        if (first == second) {
             return 0;
         }
-        int compareNumbers = ChannelOrder.compareNumbers(channelInfo3.getNumber(), channelInfo4.getNumber());
+        int compareNumbers = ChannelOrder.compareNumbers(first.getNumber(), second.getNumber());
         if (ascending) {
             return compareNumbers;
         }

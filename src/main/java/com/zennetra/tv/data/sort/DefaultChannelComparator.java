@@ -38,7 +38,7 @@ public final class DefaultChannelComparator implements Comparator {
 
     @VisibleForTesting
     private String getCachedLabel(ChannelInfo channelInfo) {
-        String label = (String) this.titleCache.get(channelInfo.getInputId());
+        String label = this.titleCache.get(channelInfo.getInputId());
         if (label == null) {
             TvInputInfo input = this.tvInputLookup.getInput(channelInfo.getInputId());
             if (input != null) {
@@ -52,34 +52,34 @@ public final class DefaultChannelComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object channelInfo, Object channelInfo2) {
-        ChannelInfo channelInfo3 = (ChannelInfo) channelInfo;
-        ChannelInfo channelInfo4 = (ChannelInfo) channelInfo2;
-        if (channelInfo3 == channelInfo4) {
+    public final int compare(Object o1, Object o2) {
+        ChannelInfo first = (ChannelInfo) o1;
+        ChannelInfo second = (ChannelInfo) o2;
+        if (first == second) {
             return 0;
         }
-        boolean isAvailable = this.tvInputLookup.isAvailable(channelInfo3.getInputId());
-        boolean isAvailable2 = this.tvInputLookup.isAvailable(channelInfo4.getInputId());
+        boolean isAvailable = this.tvInputLookup.isAvailable(first.getInputId());
+        boolean isAvailable2 = this.tvInputLookup.isAvailable(second.getInputId());
         // Channels whose input is available sort first.
         if (isAvailable != isAvailable2) {
             return isAvailable ? -1 : 1;
         } else {
-            String cachedLabel = getCachedLabel(channelInfo3);
-            String cachedLabel2 = getCachedLabel(channelInfo4);
+            String cachedLabel = getCachedLabel(first);
+            String cachedLabel2 = getCachedLabel(second);
             // A missing label sorts after any present label, and two missing labels tie.
             int compareTo = cachedLabel == null ? cachedLabel2 != null ? 1 : 0 : cachedLabel2 == null ? -1 : cachedLabel.compareTo(cachedLabel2);
             if (compareTo != 0) {
                 return compareTo;
             }
             // Inputs that share a label are still kept apart, so their channels never interleave.
-            compareTo = channelInfo3.getInputId().compareTo(channelInfo4.getInputId());
+            compareTo = first.getInputId().compareTo(second.getInputId());
             if (compareTo != 0) {
                 return compareTo;
             }
             // A result of 0 here means the same input and the same display number.
-            compareTo = ChannelOrder.compareNumbers(channelInfo3.getDisplayNumber(), channelInfo4.getDisplayNumber());
+            compareTo = ChannelOrder.compareNumbers(first.getDisplayNumber(), second.getDisplayNumber());
             if (this.logDuplicates && compareTo == 0) {
-                Log.w("DefaultComparator", "Duplicate channels detected! - \"" + channelInfo3.getTitle() + "\" and \"" + channelInfo4.getTitle() + "\"");
+                Log.w("DefaultComparator", "Duplicate channels detected! - \"" + first.getTitle() + "\" and \"" + second.getTitle() + "\"");
             }
             return compareTo;
         }

@@ -22,25 +22,25 @@ public final class InputPriorityComparator implements Comparator {
 
 
     @Override
-    public final int compare(Object tvInputInfo, Object tvInputInfo2) {
-        TvInputInfo tvInputInfo3 = (TvInputInfo) tvInputInfo;
-        TvInputInfo tvInputInfo4 = (TvInputInfo) tvInputInfo2;
-        boolean isFavorite = favorites.isFavorite(tvInputInfo3.getId());
-        boolean isFavorite2 = favorites.isFavorite(tvInputInfo4.getId());
+    public final int compare(Object o1, Object o2) {
+        TvInputInfo first = (TvInputInfo) o1;
+        TvInputInfo second = (TvInputInfo) o2;
+        boolean isFavorite = favorites.isFavorite(first.getId());
+        boolean isFavorite2 = favorites.isFavorite(second.getId());
         if (isFavorite != isFavorite2) {
             return isFavorite ? -1 : 1;
         } else {
             // The locked check runs only when neither input is a favorite. Two favorites go
             // straight to the default comparator.
             if (!isFavorite) {
-                isFavorite = favorites.isLocked(tvInputInfo3.getId());
-                isFavorite2 = favorites.isLocked(tvInputInfo4.getId());
+                isFavorite = favorites.isLocked(first.getId());
+                isFavorite2 = favorites.isLocked(second.getId());
                 if (isFavorite != isFavorite2) {
                     // Inverted sense: a locked input sorts after an unlocked one.
                     return isFavorite ? 1 : -1;
                 }
             }
-            return lookup.defaultComparator.compare(tvInputInfo3, tvInputInfo4);
+            return lookup.defaultComparator.compare(first, second);
         }
     }
 }

@@ -39,14 +39,14 @@ public final class VideoFormatComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object channelInfo, Object channelInfo2) {
-        ChannelInfo channelInfo3 = (ChannelInfo) channelInfo;
-        ChannelInfo channelInfo4 = (ChannelInfo) channelInfo2;
-        String videoFormat = channelInfo3.getVideoFormat();
-        String videoFormat2 = channelInfo4.getVideoFormat();
+    public final int compare(Object o1, Object o2) {
+        ChannelInfo first = (ChannelInfo) o1;
+        ChannelInfo second = (ChannelInfo) o2;
+        String videoFormat = first.getVideoFormat();
+        String videoFormat2 = second.getVideoFormat();
         // Objects.equals also treats two null formats as equal.
         if (Objects.equals(videoFormat, videoFormat2)) {
-            return ChannelOrder.compareNumbers(channelInfo3.getNumber(), channelInfo4.getNumber());
+            return ChannelOrder.compareNumbers(first.getNumber(), second.getNumber());
         }
         // Reversed operands give descending rank. For example, 1080P (8) against 720P (6) gives
         // 6-8=-2, so 1080P sorts first. Ranks stay within 0..10, so the subtraction cannot
