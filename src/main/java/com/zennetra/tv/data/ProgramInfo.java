@@ -109,7 +109,7 @@ public final class ProgramInfo {
             if (genres == null || genres.length() == 0) {
                 return EMPTY_GENRES;
             }
-            if (genres.indexOf(44) == -1 && genres.indexOf(34) == -1) {
+            if (genres.indexOf(',') == -1 && genres.indexOf('"') == -1) {
                 return new String[]{genres.trim()};
             }
             // Example: Drama, Talk",Show gives ["Drama", "Talk,Show"]. The quote itself is
@@ -136,11 +136,11 @@ public final class ProgramInfo {
                 }
                 escaped2 = escaped;
             }
-            String part2 = sb.toString().trim();
-            if (part2.length() > 0) {
-                result.add(part2);
+            String lastPart = sb.toString().trim();
+            if (lastPart.length() > 0) {
+                result.add(lastPart);
             }
-            return (String[]) result.toArray(new String[0]);
+            return result.toArray(new String[0]);
         } catch (JSONException e) {
             return EMPTY_GENRES;
         }
