@@ -37,13 +37,13 @@ public class UiSettings {
             } else if ("pref_key_lcn_setting".equals(key)) {
                 // Reloads before notifying so listeners read the new lcnEnabled value.
                 UiSettings.this.loadLcnSetting();
-                for (SettingsListener listener2 : UiSettings.this.listeners) {
-                    listener2.onSettingsChanged();
+                for (SettingsListener listener : UiSettings.this.listeners) {
+                    listener.onSettingsChanged();
                 }
             } else if ("pref_key_icon_setting".equals(key)) {
                 UiSettings.this.loadIconSetting();
-                for (SettingsListener listener3 : UiSettings.this.listeners) {
-                    listener3.onSettingsChanged();
+                for (SettingsListener listener : UiSettings.this.listeners) {
+                    listener.onSettingsChanged();
                 }
             }
         }
@@ -55,9 +55,9 @@ public class UiSettings {
 
     public UiSettings(Context context, DaoSession daoSession) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. SharedPreferences holds change listeners weakly, so the
+        // SharedPreferences holds change listeners weakly, so the
         // listener is kept in a field for the life of this object.
-        this.preferences = this.context.getSharedPreferences("ui_settings", 0);
+        this.preferences = this.context.getSharedPreferences("ui_settings", Context.MODE_PRIVATE);
         this.preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
         // Only the sort setting is read here; lcnEnabled and iconEnabled stay false until their
         // load methods run or their keys change.
