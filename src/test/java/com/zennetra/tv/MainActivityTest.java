@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.tv.TvInputManager;
 import android.media.tv.TvView;
 
@@ -78,7 +79,7 @@ public class MainActivityTest {
     @Test
     public void aSortOrderSavedBeforeAStartOrdersTheChannelsAtStart() {
         Activity activity = device.start(3);
-        activity.getSharedPreferences("ui_settings", 0).edit()
+        activity.getSharedPreferences("ui_settings", Context.MODE_PRIVATE).edit()
                 .putInt("pref_key_sort_setting", ChannelSortType.GROUP_BY_Z_A.toInt()).commit();
         // the next process builds its object graph with the saved preference
         List<String> numbers = new ArrayList<>();
