@@ -9,14 +9,14 @@ import java.util.Comparator;
  */
 final class TrackScoreComparator implements Comparator {
 
-    final String val$language;
-    final int val$channelCount;
-    final String val$trackId;
+    final String language;
+    final int channelCount;
+    final String trackId;
 
     TrackScoreComparator(String language, int channelCount, String trackId) {
-        val$language = language;
-        val$channelCount = channelCount;
-        val$trackId = trackId;
+        this.language = language;
+        this.channelCount = channelCount;
+        this.trackId = trackId;
     }
 
     // Ranks by language match, then audio channel count match, then id match.
@@ -34,29 +34,29 @@ final class TrackScoreComparator implements Comparator {
 
         // A null language counts as a match for every track.
         boolean language1Matches = true;
-        if(val$language != null)
-            language1Matches = ChannelSortUtils.isSameLanguage(track1.getLanguage(), val$language);
+        if(language != null)
+            language1Matches = ChannelSortUtils.isSameLanguage(track1.getLanguage(), language);
 
         boolean language2Matches = true;
-        if(val$language != null)
-            language2Matches = ChannelSortUtils.isSameLanguage(track2.getLanguage(), val$language);
+        if(language != null)
+            language2Matches = ChannelSortUtils.isSameLanguage(track2.getLanguage(), language);
         // When only one track matches the language, that alone decides the order.
         if(language1Matches && language2Matches) {
             boolean channelCount1Matches = true;
             // Channel count is checked only for type 0 (TvTrackInfo.TYPE_AUDIO). Other types
             // always count as matching.
-            if(track1.getType() == 0 && track1.getAudioChannelCount() != val$channelCount)
+            if(track1.getType() == TvTrackInfo.TYPE_AUDIO && track1.getAudioChannelCount() != channelCount)
                 channelCount1Matches = false;
 
             boolean channelCount2Matches = true;
-            if(track2.getType() == 0)
+            if(track2.getType() == TvTrackInfo.TYPE_AUDIO)
             {
-                if(track2.getAudioChannelCount() != val$channelCount)
+                if(track2.getAudioChannelCount() != channelCount)
                     channelCount2Matches = false;
             }
             if(channelCount1Matches && channelCount2Matches) {
                 // With a null trackId neither id matches, so the tracks compare equal.
-                return Boolean.compare(track1.getId().equals(val$trackId), track2.getId().equals(val$trackId));
+                return Boolean.compare(track1.getId().equals(trackId), track2.getId().equals(trackId));
             }
             else
                 return Boolean.compare(channelCount1Matches, channelCount2Matches);
