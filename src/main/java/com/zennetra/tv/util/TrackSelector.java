@@ -10,28 +10,28 @@ import java.util.Locale;
 public final class TrackSelector {
     // Picks the first track of the given type in the first language, then the second language,
     // then any track of that type.
-    public static TvTrackInfo selectTrackByTypeAndLanguage(List<TvTrackInfo> localList, int type, String StrA, String StrB) {
+    public static TvTrackInfo selectTrackByTypeAndLanguage(List<TvTrackInfo> tracks, int type, String firstLanguage, String secondLanguage) {
         // Null or empty list gives null.
-        if (localList == null || localList.isEmpty())
+        if (tracks == null || tracks.isEmpty())
             return null;
-        TvTrackInfo localTrack = null;
-        if (!TextUtils.isEmpty(StrA)) {
+        TvTrackInfo selected = null;
+        if (!TextUtils.isEmpty(firstLanguage)) {
             // Only the language subtag is compared, so "en-US" matches any "en" track.
-            Locale locale = Locale.forLanguageTag(StrA);
-            for (TvTrackInfo track : localList) {
+            Locale locale = Locale.forLanguageTag(firstLanguage);
+            for (TvTrackInfo track : tracks) {
                 if (track.getType() == type && ChannelSortUtils.isSameLanguage(track.getLanguage(), locale.getLanguage())) {
-                    localTrack = track;
+                    selected = track;
                     break;
                 }
             }
         }
-        if (!TextUtils.isEmpty(StrB)) {
-            Locale locale = Locale.forLanguageTag(StrB);
+        if (!TextUtils.isEmpty(secondLanguage)) {
+            Locale locale = Locale.forLanguageTag(secondLanguage);
             // The second language is tried only when the first found nothing.
-            if (localTrack == null) {
-                for (TvTrackInfo track : localList) {
+            if (selected == null) {
+                for (TvTrackInfo track : tracks) {
                     if (track.getType() == type && ChannelSortUtils.isSameLanguage(track.getLanguage(), locale.getLanguage())) {
-                        localTrack = track;
+                        selected = track;
                         break;
                     }
                 }
@@ -39,43 +39,43 @@ public final class TrackSelector {
         }
         // Falls back to the first track of the type whatever its language. Gives null if no track
         // has that type.
-        if (localTrack == null) {
-            for (TvTrackInfo track : localList) {
+        if (selected == null) {
+            for (TvTrackInfo track : tracks) {
                 if (track.getType() == type)
                     return track;
             }
         }
-        return localTrack;
+        return selected;
     }
 
-    public static TvTrackInfo selectTrackById(List<TvTrackInfo> localList, String trackId, String language, int channelCount) {
-        if (localList == null)
+    public static TvTrackInfo selectTrackById(List<TvTrackInfo> tracks, String trackId, String language, int channelCount) {
+        if (tracks == null)
             return null;
-        TvTrackInfo localTvTrackInfo1 = null;
+        TvTrackInfo selected = null;
 
-        TvTrackInfo localTvTrackInfo2;
+        TvTrackInfo candidate;
         // No break here, so when several tracks share the id the last one wins.
-        for (TvTrackInfo localTvTrackInfo3 : localList) {
-            localTvTrackInfo2 = localTvTrackInfo1;
-            if (TextUtils.equals(localTvTrackInfo3.getId(), trackId))
-                localTvTrackInfo2 = localTvTrackInfo3;
-            localTvTrackInfo1 = localTvTrackInfo2;
+        for (TvTrackInfo track : tracks) {
+            candidate = selected;
+            if (TextUtils.equals(track.getId(), trackId))
+                candidate = track;
+            selected = candidate;
         }
 
-        if (localTvTrackInfo1 != null)
-            return localTvTrackInfo1;
+        if (selected != null)
+            return selected;
 
         // Without an id match, picks the highest-ranked track. The loop starts from null, which
         // ranks below any track, so the first track is taken first. Only a strictly better track
         // replaces it, so ties keep the earlier one.
         Comparator<TvTrackInfo> trackScoreComparator = new TrackScoreComparator(language, channelCount, trackId);
-        localTvTrackInfo2 = localTvTrackInfo1;
-        for (TvTrackInfo localTvTrackInfo3 : localList) {
-            localTvTrackInfo2 = localTvTrackInfo1;
-            if (trackScoreComparator.compare(localTvTrackInfo3, localTvTrackInfo1) > 0)
-                localTvTrackInfo2 = localTvTrackInfo3;
-            localTvTrackInfo1 = localTvTrackInfo2;
+        candidate = selected;
+        for (TvTrackInfo track : tracks) {
+            candidate = selected;
+            if (trackScoreComparator.compare(track, selected) > 0)
+                candidate = track;
+            selected = candidate;
         }
-        return localTvTrackInfo2;
+        return candidate;
     }
 }
