@@ -26,18 +26,17 @@ public final class PlaybackPreferences {
      * Throws NullPointerException until instance has been assigned.
      */
     public static PlaybackPreferences getInstance() {
-        PlaybackPreferences local0 = PlaybackPreferences.instance;
-        if(local0 == null)
+        PlaybackPreferences current = PlaybackPreferences.instance;
+        if(current == null)
             throw new NullPointerException("create instance");
-        return local0;
+        return current;
     }
 
     private Set<String> getContentRatingSystems() {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String tempStr = "pref.content_rating_systems";
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Copies into a new HashSet because the set from getStringSet must not be modified and the
         // empty default cannot be modified. Callers can then change the copy and store it back.
-        return new HashSet<>(localSharedPreferences.getStringSet(tempStr, Collections.emptySet()));
+        return new HashSet<>(preferences.getStringSet("pref.content_rating_systems", Collections.emptySet()));
     }
 
     public final void setContentRatingLevel(int level) {
@@ -45,24 +44,23 @@ public final class PlaybackPreferences {
     }
 
     public final void addContentRatingSystem(String tag) {
-        Set<String> tempSet = getContentRatingSystems();
+        Set<String> systems = getContentRatingSystems();
         // Writes only when the set changed, so adding a tag twice stores nothing.
-        if(tempSet.add(tag))
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("pref.content_rating_systems", tempSet).apply();
+        if(systems.add(tag))
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("pref.content_rating_systems", systems).apply();
     }
 
     public final void removeContentRatingSystem(String tag) {
-        Set<String> tempSet = getContentRatingSystems();
-        if(tempSet.remove(tag))
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("pref.content_rating_systems", tempSet).apply();
+        Set<String> systems = getContentRatingSystems();
+        if(systems.remove(tag))
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("pref.content_rating_systems", systems).apply();
     }
 
     /**
      * Stays true once the key has been written, even after removals leave the stored set empty.
      */
     public final boolean hasContentRatingSystems() {
-        String tempStr = "pref.content_rating_systems";
-        return PreferenceManager.getDefaultSharedPreferences(context).getStringSet(tempStr, null) != null;
+        return PreferenceManager.getDefaultSharedPreferences(context).getStringSet("pref.content_rating_systems", null) != null;
     }
 
     /**
@@ -73,8 +71,7 @@ public final class PlaybackPreferences {
     }
 
     public final boolean containsContentRatingSystem(String tag) {
-        String tempStr = tag;
-        return getContentRatingSystems().contains(tempStr);
+        return getContentRatingSystems().contains(tag);
     }
 
     public final boolean isMultiSubtitleEnabled() {
