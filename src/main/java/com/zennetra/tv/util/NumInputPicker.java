@@ -106,11 +106,10 @@ public class NumInputPicker extends FrameLayout {
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 switch (keyCode) {
-                    case KeyEvent.KEYCODE_DPAD_UP /*19*/:
-                    case KeyEvent.KEYCODE_DPAD_DOWN /*20*/:
-                        // 0 is ACTION_DOWN and 1 is ACTION_UP. Any other action falls through to
-                        // default.
-                        if (event.getAction() == 0) {
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        // An action other than ACTION_DOWN or ACTION_UP falls through to default.
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
                             // updateNumberTexts fills only slots 2-amount/2 to (amount+1)/2+1.
                             // With two values that is slots 1 and 2, so scrolling slot 3 into the
                             // centre would show no text.
@@ -140,7 +139,7 @@ public class NumInputPicker extends FrameLayout {
                                 return true;
                             }
                             return true;
-                        } else if (event.getAction() == 1) {
+                        } else if (event.getAction() == KeyEvent.ACTION_UP) {
                             scrollReady = true;
                             return true;
                         }
