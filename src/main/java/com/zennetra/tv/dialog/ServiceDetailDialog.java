@@ -96,7 +96,7 @@ public class ServiceDetailDialog extends BaseDialogFragment
     };
 
     private ObteriaCloakedCALibrary library;
-    private ObteriaCloakedCAService service2;
+    private ObteriaCloakedCAService shownService;
 
     @Override
     public final String getTitle() {
@@ -110,9 +110,9 @@ public class ServiceDetailDialog extends BaseDialogFragment
         Log.v("CAServiceDetailFragment", "onCloakedCAServiceEvent event type=" + evt.getType() + ", service=" + service);
 
         // Service events from the library are not limited to the shown service. Only events whose
-        // handle and type both match service2 are forwarded.
-        if (service.getHandle() == ServiceDetailDialog.this.service2.getHandle() &&
-                service.getType().equals(ServiceDetailDialog.this.service2.getType())) {
+        // handle and type both match shownService are forwarded.
+        if (service.getHandle() == ServiceDetailDialog.this.shownService.getHandle() &&
+                service.getType().equals(ServiceDetailDialog.this.shownService.getType())) {
             Message msg = Message.obtain();
             msg.what = 2 /* MSG_TYPE_SERVICE_EVENT */;
             msg.obj = evt;
@@ -137,34 +137,34 @@ public class ServiceDetailDialog extends BaseDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.service_status_detail, container, false);
-        TextView titleView = localView.findViewById(R.id.title);
-        TextView handleView = localView.findViewById(R.id.service_handle);
+        View view = inflater.inflate(R.layout.service_status_detail, container, false);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView handleView = view.findViewById(R.id.service_handle);
 
-        statusView = localView.findViewById(R.id.service_status);
-        infoView = localView.findViewById(R.id.service_info);
+        statusView = view.findViewById(R.id.service_status);
+        infoView = view.findViewById(R.id.service_info);
 
-        TextView monitoringTitleView = localView.findViewById(R.id.monitoring_title);
-        monitorInfoView = localView.findViewById(R.id.monitor_info);
+        TextView monitoringTitleView = view.findViewById(R.id.monitoring_title);
+        monitorInfoView = view.findViewById(R.id.monitor_info);
         monitorInfoView.setMovementMethod(new ScrollingMovementMethod());
 
         Bundle args = getArguments();
 
-        // This requires arguments holding a service under "SERVICE_KEY". service2 is later
+        // This requires arguments holding a service under "SERVICE_KEY". shownService is later
         // dereferenced in the event callback and in onDismiss without a null check.
-        service2 = args.getParcelable("SERVICE_KEY");
-        Log.d("CAServiceDetailFragment", "Create detailed view for service=" + service2);
+        shownService = args.getParcelable("SERVICE_KEY");
+        Log.d("CAServiceDetailFragment", "Create detailed view for service=" + shownService);
 
         // The handle is shown as eight upper-case hex digits. For example, 26 becomes
         // "0x0000001A".
-        String handleStr = String.format("0x%08X", service2.getHandle());
+        String handleStr = String.format("0x%08X", shownService.getHandle());
 
         String statusStr = "";
-        ObteriaCloakedCAServiceStatus status = service2.getStatus();
+        ObteriaCloakedCAServiceStatus status = shownService.getStatus();
         if (status != null)
             statusStr = status.getGlobalStatus();
 
-        ObteriaServiceType serviceType = service2.getType();
+        ObteriaServiceType serviceType = shownService.getType();
         titleView.setText(CAServiceDialog.getTypeLabelRes(serviceType));
 
         handleView.setText(handleStr);
@@ -180,17 +180,17 @@ public class ServiceDetailDialog extends BaseDialogFragment
             // Both listeners added here are removed in onDismiss.
             library = CAManager.getInstance().getCASystem("OBTERIA_CA").getLibrary();
             library.addServiceListener(null, this);
-            service2.addMonitoringListener(null, this);
+            shownService.addMonitoringListener(null, this);
 
             if (!ObteriaServiceType.EMM.equals(serviceType))
-                infoView.setText(CAServiceDialog.buildStatusText(service2.getStatus()));
+                infoView.setText(CAServiceDialog.buildStatusText(shownService.getStatus()));
             else
                 infoView.setVisibility(View.GONE);
         }
 
         statusView.setText(statusStr);
 
-       return localView;
+       return view;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ServiceDetailDialog extends BaseDialogFragment
 
        // This runs for every service type, including those that never added the monitoring
        // listener.
-       service2.removeMonitoringListener(this);
+       shownService.removeMonitoringListener(this);
        // No listener is registered for playback and record services
        if (library != null)
            library.removeServiceListener(this);
