@@ -235,8 +235,8 @@ public class CAServiceDialog extends BaseDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.caservice_dialog, container, false);
-        TableLayout table = localView.findViewById(R.id.service_table);
+        View view = inflater.inflate(R.layout.caservice_dialog, container, false);
+        TableLayout table = view.findViewById(R.id.service_table);
 
         // Both listeners registered here are removed in onDismiss.
         library = CAManager.getInstance().getCASystem("OBTERIA_CA").getLibrary();
@@ -265,7 +265,7 @@ public class CAServiceDialog extends BaseDialogFragment
         // This first fill is queued on the handler, so it runs after the view has been returned
         // and attached.
         refreshHandler.sendMessage(Message.obtain());
-        return localView;
+        return view;
     }
 
     @Override
