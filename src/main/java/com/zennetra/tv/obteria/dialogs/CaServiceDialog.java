@@ -32,7 +32,7 @@ public class CaServiceDialog extends BaseDialogFragment {
 
     public CaServiceCallback callback;
     private final boolean active = true;
-    private ViewGroup container;
+    private ViewGroup popupLayout;
     private TextView contentView;
 
     
@@ -64,14 +64,13 @@ public class CaServiceDialog extends BaseDialogFragment {
         String content = getArguments().getString("1");
         // Any non-zero byte turns blinking on. A missing key reads as 0, which means no blinking.
         boolean blinking = (getArguments().getByte("2") != 0);
-        double speed = (double)getArguments().getDouble("5");
+        double speed = getArguments().getDouble("5");
             
-        // Despite the name, this holds the popup's inner layout, not the parent passed in.
-        this.container = (ViewGroup)view.findViewById(R.id.popupmessage_layout);
+        this.popupLayout = (ViewGroup)view.findViewById(R.id.popupmessage_layout);
         contentView = (TextView)view.findViewById(R.id.popupmessage_content);
         contentView.setText(content);
-        this.container.bringChildToFront(contentView);
-        this.container.requestLayout();
+        this.popupLayout.bringChildToFront(contentView);
+        this.popupLayout.requestLayout();
 
         contentView.setGravity(Gravity.CENTER);                
         
