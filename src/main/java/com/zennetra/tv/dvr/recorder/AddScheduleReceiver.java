@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.tv.TvContract;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.zennetra.stb.log.LogUtils;
 import com.zennetra.tv.AppComponent;
@@ -19,21 +20,21 @@ import com.zennetra.tv.dvr.DvrController;
 public final class AddScheduleReceiver extends BroadcastReceiver {
 
     @Override
-    public final void onReceive(Context c, Intent i) {
-        if ("com.zennetra.tv.action.ADD_SCHEDULER".equals(i.getAction())) {
+    public final void onReceive(Context context, Intent intent) {
+        if ("com.zennetra.tv.action.ADD_SCHEDULER".equals(intent.getAction())) {
             LogUtils.i("ACTION_ADD_SCHEDULER");
-            final long channelId = i.getLongExtra("channelId", 0);
-            final long programId = i.getLongExtra("programId", 0);
-            int schedule_type = i.getIntExtra("Schedule_type", 1);
+            final long channelId = intent.getLongExtra("channelId", 0);
+            final long programId = intent.getLongExtra("programId", 0);
+            int schedule_type = intent.getIntExtra("Schedule_type", 1);
 
-            if (((AppComponent) ServiceLocator.get(c)).getChannelDataManager().getChannel(channelId) == null) {
+            if (((AppComponent) ServiceLocator.get(context)).getChannelDataManager().getChannel(channelId) == null) {
                 LogUtils.i("channelId:"+channelId+" invalid");
                 return;
             }
 
             Program program = null;
             Uri programUri = TvContract.buildProgramUri(programId);
-            try (Cursor cursor = c.getContentResolver().query(programUri, Program.PROJECTION, null, null, null)) {
+            try (Cursor cursor = context.getContentResolver().query(programUri, Program.PROJECTION, null, null, null)) {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     program = Program.fromCursor(cursor);
@@ -46,11 +47,11 @@ public final class AddScheduleReceiver extends BroadcastReceiver {
                 LogUtils.i("programId:"+programId+" invalid");
                 return;
             }
-            final DvrController dvrController = ((AppComponent) ServiceLocator.get(c)).getDvrController();
+            final DvrController dvrController = ((AppComponent) ServiceLocator.get(context)).getDvrController();
 
             ScheduledRecording result = dvrController.addSchedule(program, schedule_type);
-            CharSequence tips = dvrController.getConflictingSchedules(program, schedule_type).isEmpty() ? c.getText(R.string.dvr_already_scheduled_dialog_title) : c.getText(R.string.dvr_epg_program_recording_conflict);
-            ToastHelper.show(c, tips, 0);
+            CharSequence tips = dvrController.getConflictingSchedules(program, schedule_type).isEmpty() ? context.getText(R.string.dvr_already_scheduled_dialog_title) : context.getText(R.string.dvr_epg_program_recording_conflict);
+            ToastHelper.show(context, tips, Toast.LENGTH_SHORT);
             LogUtils.i("addSchedule:"+result);
             return;
         }
