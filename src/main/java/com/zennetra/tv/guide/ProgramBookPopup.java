@@ -116,12 +116,12 @@ public final class ProgramBookPopup extends PopupWindow {
 
     private void removeSchedule(ScheduledRecording scheduledRecording, String title) {
         this.scheduleManager.removeScheduledRecordings(new ScheduledRecording[]{scheduledRecording});
-        ToastHelper.show(this.activity, this.activity.getResources().getString(R.string.dvr_schedules_deletion_info, title), 0);
+        ToastHelper.show(this.activity, this.activity.getResources().getString(R.string.dvr_schedules_deletion_info, title), Toast.LENGTH_SHORT);
     }
 
     private boolean ensureRecordingAvailable() {
         String message;
-        DvrRecorder dvrRecorder = (DvrRecorder) AppSingletons.get(this.activity).getDvrRecorder();
+        DvrRecorder dvrRecorder = AppSingletons.get(this.activity).getDvrRecorder();
         // Passes only with a recorder present, storage ready and the channel not preferred.
         if (dvrRecorder != null && dvrRecorder.isStorageReady() && !this.recordingSettings.isPreferred()) {
             return true;
@@ -156,8 +156,7 @@ public final class ProgramBookPopup extends PopupWindow {
                 message = "Cannot record (Unknown reason).";
                 break;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         return false;
     }
 }
