@@ -199,7 +199,7 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 						// Centres the group column using 100 px per group and clamps to 0 when the
 						// groups do not fit. Example: a 1080 px screen with 5 groups gives (1080 -
 						// 500) / 2 = 290.
-						int screenHeight = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getHeight();
+						int screenHeight = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 						params.topMargin =
 								(screenHeight - (channelTypeAdapter.getItemCount() * 100)) / 2;
 						if (params.topMargin < 0) {
@@ -539,10 +539,10 @@ public class ChannelListView extends RelativeLayout implements PanelCallbacks.Pa
 					// ready, or the channel is preferred. A preferred channel always maps to
 					// status 7, and a missing recorder to status 0, which falls to the default
 					// message.
-					DvrRecorder tempVar = (DvrRecorder) AppSingletons.get(epgAdapter.activity).getDvrRecorder();
-					if ((tempVar == null) || !tempVar.isStorageReady()
+					DvrRecorder dvrRecorder = AppSingletons.get(epgAdapter.activity).getDvrRecorder();
+					if ((dvrRecorder == null) || !dvrRecorder.isStorageReady()
 							|| epgAdapter.channel.isPreferred()) {
-						int storageStatus = (tempVar != null) ? tempVar.getStorageStatus() : 0;
+						int storageStatus = (dvrRecorder != null) ? dvrRecorder.getStorageStatus() : 0;
 						if (epgAdapter.channel.isPreferred()) {
 							storageStatus = 7;
 						}
