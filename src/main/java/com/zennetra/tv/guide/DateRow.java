@@ -142,16 +142,16 @@ public class DateRow extends LinearLayout {
             day = day.plus(1);
             String name = day.getDisplayName(TextStyle.FULL, Locale.getDefault());
             dayLabels[i] = name;
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTimeInMillis(currentTimeMillis);
+            Calendar dayCalendar = Calendar.getInstance();
+            dayCalendar.setTimeInMillis(currentTimeMillis);
             // Each following entry is the start of the day i days ahead, e.g. i = 1 is tomorrow at
             // hour 0; minutes, seconds and milliseconds are cleared too, so the day starts at midnight.
-            calendar2.add(Calendar.DAY_OF_YEAR, i);
-            calendar2.set(Calendar.HOUR_OF_DAY, 0);
-            calendar2.set(Calendar.MINUTE, 0);
-            calendar2.set(Calendar.SECOND, 0);
-            calendar2.set(Calendar.MILLISECOND, 0);
-            dayCalendars[i] = calendar2;
+            dayCalendar.add(Calendar.DAY_OF_YEAR, i);
+            dayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            dayCalendar.set(Calendar.MINUTE, 0);
+            dayCalendar.set(Calendar.SECOND, 0);
+            dayCalendar.set(Calendar.MILLISECOND, 0);
+            dayCalendars[i] = dayCalendar;
         }
         highlightDate(currentTimeMillis);
     }
