@@ -106,9 +106,9 @@ public final class TransponderSettingsFragment extends BaseSetupFragment impleme
         // DPAD_LEFT works as backspace on the last character. The key is consumed even on an empty
         // field, so focus never moves left out of it.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-          CharSequence editText2 = editText.getText();
-          if (editText2.length() > 0) {
-            editText.setText(editText2.subSequence(0, editText2.length() - 1));
+          CharSequence text = editText.getText();
+          if (text.length() > 0) {
+            editText.setText(text.subSequence(0, text.length() - 1));
             editText.setSelection(editText.getText().length());
           }
           return true;
