@@ -22,7 +22,7 @@ final class AudioFocusController implements AudioManager.OnAudioFocusChangeListe
 
     final android.media.AudioManager audioManager;
     // Starts out as AUDIOFOCUS_LOSS (-1)
-    int focusState = -1;
+    int focusState = AudioManager.AUDIOFOCUS_LOSS;
 
     private boolean hdmiPlugged;
 
@@ -72,7 +72,7 @@ final class AudioFocusController implements AudioManager.OnAudioFocusChangeListe
     final void abandonFocus() {
         // Reset to AUDIOFOCUS_LOSS so a later applyFocusVolume treats the controller as having no
         // focus.
-        focusState = -1;
+        focusState = AudioManager.AUDIOFOCUS_LOSS;
         audioManager.abandonAudioFocus(this);
     }
 
