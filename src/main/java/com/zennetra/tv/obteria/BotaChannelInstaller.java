@@ -45,7 +45,7 @@ public final class BotaChannelInstaller {
                 public final void onServicePlanDiscoveryEvent(ServicePlanDiscoveryEvent event) {
                     Log.i(LOG_TAG, "ResetServicePlan event :" + event.getEventType());
                     // Event type 6: service plan reset succeeded
-                    if (event.getEventType() == 6) {
+                    if (event.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
                         long satelliteKey;
                         long transponderKey;
 
@@ -59,12 +59,12 @@ public final class BotaChannelInstaller {
                                         "BOTA SATELLITE",
                                         satLNBParams);
                         // Result code 1 is success, failure cause 6 means the item already exists
-                        if (createSatelliteResult.getResultCode() == 1) {
+                        if (createSatelliteResult.getResultCode() == ServicePlanRequestResult.SUCCESS) {
                             // Success and "already exists" both yield a usable key, so a repeated
                             // run reuses the existing satellite.
                             satelliteKey = createSatelliteResult.getServicePlanItemKey();
                             Log.i(LOG_TAG, "BOTA satellite successfuly created, key=0x" + Long.toHexString(satelliteKey));
-                        } else if (createSatelliteResult.getFailureCause() == 6) {
+                        } else if (createSatelliteResult.getFailureCause() == ServicePlanRequestResult.ALREADY_EXISTS) {
                             satelliteKey = createSatelliteResult.getServicePlanItemKey();
                             Log.i(LOG_TAG, "BOTA satellite already exists, key=0x" + Long.toHexString(satelliteKey));
                         } else {
@@ -91,11 +91,11 @@ public final class BotaChannelInstaller {
 
                             // Same rule as for the satellite: success or "already exists" yields
                             // the key.
-                            if (createTransResult.getResultCode() == 1) {
-                                transponderKey = (long) createTransResult.getServicePlanItemKey();
+                            if (createTransResult.getResultCode() == ServicePlanRequestResult.SUCCESS) {
+                                transponderKey = createTransResult.getServicePlanItemKey();
                                 Log.i(LOG_TAG, "BOTA transponder successfuly created, key=0x" + Long.toHexString(transponderKey));
-                            } else if (createTransResult.getFailureCause() == 6) {
-                                transponderKey = (long) createTransResult.getServicePlanItemKey();
+                            } else if (createTransResult.getFailureCause() == ServicePlanRequestResult.ALREADY_EXISTS) {
+                                transponderKey = createTransResult.getServicePlanItemKey();
 
                                 Log.i(LOG_TAG, "BOTA transponder already exists, key=0x" + Long.toHexString(transponderKey));
                             } else {

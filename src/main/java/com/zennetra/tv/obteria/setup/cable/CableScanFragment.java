@@ -362,7 +362,7 @@ public final class CableScanFragment
                 Log.i(TAG, "ServicePlanDiscoveryTransportStreamsFoundEvent");
             }
             // Handle finish conditions:
-            if (servicePlanDiscoveryEvent.getEventType() == 6) { // request result
+            if (servicePlanDiscoveryEvent.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) { // request result
                 ServicePlanDiscoveryRequestResultEvent event = (ServicePlanDiscoveryRequestResultEvent) servicePlanDiscoveryEvent;
                 if (event.getResult() == null ) {
                     return;
@@ -374,7 +374,7 @@ public final class CableScanFragment
                 if (request != null) {
                     Log.i(TAG, "request is not null and " + event.getResult().getRequest().toString());
                 }
-            } else if (servicePlanDiscoveryEvent.getEventType() == 5) { // services found
+            } else if (servicePlanDiscoveryEvent.getEventType() == ServicePlanDiscoveryEvent.SERVICES_FOUND) { // services found
                 ServicePlanDiscoveryServicesFoundEvent event = (ServicePlanDiscoveryServicesFoundEvent) servicePlanDiscoveryEvent;
                 long[] serviceKeys = event.getFoundServiceKeys();
                 for (int i = 0; i < serviceKeys.length; i++) {
@@ -385,7 +385,7 @@ public final class CableScanFragment
                     CableScanFragment.this.postChannelNumber(String.valueOf(channelsFound));
                 }
                 Log.d(TAG, "Channels Found count " + channelsFound);
-            } else if (servicePlanDiscoveryEvent.getEventType() == 4) {
+            } else if (servicePlanDiscoveryEvent.getEventType() == ServicePlanDiscoveryEvent.SDT_TIMEOUT) {
                 tuneComplete = true;
             }
 
@@ -419,12 +419,12 @@ public final class CableScanFragment
         final ServicePlanDiscoveryListener listener = new ServicePlanDiscoveryListener() {
             @Override
             public void onServicePlanDiscoveryEvent(ServicePlanDiscoveryEvent servicePlanDiscoveryEvent) {
-                if (servicePlanDiscoveryEvent.getEventType() == 6) { // request result
+                if (servicePlanDiscoveryEvent.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) { // request result
                     ServicePlanDiscoveryRequestResultEvent discoveryEvent = (ServicePlanDiscoveryRequestResultEvent) servicePlanDiscoveryEvent;
                     if (discoveryEvent.getResult() == null) {
                         return;
                     }
-                    if (discoveryEvent.getResult().getResultCode() == 1) {
+                    if (discoveryEvent.getResult().getResultCode() == ServicePlanDiscoveryResult.SUCCESS) {
                         Log.i(TAG, "Stop discovery succeeded");
                     } else {
                         Log.i(TAG, "Stop discovery failed");

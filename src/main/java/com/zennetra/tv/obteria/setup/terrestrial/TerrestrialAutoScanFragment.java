@@ -71,11 +71,11 @@ public final class TerrestrialAutoScanFragment extends BaseSetupFragment impleme
             @Override
             public void onServicePlanDiscoveryEvent(ServicePlanDiscoveryEvent event) {
                 // 6: request result event, result code 1: success
-                if (event.getEventType() == 6) {
+                if (event.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
                     if (((ServicePlanDiscoveryRequestResultEvent) event).getResult() == null) {
                         return;
                     }
-                    if (((ServicePlanDiscoveryRequestResultEvent) event).getResult().getResultCode() == 1) {
+                    if (((ServicePlanDiscoveryRequestResultEvent) event).getResult().getResultCode() == ServicePlanDiscoveryResult.SUCCESS) {
                         Log.i(tag, "Stop discovery succeeded");
                     } else {
                         Log.i(tag, "Stop discovery failed");
@@ -133,7 +133,7 @@ public final class TerrestrialAutoScanFragment extends BaseSetupFragment impleme
             // 6: request result, 5: services found; 6 (with a result) and 4 move on to the next preset
             switch (event.getEventType()) {
 
-                case 6:
+                case ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT:
 
                     ServicePlanDiscoveryRequestResultEvent requestResultEvent = (ServicePlanDiscoveryRequestResultEvent) event;
 
@@ -155,14 +155,14 @@ public final class TerrestrialAutoScanFragment extends BaseSetupFragment impleme
 
                     break;
 
-                case 4:
+                case ServicePlanDiscoveryEvent.SDT_TIMEOUT:
 
 
                     checkNextSettings = true;
 
                     break;
 
-                case 5:
+                case ServicePlanDiscoveryEvent.SERVICES_FOUND:
 
                     ServicePlanDiscoveryServicesFoundEvent servicesFoundEvent = (ServicePlanDiscoveryServicesFoundEvent) event;
                     long[] addedServiceKeys = servicesFoundEvent.getFoundServiceKeys();

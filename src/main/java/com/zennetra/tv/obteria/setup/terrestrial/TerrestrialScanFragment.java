@@ -314,13 +314,13 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
         ServicePlanDiscoveryListener listener = new ServicePlanDiscoveryListener() {
             @Override
             public void onServicePlanDiscoveryEvent(ServicePlanDiscoveryEvent event) {
-                if (event.getEventType() == 6) {
+                if (event.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
                     ServicePlanDiscoveryRequestResultEvent e = (ServicePlanDiscoveryRequestResultEvent)
                             event;
                     if (e.getResult() == null) {
                         return;
                     }
-                    if (e.getResult().getResultCode() == 1) {
+                    if (e.getResult().getResultCode() == ServicePlanDiscoveryResult.SUCCESS) {
                         Log.i(logTag, "Stop discovery succeeded");
                     } else {
                         Log.i(logTag, "Stop discovery failed");
@@ -362,7 +362,7 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
                 Log.i(logTag, "ServicePlanDiscoveryTransportStreamsFoundEvent");
             }
 
-        if (arg.getEventType() == 6) {
+        if (arg.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
             ServicePlanDiscoveryRequestResultEvent eve = (ServicePlanDiscoveryRequestResultEvent)
                     arg;
             // A result event with no result returns without ending the scan.
@@ -378,7 +378,7 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
                         .toString());
             }
             scanFinished = true;
-        } else if (arg.getEventType() == 5) {
+        } else if (arg.getEventType() == ServicePlanDiscoveryEvent.SERVICES_FOUND) {
             ServicePlanDiscoveryServicesFoundEvent serviceFoundevent =
                     (ServicePlanDiscoveryServicesFoundEvent) arg;
             long[] addedServiceKeys = serviceFoundevent.getFoundServiceKeys();
@@ -407,7 +407,7 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
                     }
                 }
                 Log.d(logTag, "Channels Found count " + channelCount);
-            } else if (arg.getEventType() == 4) {
+            } else if (arg.getEventType() == ServicePlanDiscoveryEvent.SDT_TIMEOUT) {
                 scanFinished = true;
             }
 

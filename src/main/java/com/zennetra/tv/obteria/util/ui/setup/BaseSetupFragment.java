@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.obteria.amw.scan.ServicePlanDiscovery;
 import com.obteria.amw.scan.ServicePlanDiscoveryEvent;
+import com.obteria.amw.scan.ServicePlanDiscoveryResult;
 import com.obteria.amw.scan.ServicePlanDiscoveryListener;
 import com.obteria.amw.scan.ServicePlanDiscoveryRequest;
 import com.obteria.amw.scan.ServicePlanDiscoveryRequestResultEvent;
@@ -51,10 +52,10 @@ public abstract class BaseSetupFragment extends Fragment {
         ServicePlanDiscovery.getInstance().stopServicePlanDiscovery(discoveryRequest, new ServicePlanDiscoveryListener() {
             @Override
             public void onServicePlanDiscoveryEvent(ServicePlanDiscoveryEvent event) {
-                if (event.getEventType() == 6) {
+                if (event.getEventType() == ServicePlanDiscoveryEvent.DISCOVERY_REQUEST_RESULT) {
                     ServicePlanDiscoveryRequestResultEvent resultEvent = (ServicePlanDiscoveryRequestResultEvent) event;
                     Log.i(TAG, "Stop discovery " + (resultEvent.getResult() != null
-                            && resultEvent.getResult().getResultCode() == 1 ? "succeeded" : "failed"));
+                            && resultEvent.getResult().getResultCode() == ServicePlanDiscoveryResult.SUCCESS ? "succeeded" : "failed"));
                 }
             }
         });
