@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.util.ToastHelper;
@@ -104,7 +105,7 @@ public class SystemSetupActivity extends BaseSetupActivity {
                     case 2:
                         // An empty or non-numeric frequency or symbol rate keeps the user here.
                         if (satelliteInfoFragment.collectSettings() == null) {
-                            ToastHelper.show(this, "Please fill the parameters correctly.", 1);
+                            ToastHelper.show(this, "Please fill the parameters correctly.", Toast.LENGTH_LONG);
                             break;
                         }
 

@@ -3,6 +3,7 @@ package com.zennetra.tv.obteria.setup.cable;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.util.ToastHelper;
@@ -66,7 +67,7 @@ public class CableSetupActivity extends BaseSetupActivity {
                             symbolRate = Integer.valueOf(cableSetupFragment.symbolRateEdit.getText().toString());
                         } catch (NumberFormatException e) {
                             // An empty or non-numeric field keeps the user on the setup page.
-                            ToastHelper.show(this, "Please fill the parameters correctly.", 1);
+                            ToastHelper.show(this, "Please fill the parameters correctly.", Toast.LENGTH_LONG);
                             return false;
                         }
                         // Spinner positions are stored as they are; CableScanFragment maps them to

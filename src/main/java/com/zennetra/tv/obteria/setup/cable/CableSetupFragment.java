@@ -195,7 +195,7 @@ public final class CableSetupFragment extends BaseSetupFragment implements BackK
         buttonMonitor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastHelper.show(getContext(), "Not supported yet, but stay tuned :)", 1);
+                ToastHelper.show(getContext(), "Not supported yet, but stay tuned :)", Toast.LENGTH_LONG);
             }
         });
 

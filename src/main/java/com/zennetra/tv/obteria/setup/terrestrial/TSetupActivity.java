@@ -3,6 +3,7 @@ package com.zennetra.tv.obteria.setup.terrestrial;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zennetra.tv.R;
 import com.zennetra.tv.common.util.ToastHelper;
@@ -86,7 +87,7 @@ public class TSetupActivity extends BaseSetupActivity {
                         // the setup step and the action counts as not handled.
                         if (scanSettings == null) {
                             handled = false;
-                            ToastHelper.show(this, "Please fill the parameters correctly.", 1);
+                            ToastHelper.show(this, "Please fill the parameters correctly.", Toast.LENGTH_LONG);
                         } else {
                             // The scan fragment receives its settings as a flattened string under
                             // "last_ter_scanned_settings" in its arguments.
