@@ -288,15 +288,6 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
     }
 
     /**
-     * Only the counter resets. Rows already in the adapter stay, so new numbering starts again at
-     * 1 below them.
-     */
-    @Override
-    public final void onResume() {
-        super.onResume();
-    }
-
-    /**
      * Progress runs from 0 to maxProgress in steps of 25, 50 and 75. It reaches 100 only through
      * reportComplete or when no satellite key is returned.
      */

@@ -332,11 +332,6 @@ public final class CableScanFragment
         stopDiscovery();
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
 
     /**
      * Only UI changes go through postChannelNumber. The count and completion are handled right

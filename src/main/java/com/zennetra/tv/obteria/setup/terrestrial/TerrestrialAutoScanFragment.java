@@ -286,11 +286,6 @@ public final class TerrestrialAutoScanFragment extends BaseSetupFragment impleme
         stopDiscovery();
     }
 
-    @Override
-    public final void onResume() {
-        super.onResume();
-    }
-
     // Messages: 1 scans the next preset, 2 stops the discovery, 3 reports the scan as finished
     final class ScanTask implements Handler.Callback {
 

@@ -301,11 +301,6 @@ public final class TerrestrialScanFragment extends BaseSetupFragment implements 
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void stopDiscovery() {
         Log.d(logTag, "Stopping service plan discovery");
 
