@@ -25,7 +25,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -80,15 +79,15 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
         pendingUpdates = new ConcurrentLinkedQueue<>();
         listeners = new CopyOnWriteArraySet<>();
         programsByChannel = new ConcurrentHashMap<>(100);
-        listenersByChannel = new HashMap<>(100);
+        listenersByChannel = new ConcurrentHashMap<>(100);
         LogUtils.closeLog(this);
     }
 
 
     /**
-     * Removes each program from the list and tells every listener. Removing the head, the current
-     * program, also announces the next program as current, or null when none is left. A null list
-     * does nothing.
+     * Removes each program from the list and tells the channel's listeners. Removing the head, the
+     * current program, also announces the next program as current, or null when none is left. A
+     * null list does nothing.
      */
     private void notifyDeleted(ChannelInfo channel, List<Program> programs, Program... deletePrograms) {
         if (programs == null) {
@@ -108,7 +107,7 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
             }
             LogUtils.i("onProgramsDelete:" + program);
             programs.remove(program);
-            for (ProgramCacheListener listener : listeners) {
+            for (ProgramCacheListener listener : listenersFor(channel)) {
                 if (programChanged) {
                     listener.onProgramChanged(channel.getChannelId(), newProgram);
                 }
@@ -287,7 +286,7 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
         List<Program> programs = programsByChannel.get(channel);
         notifyDeleted(channel, programs, programsToDelete);
         // Fired even when the channel has no cached list.
-        for (ProgramCacheListener listener : listeners) {
+        for (ProgramCacheListener listener : listenersFor(channel)) {
             listener.onTimeChanged(channel.getChannelId());
         }
     }
@@ -301,16 +300,29 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
      *                 listen to all changes.
      */
     public void addListener(ProgramCacheListener listener, ChannelInfo... channels) {
-        // Always joins the global set, which is what every notify path iterates.
-        listeners.add(listener);
+        // Only a listener with no channels joins the global set; the others hear their channels.
+        if (channels.length == 0) {
+            listeners.add(listener);
+        }
         for (ChannelInfo channel : channels) {
             Set<ProgramCacheListener> listeners = listenersByChannel.get(channel);
             if (listeners == null) {
-                listeners = new HashSet<>();
+                listeners = new CopyOnWriteArraySet<>();
                 listenersByChannel.put(channel, listeners);
             }
             listeners.add(listener);
         }
+    }
+
+    /** The listeners with no channel filter, and those that filter on the given channel. */
+    private Set<ProgramCacheListener> listenersFor(ChannelInfo channel) {
+        Set<ProgramCacheListener> channelListeners = listenersByChannel.get(channel);
+        if (channelListeners == null || channelListeners.isEmpty()) {
+            return listeners;
+        }
+        Set<ProgramCacheListener> all = new HashSet<>(listeners);
+        all.addAll(channelListeners);
+        return all;
     }
 
     /**
@@ -383,11 +395,11 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
                 if (!existingList.isEmpty()) {
                     // The current program is looked up in the merged list.
                     Program currentProgram = findCurrent(existingList);
-                    for (ProgramCacheListener listener : listeners) {
+                    for (ProgramCacheListener listener : listenersFor(channel)) {
                         listener.onProgramChanged(channel.getChannelId(), currentProgram);
                     }
                 }
-                for (ProgramCacheListener listener : listeners) {
+                for (ProgramCacheListener listener : listenersFor(channel)) {
                     listener.onTimeChanged(channel.getChannelId());
                 }
             }
@@ -406,9 +418,10 @@ public abstract class ProgramCache implements CacheSettings, ProgramStore {
     public void removeListener(ProgramCacheListener listener, ChannelInfo... channels) {
         listeners.remove(listener);
         for (ChannelInfo channel : channels) {
-            // Removes the entire entry for each channel given, including other listeners
-            // registered on it.
-            listenersByChannel.remove(channel);
+            Set<ProgramCacheListener> channelListeners = listenersByChannel.get(channel);
+            if (channelListeners != null) {
+                channelListeners.remove(listener);
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -39,15 +40,22 @@ public class ProgramLoaderTest {
         ProgramLoader loader = new ProgramLoader(context, () -> now);
         final CountDownLatch loaded = new CountDownLatch(1);
         final List<Program> reported = new CopyOnWriteArrayList<>();
+        final List<Long> heard = new CopyOnWriteArrayList<>();
         loader.addListener(new CacheSettings.ProgramCacheListener() {
             @Override
             public void onProgramChanged(long channelId, Program program) {
+                heard.add(channelId);
                 if (channelId == 2) {
                     reported.add(program);
                     loaded.countDown();
                 }
             }
         }, second);
+        // another listener on the same channel, removed again, leaves the first one listening
+        CacheSettings.ProgramCacheListener removed = new CacheSettings.ProgramCacheListener() {
+        };
+        loader.addListener(removed, second);
+        loader.removeListener(removed, second);
         loader.start();
         loader.scheduleUpdate(new ArrayList<>(channels.getChannels(null)));
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
@@ -63,6 +71,8 @@ public class ProgramLoaderTest {
         loader.onProgramsUpdated(Collections.singletonMap(second, Collections.singletonList(new Program.ProgramBuilder()
                 .setId(1000).setStartTime(monthAhead).setEndTime(monthAhead + TimeUnit.HOURS.toMillis(1)).build())));
         assertEquals(loader.getCurrentProgram(2), reported.get(reported.size() - 1));
+        // the listener filters on the second channel: it hears of no other
+        assertEquals(Collections.singleton(2L), new HashSet<>(heard));
         List<Program> all = loader.getPrograms(2, 0);
         assertEquals(1000, all.get(all.size() - 1).id);
     }
