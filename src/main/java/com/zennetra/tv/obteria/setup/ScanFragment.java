@@ -261,13 +261,15 @@ public final class ScanFragment extends BaseSetupFragment implements BackKeyHand
     }
 
     /**
-     * Calling cancel on a task that is already cancelled or finished only returns false.
+     * Calling cancel on a task that is already cancelled or finished only returns false. A
+     * discovery still running stops with the page.
      */
     @Override
     public final void onDetach() {
         if (this.scanTask != null) {
             this.scanTask.cancel(true);
         }
+        stopDiscovery();
         super.onDetach();
     }
 

@@ -14,16 +14,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zennetra.tv.R;
+import com.zennetra.tv.obteria.util.ui.setup.BaseSetupFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import stubs.device.DeviceHost;
+import stubs.middleware.scan.ScanStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = DeviceHost.TV_QUALIFIERS)
@@ -129,5 +134,35 @@ public class SystemSetupActivityTest {
         SystemSetupActivity activity = Robolectric.buildActivity(SystemSetupActivity.class).setup().get();
         scanAgain(scanToResult(activity));
         assertEquals(0, scanToResult(activity).getSelectedActionPosition());
+    }
+
+    /** Leaving the wizard while it scans stops the discovery: nothing more is found. */
+    @Test
+    public void leavingWhileItScansStopsTheDiscovery() throws Exception {
+        SetupWizardSupport.startMiddlewareClient();
+        ScanStandIn.clearServicePlan();
+        ScanStandIn.setTuneTimeMs(1000);
+        try {
+            ActivityController<SystemSetupActivity> controller = Robolectric.buildActivity(SystemSetupActivity.class).setup();
+            SystemSetupActivity activity = controller.get();
+            activity.findViewById(R.id.buttonOk).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) activity.findViewById(R.id.editFrequency)).setText("11670");
+            ((Spinner) activity.findViewById(R.id.polarization_spinner)).setSelection(0);
+            activity.findViewById(R.id.buttonScan).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Field request = BaseSetupFragment.class.getDeclaredField("discoveryRequest");
+            request.setAccessible(true);
+            Object scan = activity.getFragmentManager().findFragmentById(R.id.setup_container);
+            for (int i = 0; i < 100 && request.get(scan) == null; i++) {
+                Thread.sleep(10);
+            }
+            assertNotNull(request.get(scan));
+            controller.pause().stop().destroy();
+            Thread.sleep(2500);
+            assertTrue(ScanStandIn.networkIds().isEmpty());
+        } finally {
+            ScanStandIn.setTuneTimeMs(50);
+        }
     }
 }
