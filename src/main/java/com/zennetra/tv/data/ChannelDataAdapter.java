@@ -73,12 +73,12 @@ public final class ChannelDataAdapter implements ChannelInfo {
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo
     public final boolean isDeleted() {
-        return this.settings.favorite;
+        return this.source.isDeleted();
     }
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo
     public final boolean isSynced() {
-        return this.source.scrambled;
+        return this.source.isSynced();
     }
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo
@@ -103,7 +103,7 @@ public final class ChannelDataAdapter implements ChannelInfo {
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo
     public final long getLastUpdated() {
-        return this.source.id;
+        return this.source.getLastUpdated();
     }
 
     @Override // com.zennetra.tv.data.channel.ChannelInfo
